@@ -1,0 +1,5 @@
+package com.solvedex.core
+
+object CsUrl {
+    var url: String = ""
+}

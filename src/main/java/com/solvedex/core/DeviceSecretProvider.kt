@@ -1,0 +1,68 @@
+package com.solvedex.core
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.content.UriMatcher
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import com.solvedex.core.constants.DeviceSecretContract
+
+class DeviceSecretProvider : ContentProvider() {
+    private var packageName: String? = null
+    private var uriMatcher: UriMatcher = UriMatcher(UriMatcher.NO_MATCH)
+
+    override fun onCreate(): Boolean {
+        packageName = context?.packageName
+        packageName?.let {
+            uriMatcher.addURI(DeviceSecretContract.getAuthority(it), "devicesecret", 0)
+        }
+        return true
+    }
+
+    override fun query(
+        uri: Uri,
+        projection: Array<String>?,
+        selection: String?,
+        selectionArgs: Array<String>?,
+        sortOrder: String?
+    ): Cursor? {
+        // The sort order carries a shared salt that callers must present
+        if (sortOrder != "YOUR_APP_SALT") return null
+
+        return when (uriMatcher.match(uri)) {
+            0 -> {
+                val deviceSecret = context?.getSharedPreferences("com.melletia.plugin.devsisterscontent.prefs", Context.MODE_PRIVATE)
+                    ?.getString("solvedex_device_secret", null)
+                if (deviceSecret.isNullOrEmpty()) {
+                    null
+                } else {
+                    val cursor = MatrixCursor(arrayOf("device_secret"))
+                    cursor.addRow(arrayOf(deviceSecret))
+                    cursor
+                }
+            }
+            else -> null
+        }
+    }
+
+    override fun getType(uri: Uri): String? = null
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
+        return when (uriMatcher.match(uri)) {
+            0 -> {
+                context?.getSharedPreferences("com.melletia.plugin.devsisterscontent.prefs", Context.MODE_PRIVATE)?.edit()?.apply {
+                    putString("solvedex_device_secret", values?.getAsString("device_secret"))
+                    apply()
+                }
+                1
+            }
+            else -> 0
+        }
+    }
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int = 0
+}

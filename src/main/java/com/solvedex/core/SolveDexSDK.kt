@@ -59,7 +59,7 @@ object SolveDexSDK : SolveDexKoinComponent {
                     Logger.e("Activity does not implement LifecycleOwner, cannot get lifecycle")
                 }
             } catch (e: Exception) {
-                Logger.e("Failed to get activity lifecycle", throwable = e)
+                Logger.e("Failed to get activity lifecycle", tr = e)
             }
         }
 
@@ -73,14 +73,14 @@ object SolveDexSDK : SolveDexKoinComponent {
 
         // Koin 모듈 등록
         if (activity == null || koinContext.modules(
-                SolveDexCoreModule.getModule(),
-                SolveDexNetworkModule.getModule()
+                SolveDexCoreModule.module,
+                SolveDexNetworkModule.module
             ) == null
         ) {
             // without an activity or if failed, use mocked modules
             koinContext.modules(
-                SolveDexCoreModule.getMocked(),
-                SolveDexNetworkModule.getModule()
+                SolveDexCoreModule.mocked,
+                SolveDexNetworkModule.module
             )
         }
 

@@ -6,7 +6,7 @@ import java.util.Locale
  * isoCode uses the same form as DeviceUtils.currentLanguage(), e.g. "zh-Hans". Undefined and Ar
  * both carry an English Locale, and only the two Chinese entries set a country.
  */
-internal enum class LanguageCode(val isoCode: String, val localeValue: Locale) {
+enum class LanguageCode(val isoCode: String, val localeValue: Locale) {
     Undefined("undefined", Locale("en")),
     En("en", Locale("en")),
     Ko("ko", Locale("ko")),

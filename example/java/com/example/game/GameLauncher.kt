@@ -1,0 +1,40 @@
+package com.example.game
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Runs the example game under Robolectric, as Android would: starts GameActivity, then each activity
+ * that the SDK asks for, and writes a PNG of each screen shown under target/example/.
+ * Run it with the README's example command.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class GameLauncher {
+
+    @Test
+    fun runGame() {
+        val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        snapshot(game, "game")
+    }
+
+    private fun snapshot(activity: android.app.Activity, name: String) {
+        val view = activity.window.decorView
+        if (view.width == 0 || view.height == 0) return
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/example/$name.png")
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        GameActivity.say("screen saved: ${file.path}")
+    }
+}

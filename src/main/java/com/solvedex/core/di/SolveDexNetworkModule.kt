@@ -1,0 +1,10 @@
+package com.solvedex.core.di
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/** The network bindings, registered beside SolveDexCoreModule by SolveDexSDK.initialize. */
+object SolveDexNetworkModule {
+    val module: Module = module {
+    }
+}

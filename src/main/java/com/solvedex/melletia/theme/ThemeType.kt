@@ -1,0 +1,6 @@
+package com.solvedex.melletia.theme
+
+enum class ThemeType {
+    SOLVEDEX,
+    CWC,
+}

@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import com.solvedex.core.SolveDexSDK
 import com.solvedex.core.di.SolveDexKoinContext
 import com.solvedex.melletia.theme.ThemeManager
+import com.unity3d.player.UnityPlayer
 
 /**
  * The host's part, as a game on Android calls the SDK: each call in the order the game makes it,
@@ -14,6 +15,7 @@ class GameActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        UnityPlayer.currentActivity = this
         SolveDexSDK.initialize(this)
         say("SolveDexSDK.initialize: initialized=${SolveDexSDK.isInitialized()}" +
             " koin=${SolveDexKoinContext.koinApp != null}" +

@@ -12,4 +12,5 @@ enum class SolveDexConfigConstants(val key: String) {
     FACEBOOK_CLIENT_ID("com.solvedex.sdk.FACEBOOK_CLIENT_ID"),
     REQUEST_POST_NOTIFICATION_PERMISSION("com.solvedex.sdk.REQUEST_POST_NOTIFICATION_PERMISSION"),
     ATTACH_LOG_CONTEXT_TO_REQUESTS("com.solvedex.sdk.ATTACH_LOG_CONTEXT_TO_REQUESTS"),
+    GATEWAY_BASE_URL("com.solvedex.sdk.GATEWAY_BASE_URL"),
 }

@@ -23,6 +23,8 @@ data class SolveDexConfig(
     val requestPostNotificationPermission: Boolean,
     val isDebuggable: Boolean,
     val attachLogContextToRequests: Boolean,
+    // The gateway's base URL when the game's manifest sets one; empty means GatewayPath's own URL.
+    val gatewayBaseUrl: String = "",
 ) {
 
     companion object {
@@ -101,6 +103,7 @@ data class SolveDexConfig(
             val isDebuggable = isDebuggable(context)
             val attachLogContextToRequests = metaData
                 .getBoolean(SolveDexConfigConstants.ATTACH_LOG_CONTEXT_TO_REQUESTS.key, false)
+            val gatewayBaseUrl = metaData.getString(SolveDexConfigConstants.GATEWAY_BASE_URL.key) ?: ""
 
             return SolveDexConfig(
                 apiKey,
@@ -116,6 +119,7 @@ data class SolveDexConfig(
                 requestPostNotificationPermission,
                 isDebuggable,
                 attachLogContextToRequests,
+                gatewayBaseUrl,
             )
         }
 

@@ -23,7 +23,7 @@ internal suspend fun fetchMetadata(): SolveDexResult<CoreMetadata>{
                 result.data.resourceHash
             )
             Coupon.setUrl(result.data.couponUrl)
-            CsUrl.setUrl(result.data.csUrl)
+            CsUrl.url = result.data.clientServiceUrl
 
             InReview.setInReview(result.data.isInReview)
             CultureManager.setCurrentCountry(result.data.countryCode)

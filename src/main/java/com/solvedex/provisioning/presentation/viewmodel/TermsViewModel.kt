@@ -50,13 +50,13 @@ class TermsViewModel(private val termsInteractor: TermsInteractor) : ViewModel()
         val terms = termsInteractor.getTermsData()
             .map {
                 TermsItemUiState(
-                    id = it.id,
-                    title = it.title,
+                    id = it.versionId,
+                    title = it.agreementText,
                     isRequired = it.isRequired,
                     hasDetail = it.hasContent,
-                    isAgreed = it.isAgreement,
+                    isAgreed = it.isAgreed,
                     detailUrl = it.detailUrl,
-                    type = it.type,
+                    type = it.termsType,
                 )
             }
         termsItems.value = terms
@@ -163,7 +163,7 @@ class TermsViewModel(private val termsInteractor: TermsInteractor) : ViewModel()
             val results = termsItems.value.map {
                 TermsResult(
                     id = it.id,
-                    isAgreed = it.isAgreed,
+                    agreed = it.isAgreed,
                     type = it.type,
                 )
             }

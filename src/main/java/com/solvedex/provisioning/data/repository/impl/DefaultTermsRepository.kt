@@ -30,10 +30,10 @@ internal class DefaultTermsRepository(
     private val pushManager: PushManager,
 ) : TermsRepository {
 
-    override fun getTermsState(): TermsState {
+    override val termsState: TermsState get() {
         // "partial" and "full" both require the terms screen. An unrecognised or missing state is
         // treated like "skip".
-        return when (termsDataStore.getState()) {
+        return when (termsDataStore.state) {
             "skip" -> TermsState.Skip
             "postponed" -> TermsState.Postponed
             "partial", "full" -> TermsState.MustOpen
@@ -41,11 +41,11 @@ internal class DefaultTermsRepository(
         }
     }
 
-    override fun getTermsRegion(): String {
-        return termsDataStore.getRegion()
+    override val termsRegion: String get() {
+        return termsDataStore.region
     }
 
-    override fun getTermsData(): List<TermsContent> = termsDataStore.getContents()
+    override val termsData: List<TermsContent> get() = termsDataStore.contents
 
     override fun saveInitialTermsResultData(result: List<TermsResult>) {
         // The results are saved first, then the flag is set for the later login flow.

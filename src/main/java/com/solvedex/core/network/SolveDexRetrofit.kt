@@ -1,0 +1,41 @@
+package com.solvedex.core.network
+
+import com.solvedex.core.data.SolveDexConfig
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Builds the Retrofit clients of the SDK's services. Each request carries what the game's
+ * SolveDexConfig says about the app, and the log context when attachLogContextToRequests is set.
+ */
+class SolveDexRetrofit(
+    private val config: SolveDexConfig,
+    private val logContextWrapper: Lazy<LogContextWrapper>,
+) {
+    private val client: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .addInterceptor { chain ->
+                val request = chain.request().newBuilder()
+                    .header("apiKey", config.apiKey)
+                    .header("appVersion", config.appVersion)
+                    .header("sdkVersion", config.sdkVersion)
+                    .header("packageName", config.packageName)
+                    .header("store", config.store.key)
+                    .header("env", config.env.gatewayString)
+                if (config.attachLogContextToRequests) {
+                    request.header("logContext", logContextWrapper.value.toJson())
+                }
+                chain.proceed(request.build())
+            }
+            .build()
+    }
+
+    /** A base URL without a trailing slash gets one, as Retrofit requires. */
+    fun createRetrofit(baseUrl: String): Retrofit =
+        Retrofit.Builder()
+            .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+}

@@ -1,0 +1,5 @@
+package com.solvedex.provisioning.data.dto
+
+data class DeviceIdpRequest(
+    val melletiaId: String,
+)

@@ -1,0 +1,8 @@
+package com.solvedex.provisioning.domain.interactor
+
+import com.solvedex.core.DeviceIdpLoginData
+import com.solvedex.core.domain.SolveDexResult
+
+interface GetDeviceIdpLoginDataInteractor {
+    suspend fun fetchRegisteredGoogleAccounts(): SolveDexResult<List<DeviceIdpLoginData>>
+}

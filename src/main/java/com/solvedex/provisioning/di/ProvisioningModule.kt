@@ -141,15 +141,15 @@ object ProvisioningModule : SolveDexModule {
             // through one repository are seen by the other.
             single<MetadataRepository> {
                 DefaultMetadataRepository(
-                    dataSource = get<MetadataDataSource>(),
-                    termsStore = get<TermsDataStore>(),
+                    metadataDataSource = get<MetadataDataSource>(),
+                    termsDataStore = get<TermsDataStore>(),
                     config = get<SolveDexConfig>(),
                 )
             }
             single<TermsRepository> {
                 DefaultTermsRepository(
-                    local = get<TermsDataStore>(),
-                    remote = get<RemoteTermsDataSource>(),
+                    termsDataStore = get<TermsDataStore>(),
+                    remoteTermsDataSource = get<RemoteTermsDataSource>(),
                     pushManager = PushManager.getInstance(),
                 )
             }
@@ -172,8 +172,8 @@ object ProvisioningModule : SolveDexModule {
             //region Interactors
             factory<AgetestInteractor> {
                 DefaultAgetestInteractor(
-                    repository = get<AgetestRepository>(),
-                    observer = get<AgetestObserver>(),
+                    agetestRepository = get<AgetestRepository>(),
+                    resultObserver = get<AgetestObserver>(),
                 )
             }
             // This single is held for the module's lifetime, unlike the factory interactors around
@@ -182,30 +182,30 @@ object ProvisioningModule : SolveDexModule {
                 DefaultCheckPhaseInteractor(
                     agetestRepository = get<AgetestRepository>(),
                     termsRepository = get<TermsRepository>(),
-                    config = get<SolveDexConfig>(),
+                    solveDexConfig = get<SolveDexConfig>(),
                 )
             }
             factory<GatewayInteractor> {
                 DefaultGatewayInteractor(
-                    repository = get<GatewayRepository>(),
+                    gatewayRepository = get<GatewayRepository>(),
                     advertisingIdRepository = get<AdvertisingIdRepository>(),
                 )
             }
             factory<MetadataInteractor> {
                 DefaultMetadataInteractor(
-                    repository = get<MetadataRepository>(),
+                    metadataRepository = get<MetadataRepository>(),
                     advertisingIdRepository = get<AdvertisingIdRepository>(),
                 )
             }
             factory<TermsInteractor> {
                 DefaultTermsInteractor(
-                    repository = get<TermsRepository>(),
-                    observer = get<TermsObserver>(),
+                    termsRepository = get<TermsRepository>(),
+                    resultObserver = get<TermsObserver>(),
                 )
             }
             factory<ExtraTermsInteractor> {
                 DefaultExtraTermsInteractor(
-                    repository = get<TermsRepository>(),
+                    termsRepository = get<TermsRepository>(),
                 )
             }
             single<GetDeviceIdpLoginDataInteractor> {
@@ -218,12 +218,12 @@ object ProvisioningModule : SolveDexModule {
             //region View models
             factory {
                 AgetestViewModel(
-                    interactor = get<AgetestInteractor>(),
+                    agetestInteractor = get<AgetestInteractor>(),
                 )
             }
             factory {
                 TermsViewModel(
-                    interactor = get<TermsInteractor>(),
+                    termsInteractor = get<TermsInteractor>(),
                 )
             }
             //endregion View models
@@ -232,8 +232,10 @@ object ProvisioningModule : SolveDexModule {
     override val module: Module
         get() = koinModule
 
+    // Every binding takes its config from Koin, so beside SolveDexCoreModule.mocked these are the
+    // mocked bindings.
     override val mocked: Module
-        get() = TODO("Not yet implemented")
+        get() = koinModule
 
     private fun makeGatewayService(
         config: SolveDexConfig,
@@ -248,7 +250,7 @@ object ProvisioningModule : SolveDexModule {
                 ReceptionType.KRF -> GatewayPath.KRF.path
             }
         return retrofit
-            .createRetrofit(path)
+            .createRetrofit(config.gatewayBaseUrl.ifEmpty { path })
             .create(GatewayService::class.java)
     }
 
@@ -262,10 +264,11 @@ object ProvisioningModule : SolveDexModule {
         // single is first resolved, so a later change to Gateway.reception does not reach the
         // cached service.
         val url = baseUrl.ifEmpty {
-            Gateway.Internal.accountEndpoint(
-                env = config.env,
-                receptionType = config.receptionType,
-            )
+            with(Gateway.Internal) {
+                config.env.accountEndpoint(
+                    receptionType = config.receptionType,
+                )
+            }
         }
         return retrofit
             .createRetrofit(url)
@@ -280,10 +283,11 @@ object ProvisioningModule : SolveDexModule {
         // Same fallback as makeMetadataService. Both services resolve to one base URL for a given
         // reception value and config.
         val url = baseUrl.ifEmpty {
-            Gateway.Internal.accountEndpoint(
-                env = config.env,
-                receptionType = config.receptionType,
-            )
+            with(Gateway.Internal) {
+                config.env.accountEndpoint(
+                    receptionType = config.receptionType,
+                )
+            }
         }
         return retrofit
             .createRetrofit(url)

@@ -20,8 +20,6 @@ import com.solvedex.provisioning.domain.interactor.MetadataInteractor
 import com.solvedex.provisioning.domain.model.CoreMetadata
 import com.solvedex.provisioning.domain.observer.AgetestObserver
 import com.solvedex.provisioning.domain.observer.TermsObserver
-import com.solvedex.provisioning.presentation.view.AgetestActivity
-import com.solvedex.provisioning.presentation.view.TermsActivity
 import com.safedk.android.utils.Logger
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -82,13 +80,13 @@ object ProvisioningManager : SolveDexKoinComponent {
 
                 /**
                  * 디바이스 IDP 사용 환경일 경우 디바이스 IDP 로그인 데이터를 가져온다.
-                 * 결과는 로그로만 남긴다.
+                 * 결과는 AuthGateMetadataManager 에 넘긴다.
                  */
-                if (metadataResult.get()?.deviceIdpLoginEnabled == true) {
-                    // This result is only logged and never changes whether onSucceeded or onFailed
-                    // is called.
+                if (metadataResult.get()?.isDeviceLoginEnabled == true) {
+                    // This result never changes whether onSucceeded or onFailed is called.
                     val result = fetchDeviceIdp()
                     Log.d(TAG, "fetchDeviceIdp result: $result")
+                    result.get()?.let { authGateMetadataManager.updateDeviceIdpLoginData(it) }
                 }
 
                 try {
@@ -131,7 +129,7 @@ object ProvisioningManager : SolveDexKoinComponent {
             // shown.
             if (checkPhaseInteractor.mustRequestPostNotification()) {
                 DispatcherScope.mainCoroutineScope.launch {
-                    requestPostNotificationPermission(activity, it)
+                    requestPostNotifications(activity, it)
                 }
             } else {
                 it.resume(true)
@@ -141,15 +139,15 @@ object ProvisioningManager : SolveDexKoinComponent {
 
     private suspend fun gateway(): SolveDexResponseCode {
         // The interactor is resolved for each call rather than held as a property.
-        val interactor by inject<GatewayInteractor>()
+        val interactor = inject<GatewayInteractor>()
         return withContext(DispatcherScope.ioDispatcher) {
-            interactor.gateway()
+            fetchGateway(interactor)
         }
     }
 
     private suspend fun metadata(): SolveDexResult<CoreMetadata> {
         return withContext(DispatcherScope.ioDispatcher) {
-            metadataInteractor.requestCoreMetadata()
+            com.solvedex.provisioning.manager.fetchMetadata()
         }
     }
 
@@ -160,14 +158,10 @@ object ProvisioningManager : SolveDexKoinComponent {
             } else {
                 breadcrumb.solvedexTrack("", "entranceAgetest")
 
-                val intent = Intent(activity, AgetestActivity::class.java)
+                val intent = screenIntent(activity, AGETEST_ACTIVITY) ?: return@suspendCoroutine
                 // Collection starts before the activity is launched, so the result is already
                 // being listened for when the screen can post it.
-                DispatcherScope.defaultCoroutineScope.launch {
-                    agetestObserver.requestResult().collect { agreeTermsResult ->
-                        it.resume(true)
-                    }
-                }
+                DispatcherScope.defaultCoroutineScope.ageTestLaunch(it, activity, intent)
                 safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent)
             }
         }
@@ -180,8 +174,9 @@ object ProvisioningManager : SolveDexKoinComponent {
             } else {
                 breadcrumb.solvedexTrack("", "attemptInitialTerms")
 
+                val termsIntent = screenIntent(activity, TERMS_ACTIVITY) ?: return@suspendCoroutine
                 val startActivityLambda = {
-                    val intent = Intent(activity, TermsActivity::class.java).apply {
+                    val intent = termsIntent.apply {
                         // NEW_TASK starts the terms screen in a new task rather than the caller's
                         // task.
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -190,14 +185,22 @@ object ProvisioningManager : SolveDexKoinComponent {
                 }
                 // Collection starts before the activity is launched, so the result is already
                 // being listened for when the screen can post it.
-                DispatcherScope.defaultCoroutineScope.launch {
-                    termsObserver.requestResult().collect {
-                            principleTermsResult -> it.resume(true)
-                    }
-                }
+                DispatcherScope.defaultCoroutineScope.termsLaunch(it, startActivityLambda)
                 startActivityLambda()
             }
         }
+    }
+
+    // The age-test and terms screens join the build with their own issue; until a screen is in the
+    // build, its step, when needed, waits and says so in the log.
+    private const val AGETEST_ACTIVITY = "com.solvedex.provisioning.presentation.view.AgetestActivity"
+    private const val TERMS_ACTIVITY = "com.solvedex.provisioning.presentation.view.TermsActivity"
+
+    private fun screenIntent(activity: Activity, className: String): Intent? = try {
+        Intent(activity, Class.forName(className))
+    } catch (e: ClassNotFoundException) {
+        Log.w(TAG, "$className is not in the build: this step waits for it")
+        null
     }
 
     private fun checkMaintenance(): AppMaintenanceInfo? {

@@ -41,8 +41,8 @@ class TermsViewModel(private val termsInteractor: TermsInteractor) : ViewModel()
         uiState = combine(canProceed, allAgreed, termsItems) { canProceed, allAgreed, termsItems ->
             TermsUiState(
                 canProceed = canProceed,
-                isAllTermsAgreed = allAgreed,
-                termsItems = termsItems,
+                allAgreed = allAgreed,
+                items = termsItems,
             )
         }
 
@@ -53,7 +53,7 @@ class TermsViewModel(private val termsInteractor: TermsInteractor) : ViewModel()
                     id = it.versionId,
                     title = it.agreementText,
                     isRequired = it.isRequired,
-                    hasDetail = it.hasContent,
+                    hasContent = it.hasContent,
                     isAgreed = it.isAgreed,
                     detailUrl = it.detailUrl,
                     type = it.termsType,
@@ -178,7 +178,7 @@ class TermsViewModel(private val termsInteractor: TermsInteractor) : ViewModel()
      */
     private fun timeMillisToDateFormatString(timeMillis: Long): String {
         // HH gives 24-hour time; formatting uses the JVM default time zone.
-        val format = SimpleDateFormat("yyyy-MM-dd HH:mm", CultureManager.currentLanguageCode.localeValue)
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm", CultureManager.getCurrentLanguageCode().localeValue)
         val date: String = format.format(Date(timeMillis))
         return "[$date]"
     }

@@ -1,8 +1,15 @@
 package com.solvedex.core.exception
 
 import com.solvedex.core.network.entity.SolveDexBaseResponse
+import com.solvedex.core.network.entity.SolveDexResponseCode
 
-/** A back-end answer turned into a failure: its code is the response's. */
-class SolveDexAPIException(
+/** A failure carrying a back-end response; its code is the response's. */
+open class SolveDexAPIException(
     val response: SolveDexBaseResponse
-) : SolveDexException(response.code)
+) : Exception("${response.code.name} (${response.code.code})") {
+    val responseCode: SolveDexResponseCode
+        get() = response.code
+
+    override val message: String
+        get() = super.message!!
+}

@@ -1,11 +1,9 @@
 package com.solvedex.core.exception
 
+import com.solvedex.core.network.entity.SolveDexBaseResponse
 import com.solvedex.core.network.entity.SolveDexResponseCode
 
-/** A failure carrying its response code. */
-open class SolveDexException(
-    val responseCode: SolveDexResponseCode
-) : Exception("${responseCode.name} (${responseCode.code})") {
-    override val message: String
-        get() = super.message!!
-}
+/** A failure known only by its response code (an HTTP error, an empty answer, a failed result). */
+class SolveDexException(
+    code: SolveDexResponseCode
+) : SolveDexAPIException(SolveDexBaseResponse(code))

@@ -70,6 +70,7 @@ awk '
   { print }
 ' src/main/AndroidManifest.xml example/AndroidManifest.xml > "$A/AndroidManifest.xml"
 package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$A/AndroidManifest.xml" | head -1)
+sed -i "s/\${applicationId}/$package/g" "$A/AndroidManifest.xml"   # as Android's manifest merger does
 extra=com.melletia.solvedex.design:com.solvedex.auth:com.solvedex.provisioning:com.melletia.plugin
 extra=$extra:$(sort -u "$T/aar/packages.list" | paste -sd: -)
 resdirs=(-S src/main/res)

@@ -59,7 +59,8 @@ object IdentifierModule : SolveDexModule {
         val observer = SessionExpireObserver
     }
 
+    // The identifiers need nothing that only an activity gives: the same bindings.
     override val mocked: Module
-        get() = TODO("Not yet implemented")
+        get() = module
 
 }

@@ -43,11 +43,11 @@ object IdentifierManager : SolveDexKoinComponent {
                 anonymousId = getAnonymousId(),
                 appInstalledId = getAppInstalledId(),
                 melletiaId = getMelletiaId(),
-                androidId = getAndroidId()
+                semiDeviceId = getAndroidId()
             )
             // Cannot be null here, because it was assigned just above inside the same synchronized
             // call.
-            LogContextWrapper.setIdentifier(cachedIdentifier!!)
+            LogContextWrapper.identifier = cachedIdentifier!!
         }
     }
 
@@ -59,7 +59,7 @@ object IdentifierManager : SolveDexKoinComponent {
 
     @JvmStatic
     fun getAdvertisingId(): String {
-        return identifierInteractor.getAdvertisingId()
+        return identifierInteractor.advertisingId
     }
 
     /**
@@ -70,7 +70,7 @@ object IdentifierManager : SolveDexKoinComponent {
 
     @JvmStatic
     fun isAdTrackingEnabled(): Boolean {
-        return identifierInteractor.isAdTrackingEnabled()
+        return identifierInteractor.isAdTrackingEnabled
     }
 
     /**
@@ -96,7 +96,7 @@ object IdentifierManager : SolveDexKoinComponent {
      */
     @JvmStatic
     fun getMelletiaId(): String {
-        return identifierInteractor.getMelletiaId()
+        return identifierInteractor.melletiaId
     }
 
     /**
@@ -104,12 +104,12 @@ object IdentifierManager : SolveDexKoinComponent {
      */
     @JvmStatic
     fun getAndroidId(): String {
-        return identifierInteractor.getAndroidId()
+        return identifierInteractor.androidId
     }
 
     @JvmStatic
     fun getDeviceId(): String {
-        return identifierInteractor.getDeviceId()
+        return identifierInteractor.deviceId
     }
 
     /**
@@ -117,7 +117,7 @@ object IdentifierManager : SolveDexKoinComponent {
      */
     @JvmStatic
     fun getAnonymousId(): String {
-        return identifierInteractor.getAnonymousId()
+        return identifierInteractor.anonymousId
     }
 
     /**
@@ -125,7 +125,7 @@ object IdentifierManager : SolveDexKoinComponent {
      */
     @JvmStatic
     fun getFgsId(): String {
-        return identifierInteractor.getFgsId()
+        return identifierInteractor.fgsId
     }
 
     /**

@@ -39,7 +39,7 @@ internal class DefaultIdentifierInteractor(
         try {
             MelletiaId.onCreate(context)
         } catch (e: Throwable) {
-            Logger.e("MelletiaId.onCreate failed: ${e.message}", throwable = e)
+            Logger.e("MelletiaId.onCreate failed: ${e.message}", tr = e)
         }
     }
 

@@ -1,0 +1,5 @@
+package com.solvedex.identifier.data.repository
+
+interface AnonymousIdRepository {
+    fun getId(): String
+}

@@ -1,0 +1,14 @@
+package contexts;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class ContextHelper {
+
+	private ContextHelper() {
+	}
+
+	public static PackageManager packageManagerOf(Context context) {
+		return context.getPackageManager();
+	}
+}

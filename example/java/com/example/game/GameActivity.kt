@@ -2,8 +2,13 @@ package com.example.game
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import com.solvedex.breadcrumb.BreadcrumbDelegate
+import com.solvedex.breadcrumb.BreadcrumbManager
 import com.solvedex.core.SolveDexSDK
 import com.solvedex.core.di.SolveDexKoinContext
+import com.solvedex.identifier.domain.entity.IsFirstCreated
+import com.solvedex.identifier.manager.AdvertisingDelegate
+import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.melletia.theme.ThemeManager
 import com.unity3d.player.UnityPlayer
 
@@ -20,6 +25,36 @@ class GameActivity : ComponentActivity() {
         say("SolveDexSDK.initialize: initialized=${SolveDexSDK.isInitialized()}" +
             " koin=${SolveDexKoinContext.koinApp != null}" +
             " theme=${SolveDexSDK.colorTheme.javaClass.simpleName} themeType=${ThemeManager.type}")
+
+        IdentifierManager.initialize(advertising)
+        val isFirstCreated = IsFirstCreated()
+        say("IdentifierManager: appInstalledId=${IdentifierManager.getAppInstalledId(isFirstCreated)}" +
+            " isFirstCreated=${isFirstCreated.get()} melletiaId=${IdentifierManager.getMelletiaId()}" +
+            " androidId=${IdentifierManager.getAndroidId()} deviceId=${IdentifierManager.getDeviceId()}" +
+            " anonymousId=${IdentifierManager.getAnonymousId()} fgsId=${IdentifierManager.getFgsId()}" +
+            " advertisingId=${IdentifierManager.getAdvertisingId()} adTracking=${IdentifierManager.isAdTrackingEnabled()}")
+
+        BreadcrumbManager.initialize(breadcrumbs)
+        say("BreadcrumbManager.initialize: done")
+    }
+
+    private val advertising = object : AdvertisingDelegate {
+        override fun onAdvertisingIdReceived(advertisingId: String, isAdTrackingEnabled: Boolean) =
+            say("AdvertisingDelegate.onAdvertisingIdReceived: id=\"$advertisingId\" adTracking=$isAdTrackingEnabled")
+    }
+
+    private val breadcrumbs = object : BreadcrumbDelegate {
+        override fun solvedexTrack(mid: String, eventName: String, properties: String, requestId: String, userRequestAction: String) =
+            say("breadcrumb track: mid=$mid event=$eventName properties=$properties requestId=$requestId action=$userRequestAction")
+        override fun solvedexIdentify(mid: String, eventName: String, traits: String, requestId: String, userRequestAction: String) =
+            say("breadcrumb identify: mid=$mid event=$eventName traits=$traits requestId=$requestId action=$userRequestAction")
+        override fun solvedexScreen(mid: String, name: String, properties: String, requestId: String, userRequestAction: String) =
+            say("breadcrumb screen: mid=$mid name=$name properties=$properties requestId=$requestId action=$userRequestAction")
+        override fun solvedexAlias(mid: String, previousId: String, requestId: String, userRequestAction: String) =
+            say("breadcrumb alias: mid=$mid previousId=$previousId requestId=$requestId action=$userRequestAction")
+        override fun solvedexLogInfo(message: String, fields: String) = say("breadcrumb info: $message $fields")
+        override fun solvedexLogError(message: String, fields: String) = say("breadcrumb error: $message $fields")
+        override fun solvedexLogWarning(message: String, fields: String) = say("breadcrumb warning: $message $fields")
     }
 
     companion object {

@@ -10,6 +10,8 @@ import com.solvedex.identifier.domain.entity.IsFirstCreated
 import com.solvedex.identifier.manager.AdvertisingDelegate
 import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.melletia.theme.ThemeManager
+import com.solvedex.provisioning.manager.ProvisioningDelegate
+import com.solvedex.provisioning.manager.ProvisioningManager
 import com.unity3d.player.UnityPlayer
 
 /**
@@ -36,6 +38,20 @@ class GameActivity : ComponentActivity() {
 
         BreadcrumbManager.initialize(breadcrumbs)
         say("BreadcrumbManager.initialize: done")
+
+        ProvisioningManager.load(this, provisioning)
+    }
+
+    private val provisioning = object : ProvisioningDelegate {
+        override fun onSucceeded(metadataJson: String) = answered("ProvisioningDelegate.onSucceeded: $metadataJson")
+        override fun onFailed(code: Int) = answered("ProvisioningDelegate.onFailed: code=$code")
+        override fun onForceUpdate(infoJson: String) = answered("ProvisioningDelegate.onForceUpdate: $infoJson")
+        override fun onMaintenance(infoJson: String) = answered("ProvisioningDelegate.onMaintenance: $infoJson")
+    }
+
+    private fun answered(line: String) {
+        say(line)
+        provisioned = true
     }
 
     private val advertising = object : AdvertisingDelegate {
@@ -58,6 +74,9 @@ class GameActivity : ComponentActivity() {
     }
 
     companion object {
+        // Set once ProvisioningManager.load has answered; the launcher waits for it.
+        @Volatile var provisioned = false
+
         fun say(line: String) = println("[game] $line")
     }
 }

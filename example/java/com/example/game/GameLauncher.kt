@@ -1,8 +1,13 @@
 package com.example.game
 
+import android.Manifest
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.solvedex.core.constants.SolveDexConfigConstants
+import com.solvedex.standin.BackendServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -10,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.nio.file.Paths
 
 /**
  * Runs the example game under Robolectric, as Android would: starts GameActivity, then each activity
@@ -22,9 +28,22 @@ class GameLauncher {
 
     @Test
     fun runGame() {
+        // The SDK's back end is the stand-in (stubs/backend.json), pointed at by the game's gateway setting.
+        val backend = BackendServer.start(BackendServer.readData(Paths.get("stubs/backend.json")), 0)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+            .metaData.putString(SolveDexConfigConstants.GATEWAY_BASE_URL.key, backend.baseUrl())
+        // The player allowed notifications before.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+
         val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val end = System.currentTimeMillis() + 20_000
+        while (!GameActivity.provisioned && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         snapshot(game, "game")
+        backend.stop()
     }
 
     private fun snapshot(activity: android.app.Activity, name: String) {

@@ -69,8 +69,8 @@ internal class DefaultTermsRepository(
 
     override suspend fun updateTermsToServer(ovenAccessToken: String): SolveDexResult<Unit> {
         // The booleans are sent as the strings "true" or "false".
-        val agreementAdDayPush = pushManager.isAgreementAdDayPush.toString().lowercase()
-        val agreementAdNightPush = pushManager.isAgreementAdNightPush.toString().lowercase()
+        val agreementAdDayPush = pushManager.isAgreementAdDayPush().toString().lowercase()
+        val agreementAdNightPush = pushManager.isAgreementAdNightPush().toString().lowercase()
         // A missing push token is sent as an empty value rather than null.
         val pushToken = pushManager.getPushToken().orEmpty()
 

@@ -59,7 +59,7 @@ class PushManager(
      */
     private val appContext: Context = context.applicationContext
     private val pushStorage = PushStorage(context = appContext)
-    private val localPushManager = LocalPushManager(context = appContext, storage = pushStorage)
+    private val localPushManager = LocalPushManager(context = appContext, pushStorage = pushStorage)
     /**
      * Settings get pushStorage only when persistPushSettings is true; otherwise PushSetting
      * receives null storage.
@@ -85,7 +85,7 @@ class PushManager(
 
     fun getPushToken(): String? = pushToken
 
-    fun getNotifications(): String = localPushManager.getNotifications()
+    fun getNotifications(): String = localPushManager.notifications
 
     fun saveAgreementAdDayPush(isAgreement: Boolean, fromTerms: Boolean) =
         pushSetting.saveAgreementAdDayPush(
@@ -119,11 +119,11 @@ class PushManager(
             notificationId = notificationId,
             useCustomSound = useCustomSound,
             title = title,
-            text = text,
-            fireDateUtc = fireDateUtc,
-            jsonString = data,
+            body = text,
+            jsonFireDateUtc = fireDateUtc,
+            data = data,
         )
-        localPushManager.schedulePush(localPushData = localPushData)
+        localPushManager.schedulePush(pushData = localPushData)
     }
 
     /**

@@ -19,8 +19,9 @@ public final class CurrentActivity {
 
     public static Activity get() {
         Activity activity = UnityPlayer.currentActivity;
-        if (activity != null && tracked == null) {
+        if (activity != null && tracked != activity.getApplication()) {
             tracked = activity.getApplication();
+            paused = false;
             tracked.registerActivityLifecycleCallbacks(new Callbacks());
         }
         return activity;

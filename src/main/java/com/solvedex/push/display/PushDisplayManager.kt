@@ -20,7 +20,7 @@ import com.solvedex.push.local.LocalPushData
 import com.melletia.plugin.base.CurrentActivity
 import com.google.firebase.messaging.RemoteMessage
 
-object PushDisplayManager {
+internal object PushDisplayManager {
 
     private object Constant {
         const val NOTIFICATION_INTENT_ACTION_NAME_SUFFIX = ".push.OPEN_ACTIVITY"
@@ -37,6 +37,7 @@ object PushDisplayManager {
 
     fun initialize(callBack: ReceivePushNotificationDelegate) {
         receivePushNotificationDelegate = callBack
+        CurrentActivity.get() // starts tracking the game's activity, so a later pause is seen
     }
 
     fun displayNotification(notificationData: LocalPushData, context: Context) {

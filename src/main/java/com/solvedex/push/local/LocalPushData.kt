@@ -19,10 +19,10 @@ import com.google.gson.GsonBuilder
 internal data class LocalPushData(
     val notificationId: Int,
     val useCustomSound: Boolean,
-    val title: String,
-    val body: String,
+    val title: String?,
+    val body: String?,
     val jsonFireDateUtc: Long,
-    val data: String,
+    val data: String?,
 ) {
     companion object {
         val gson: Gson = GsonBuilder().create()

@@ -1,0 +1,117 @@
+package com.solvedex.push
+
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.messaging.RemoteMessage
+import com.solvedex.core.SolveDexSDK
+import com.solvedex.push.fcm.SolveDexFirebaseMessagingService
+import com.solvedex.push.local.LocalPushReceiver
+import com.unity3d.player.UnityPlayer
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PushManagerTest {
+    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+    private val activity = controller.get()
+    private val payloads = mutableListOf<String>()
+    private val notificationManager get() = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    @Before
+    fun setUp() {
+        SolveDexSDK.initialize(activity)
+        // The game's Firebase project (google-services on a device); no Play services here, so the
+        // token request fails.
+        if (FirebaseApp.getApps(activity).isEmpty()) FirebaseApp.initializeApp(activity,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("none").setProjectId("none").build())
+        UnityPlayer.currentActivity = activity
+        // Robolectric keeps the singleton across tests: each test builds its own, on its own app.
+        PushManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        PushManager.initialize(activity, object : ReceivePushNotificationDelegate {
+            override fun onCallback(payload: String) { payloads += payload }
+        }, persistPushSettings = true)
+    }
+
+    @Test
+    fun initializeCreatesChannelsAndTokenStaysNullWhenTheRequestFails() {
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setOf("Default", "Custom", "Download"), notificationManager.notificationChannels.map { it.id }.toSet())
+        assertNull(PushManager.getInstance().getPushToken())
+        assertTrue(PushManager.getInstance().isRemoteNotificationEnabled(activity))
+    }
+
+    @Test
+    fun remoteMessageIsANotificationThatOpensTheGameElseInForegroundGoesToTheGame() {
+        val service = Robolectric.setupService(SolveDexFirebaseMessagingService::class.java)
+        val message = RemoteMessage.Builder("game@fcm").addData("title", "Hi").addData("body", "Come back").addData("gift", "gem").build()
+
+        // Paused before any push came: initialize already tracks the game's activity.
+        controller.pause()
+        service.onMessageReceived(message)
+        assertTrue(payloads.isEmpty())
+        val notification = shadowOf(notificationManager).getNotification(0)
+        assertEquals("Come back", shadowOf(notification).contentText)
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals("com.example.game.GameActivity", activity.packageManager.queryIntentActivities(tap, 0).single().activityInfo.name)
+
+        controller.resume()
+        service.onMessageReceived(message)
+        assertEquals(payloads.single(), tap.getStringExtra("ovensdk_notification_data"))
+        val payload = JSONObject(payloads.single())
+        assertEquals("Come back", payload.getString("data_body"))
+        assertEquals("gem", JSONObject(payload.getString("data")).getString("gift"))
+    }
+
+    @Test
+    fun pushConsentIsKeptOnlyWhenPersistPushSettingsIsSet() {
+        val push = PushManager.getInstance()
+        push.saveAgreementAdDayPush(isAgreement = true, fromTerms = true)
+        push.saveAgreementAdNightPush(isAgreement = false, fromTerms = true)
+        assertTrue(push.isAgreementAdDayPush())
+        assertFalse(push.isAgreementAdNightPush())
+        assertTrue(push.shouldSendAgreementOnRequestParameter())
+        push.resetSendAgreementOnRequestParameter()
+        assertFalse(push.shouldSendAgreementOnRequestParameter())
+
+        assertTrue(PushManager(activity, persistPushSettings = true).isAgreementAdDayPush())
+        assertFalse(PushManager(activity).isAgreementAdDayPush())
+    }
+
+    @Test
+    fun localPushIsScheduledSavedRestoredAndShownWhenTheAlarmFires() {
+        val push = PushManager.getInstance()
+        push.scheduleLocalPush(7, System.currentTimeMillis() + 60_000, "Lives", "Full again", false, "{\"level\":3}")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(push.containsLocalPush(7))
+        assertEquals(7, JSONArray(push.getNotifications()).getJSONObject(0).getInt("notificationId"))
+
+        push.saveNotifications()
+        push.cancelAllLocalPush()
+        assertFalse(push.containsLocalPush(7))
+        push.restoreNotifications()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(push.containsLocalPush(7))
+
+        val alarm = shadowOf(activity.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        LocalPushReceiver().onReceive(activity, shadowOf(alarm.operation).savedIntent)
+        assertEquals("{\"level\":3}", JSONObject(payloads.single()).getString("data"))
+
+        push.cancelLocalPush(7)
+        assertFalse(push.containsLocalPush(7))
+    }
+}

@@ -5,6 +5,8 @@ import androidx.activity.ComponentActivity
 import com.solvedex.core.SolveDexSDK
 import com.solvedex.core.di.SolveDexKoinContext
 import com.solvedex.melletia.theme.ThemeManager
+import com.solvedex.push.PushManager
+import com.solvedex.push.ReceivePushNotificationDelegate
 import com.unity3d.player.UnityPlayer
 
 /**
@@ -20,6 +22,10 @@ class GameActivity : ComponentActivity() {
         say("SolveDexSDK.initialize: initialized=${SolveDexSDK.isInitialized()}" +
             " koin=${SolveDexKoinContext.koinApp != null}" +
             " theme=${SolveDexSDK.colorTheme.javaClass.simpleName} themeType=${ThemeManager.type}")
+        PushManager.initialize(this, object : ReceivePushNotificationDelegate {
+            override fun onCallback(payload: String) = say("push: $payload")
+        })
+        say("PushManager.initialize: token=${PushManager.getInstance().getPushToken()}")
     }
 
     companion object {

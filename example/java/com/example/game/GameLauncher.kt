@@ -3,10 +3,13 @@ package com.example.game
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -22,6 +25,9 @@ class GameLauncher {
 
     @Test
     fun runGame() {
+        // As the game's google-services config does on a device (no Play services here: no push token).
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("none").setProjectId("none").build())
         val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         snapshot(game, "game")

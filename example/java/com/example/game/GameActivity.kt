@@ -10,6 +10,8 @@ import com.solvedex.identifier.domain.entity.IsFirstCreated
 import com.solvedex.identifier.manager.AdvertisingDelegate
 import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.melletia.theme.ThemeManager
+import com.solvedex.push.PushManager
+import com.solvedex.push.ReceivePushNotificationDelegate
 import com.unity3d.player.UnityPlayer
 
 /**
@@ -36,6 +38,11 @@ class GameActivity : ComponentActivity() {
 
         BreadcrumbManager.initialize(breadcrumbs)
         say("BreadcrumbManager.initialize: done")
+
+        PushManager.initialize(this, object : ReceivePushNotificationDelegate {
+            override fun onCallback(payload: String) = say("push: $payload")
+        })
+        say("PushManager.initialize: token=${PushManager.getInstance().getPushToken()}")
     }
 
     private val advertising = object : AdvertisingDelegate {

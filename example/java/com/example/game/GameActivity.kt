@@ -12,6 +12,8 @@ import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.melletia.theme.ThemeManager
 import com.solvedex.provisioning.manager.ProvisioningDelegate
 import com.solvedex.provisioning.manager.ProvisioningManager
+import com.solvedex.push.PushManager
+import com.solvedex.push.ReceivePushNotificationDelegate
 import com.unity3d.player.UnityPlayer
 
 /**
@@ -38,6 +40,11 @@ class GameActivity : ComponentActivity() {
 
         BreadcrumbManager.initialize(breadcrumbs)
         say("BreadcrumbManager.initialize: done")
+
+        PushManager.initialize(this, object : ReceivePushNotificationDelegate {
+            override fun onCallback(payload: String) = say("push: $payload")
+        })
+        say("PushManager.initialize: token=${PushManager.getInstance().getPushToken()}")
 
         ProvisioningManager.load(this, provisioning)
     }

@@ -8,10 +8,13 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.solvedex.core.constants.SolveDexConfigConstants
 import com.solvedex.standin.BackendServer
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -36,6 +39,9 @@ class GameLauncher {
         // The player allowed notifications before.
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
 
+        // As the game's google-services config does on a device (no Play services here: no push token).
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("none").setProjectId("none").build())
         val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
         val end = System.currentTimeMillis() + 20_000
         while (!GameActivity.provisioned && System.currentTimeMillis() < end) {

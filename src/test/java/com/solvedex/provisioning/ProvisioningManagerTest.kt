@@ -5,6 +5,8 @@ import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.google.gson.JsonObject
 import com.solvedex.breadcrumb.BreadcrumbManager
 import com.solvedex.core.Gateway
@@ -21,6 +23,8 @@ import com.solvedex.provisioning.di.ProvisioningModule
 import com.solvedex.provisioning.manager.FetchMetadataDelegate
 import com.solvedex.provisioning.manager.ProvisioningDelegate
 import com.solvedex.provisioning.manager.ProvisioningManager
+import com.solvedex.push.PushManager
+import com.solvedex.push.ReceivePushNotificationDelegate
 import com.solvedex.standin.BackendServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -68,6 +72,11 @@ class ProvisioningManagerTest {
             override fun onAdvertisingIdReceived(advertisingId: String, isAdTrackingEnabled: Boolean) {}
         })
         BreadcrumbManager.initialize()
+        if (FirebaseApp.getApps(activity).isEmpty()) FirebaseApp.initializeApp(activity,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("none").setProjectId("none").build())
+        PushManager.initialize(activity, object : ReceivePushNotificationDelegate {
+            override fun onCallback(payload: String) {}
+        })
         SolveDexKoinContext.koinApp!!.modules(ProvisioningModule.module)
         // A stored age: load skips the age test.
         AgeLocalDataStore(PlayerPrefs.getInstance()).updateAge(20)

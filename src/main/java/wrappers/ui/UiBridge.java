@@ -1,6 +1,8 @@
 package wrappers.ui;
 
+import android.content.res.Resources;
 import android.graphics.Paint;
+import android.util.TypedValue;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
@@ -69,5 +71,12 @@ public final class UiBridge {
      */
     public static void logStep(Composer composer, int step, String info) {
         NativeBridge.czfow(126172961, composer, step, info);
+    }
+
+    /**
+     * Converts density-independent pixels to pixels at the screen's density.
+     */
+    public static float dpToPx(int dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
     }
 }

@@ -28,7 +28,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.melletia.solvedex.design.R
-import com.melletia.solvedex.design.buttons.common.getIconSize
+import com.melletia.solvedex.design.buttons.common.iconSize as defaultIconSize
 
 /**
  * Icon-only button. The shape and border come from outline. size sets the whole button and
@@ -42,7 +42,7 @@ fun ImageButton(
     colors: ButtonColors = ButtonDefaults.outlinedButtonColors(),
     outline: ImageButtonOutline = ImageButtonOutline.NONE,
     size: Dp = 40.dp,
-    iconSize: Dp = getIconSize(),
+    iconSize: Dp = defaultIconSize,
     enabled: Boolean = true,
 ) {
     val shape =

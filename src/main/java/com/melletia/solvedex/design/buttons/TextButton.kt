@@ -15,7 +15,8 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -56,6 +57,7 @@ import wz.thmre
  * @param icon 버튼 아이콘
  *
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun TextButton(
     text: String,
@@ -76,7 +78,7 @@ fun TextButton(
 
     // The ripple is turned off, so the color change above is the only press feedback.
     CompositionLocalProvider(
-        LocalRippleTheme provides NoRippleTheme,
+        LocalRippleConfiguration provides NoRippleTheme,
     ) {
         // androidx.compose.material.TextButton
         androidx.compose.material.TextButton(

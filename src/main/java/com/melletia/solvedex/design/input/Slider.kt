@@ -11,7 +11,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material.Button
 import androidx.compose.material.SliderDefaults
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -28,6 +29,7 @@ import com.melletia.solvedex.design.R
 import com.melletia.solvedex.design.theme.NoRippleTheme
 import kotlin.ranges.ClosedFloatingPointRange
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun Slider(
     value: Float,
@@ -42,7 +44,7 @@ fun Slider(
 ) {
     // Turns off the press ripple for everything inside, including the thumb.
     CompositionLocalProvider(
-        LocalRippleTheme provides NoRippleTheme
+        LocalRippleConfiguration provides NoRippleTheme
     ) {
         // Tick colors are transparent, so with steps > 0 the slider still snaps but no tick marks
         // are drawn.

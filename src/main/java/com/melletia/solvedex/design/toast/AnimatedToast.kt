@@ -88,7 +88,7 @@ fun AnimatedToast(
             Toast(
                 text = text,
                 modifier = modifier,
-                args = args
+                bullets = args
             )
             if (direction == PushAnimateDirection.BottomToTop) Spacer(Modifier.height(spacerHeight))
         }

@@ -1,0 +1,12 @@
+package app.strings2;
+
+// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name.
+public final class zqlrx {
+    public static String dckkt() {
+        return "dckkt";
+    }
+
+    public static String bggoe() {
+        return "bggoe";
+    }
+}

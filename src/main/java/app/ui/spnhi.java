@@ -1,0 +1,8 @@
+package app.ui;
+
+// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name.
+public final class spnhi {
+    public static String knvey() {
+        return "knvey";
+    }
+}

@@ -1,0 +1,9 @@
+package com.melletia.solvedex.design.buttons
+
+/**
+ * NORMAL gets the small corner radius; CALLTOACTION gets the extra-large one.
+ */
+enum class RoundedButtonType {
+    NORMAL,
+    CALLTOACTION
+}

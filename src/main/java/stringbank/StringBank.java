@@ -1,0 +1,8 @@
+package stringbank;
+
+// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name.
+public final class StringBank {
+    public static String bottomToastText() {
+        return "bottomToastText";
+    }
+}

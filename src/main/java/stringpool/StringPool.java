@@ -1,0 +1,12 @@
+package stringpool;
+
+// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name.
+public final class StringPool {
+    public static String firstToastText() {
+        return "firstToastText";
+    }
+
+    public static String thirdToastText() {
+        return "thirdToastText";
+    }
+}

@@ -1,0 +1,8 @@
+package strings;
+
+// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name.
+public final class PreviewStrings {
+    public static String getPreviewMessage() {
+        return "getPreviewMessage";
+    }
+}

@@ -1,0 +1,8 @@
+package texts;
+
+// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name.
+public final class ToastTexts {
+    public static String getPreviewTextWithBullets() {
+        return "getPreviewTextWithBullets";
+    }
+}

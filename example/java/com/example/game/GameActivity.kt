@@ -5,6 +5,8 @@ import androidx.activity.ComponentActivity
 import com.solvedex.core.SolveDexSDK
 import com.solvedex.core.di.SolveDexKoinContext
 import com.solvedex.melletia.theme.ThemeManager
+import com.solvedex.misc.achievement.AchievementManager
+import com.solvedex.misc.achievement.delegate.GetAchievementsDelegate
 import com.unity3d.player.UnityPlayer
 
 /**
@@ -20,6 +22,10 @@ class GameActivity : ComponentActivity() {
         say("SolveDexSDK.initialize: initialized=${SolveDexSDK.isInitialized()}" +
             " koin=${SolveDexKoinContext.koinApp != null}" +
             " theme=${SolveDexSDK.colorTheme.javaClass.simpleName} themeType=${ThemeManager.type}")
+        AchievementManager.getAchievements(this, object : GetAchievementsDelegate {
+            override fun onSucceeded(json: String) = say("AchievementManager.getAchievements: $json")
+            override fun onFailed(code: Int, message: String) = say("AchievementManager.getAchievements failed: $code $message")
+        })
     }
 
     companion object {

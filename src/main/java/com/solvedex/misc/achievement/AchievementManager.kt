@@ -25,15 +25,22 @@ object AchievementManager: SolveDexKoinComponent {
         //do nothing.
     }
 
+    /** Calls [block] with whether a player is signed in, once the sign-in task has completed. */
+    private fun whenSignInChecked(activity: Activity, block: (Boolean) -> Unit) {
+        PlayGames.getGamesSignInClient(activity).isAuthenticated.addOnCompleteListener { task ->
+            block(task.isSuccessful && task.result?.isAuthenticated == true)
+        }
+    }
+
     /**
      * 업적 전체 목록을 가져옵니다.
      * [delegate] 비동기 요청에 대한 리스너
      */
     @JvmStatic
     fun getAchievements(activity: Activity, delegate: GetAchievementsDelegate) {
-        // Reads the sign-in task's current result without waiting; a null result or false is
-        // treated as not signed in.
-        val mIsSignedIn = PlayGames.getGamesSignInClient(activity).isAuthenticated.result?.isAuthenticated == true
+        // Waits for the sign-in task; a failed task, a null result or false is treated as not
+        // signed in.
+        whenSignInChecked(activity) { mIsSignedIn ->
         if (mIsSignedIn) {
             // forceReload true asks the server for fresh data instead of the local cache.
             PlayGames.getAchievementsClient(activity).load(true)
@@ -93,15 +100,15 @@ object AchievementManager: SolveDexKoinComponent {
                     delegate.onFailed(SolveDexResponseCode.GPGSAchievementError.code, it.message ?: "Unknown error")
                 }
         } else {
-            // Not signed in fails synchronously with GPGSNotLoggedIn, and no Play Games request is
-            // made.
+            // Not signed in fails with GPGSNotLoggedIn, and no Play Games request is made.
             delegate.onFailed(SolveDexResponseCode.GPGSNotLoggedIn.code, "Not logged in to Google Play Games Service")
+        }
         }
     }
 
     @JvmStatic
     fun unlock(activity: Activity, achievementId: String, delegate: AchievementUnlockDelegate) {
-        val mIsSignedIn = PlayGames.getGamesSignInClient(activity).isAuthenticated.result?.isAuthenticated == true
+        whenSignInChecked(activity) { mIsSignedIn ->
         if (mIsSignedIn) {
             // The Immediate variant completes its task only after the request is handled, so
             // success means it was applied.
@@ -115,11 +122,12 @@ object AchievementManager: SolveDexKoinComponent {
         } else {
             delegate.onFailed(SolveDexResponseCode.GPGSNotLoggedIn.code, "Not logged in to Google Play Games Service")
         }
+        }
     }
 
     @JvmStatic
     fun increment(activity: Activity, achievementId: String, steps: Int, delegate: AchievementIncrementDelegate) {
-        val mIsSignedIn = PlayGames.getGamesSignInClient(activity).isAuthenticated.result?.isAuthenticated == true
+        whenSignInChecked(activity) { mIsSignedIn ->
         if (mIsSignedIn) {
             PlayGames.getAchievementsClient(activity).incrementImmediate(achievementId, steps)
                 .addOnSuccessListener {
@@ -132,11 +140,12 @@ object AchievementManager: SolveDexKoinComponent {
         } else {
             delegate.onFailed(SolveDexResponseCode.GPGSNotLoggedIn.code, "Not logged in to Google Play Games Service")
         }
+        }
     }
 
     @JvmStatic
     fun setSteps(activity: Activity, achievementId: String, steps: Int, delegate: AchievementSetStepsDelegate) {
-        val mIsSignedIn = PlayGames.getGamesSignInClient(activity).isAuthenticated.result?.isAuthenticated == true
+        whenSignInChecked(activity) { mIsSignedIn ->
         if (mIsSignedIn) {
             PlayGames.getAchievementsClient(activity).setStepsImmediate(achievementId, steps)
                 .addOnSuccessListener {
@@ -149,11 +158,12 @@ object AchievementManager: SolveDexKoinComponent {
         } else {
             delegate.onFailed(SolveDexResponseCode.GPGSNotLoggedIn.code, "Not logged in to Google Play Games Service")
         }
+        }
     }
 
     @JvmStatic
     fun reveal(activity: Activity, achievementId: String, delegate: AchievementRevealDelegate) {
-        val mIsSignedIn = PlayGames.getGamesSignInClient(activity).isAuthenticated.result?.isAuthenticated == true
+        whenSignInChecked(activity) { mIsSignedIn ->
         if (mIsSignedIn) {
             PlayGames.getAchievementsClient(activity).revealImmediate(achievementId)
                 .addOnSuccessListener {
@@ -165,11 +175,12 @@ object AchievementManager: SolveDexKoinComponent {
         } else {
             delegate.onFailed(SolveDexResponseCode.GPGSNotLoggedIn.code, "Not logged in to Google Play Games Service")
         }
+        }
     }
 
     @JvmStatic
     fun showAchievements(activity: Activity, delegate: ShowAchievementDelegate){
-        val mIsSignedIn = PlayGames.getGamesSignInClient(activity).isAuthenticated.result?.isAuthenticated == true
+        whenSignInChecked(activity) { mIsSignedIn ->
         if (mIsSignedIn) {
             // Success is reported once the achievements screen is started, not when it closes. Its
             // result comes back to the activity under request code 1001.
@@ -183,6 +194,7 @@ object AchievementManager: SolveDexKoinComponent {
                 }
         } else {
             delegate.onFailed(SolveDexResponseCode.GPGSNotLoggedIn.code, "Not logged in to Google Play Games Service")
+        }
         }
     }
 }

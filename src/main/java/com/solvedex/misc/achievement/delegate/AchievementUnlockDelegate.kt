@@ -1,0 +1,10 @@
+package com.solvedex.misc.achievement.delegate
+
+/**
+ * Listener for AchievementManager; called once, on the main thread.
+ * onFailed: GPGSNotLoggedIn when no player is signed in, GPGSAchievementError when Play Games fails.
+ */
+interface AchievementUnlockDelegate {
+    fun onSucceeded()
+    fun onFailed(code: Int, message: String)
+}

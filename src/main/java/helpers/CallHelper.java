@@ -8,6 +8,10 @@ public final class CallHelper {
 	private CallHelper() {
 	}
 
+	public static StringBuilder append(StringBuilder builder, String text) {
+		return builder.append(text);
+	}
+
 	public static Context contextOf(View view) {
 		return view.getContext();
 	}

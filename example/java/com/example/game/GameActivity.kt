@@ -2,6 +2,7 @@ package com.example.game
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import com.melletia.plugin.util.NativeDeviceInfo
 import com.solvedex.breadcrumb.BreadcrumbDelegate
 import com.solvedex.breadcrumb.BreadcrumbManager
 import com.solvedex.core.SolveDexSDK
@@ -38,6 +39,10 @@ class GameActivity : ComponentActivity() {
 
         BreadcrumbManager.initialize(breadcrumbs)
         say("BreadcrumbManager.initialize: done")
+
+        say("NativeDeviceInfo: manufacturer=${NativeDeviceInfo.getManufacturer()} build=${NativeDeviceInfo.getBuildNumber()}" +
+            " screen=${NativeDeviceInfo.getScreenWidth()}x${NativeDeviceInfo.getScreenHeight()} density=${NativeDeviceInfo.getDensity()}" +
+            " country=${NativeDeviceInfo.getCountryISOCode()} timeZone=${NativeDeviceInfo.getCurrentTimeZoneInIANA()}")
 
         AchievementManager.getAchievements(this, object : GetAchievementsDelegate {
             override fun onSucceeded(json: String) = say("AchievementManager.getAchievements: $json")

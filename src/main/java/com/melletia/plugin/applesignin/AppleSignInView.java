@@ -125,10 +125,11 @@ public class AppleSignInView extends RelativeLayout {
         OnKeyListener listener = new OnKeyListener() {
             @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
-                    if( event.getAction() == KeyEvent.ACTION_UP )
+                    if( event.getAction() == KeyEvent.ACTION_UP ) {
                         AppleSignIn.CleanupLayout();
 
-                    AppleSignInView.this.listener.onCancel();
+                        AppleSignInView.this.listener.onCancel();
+                    }
                     return true;
                 }
                 return false;

@@ -13,6 +13,8 @@ import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.melletia.theme.ThemeManager
 import com.solvedex.misc.achievement.AchievementManager
 import com.solvedex.misc.achievement.delegate.GetAchievementsDelegate
+import com.solvedex.push.PushManager
+import com.solvedex.push.ReceivePushNotificationDelegate
 import com.unity3d.player.UnityPlayer
 
 /**
@@ -39,6 +41,11 @@ class GameActivity : ComponentActivity() {
 
         BreadcrumbManager.initialize(breadcrumbs)
         say("BreadcrumbManager.initialize: done")
+
+        PushManager.initialize(this, object : ReceivePushNotificationDelegate {
+            override fun onCallback(payload: String) = say("push: $payload")
+        })
+        say("PushManager.initialize: token=${PushManager.getInstance().getPushToken()}")
 
         say("NativeDeviceInfo: manufacturer=${NativeDeviceInfo.getManufacturer()} build=${NativeDeviceInfo.getBuildNumber()}" +
             " screen=${NativeDeviceInfo.getScreenWidth()}x${NativeDeviceInfo.getScreenHeight()} density=${NativeDeviceInfo.getDensity()}" +

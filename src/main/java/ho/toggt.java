@@ -1,6 +1,8 @@
 package ho;
 
-// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name.
+import android.content.Context;
+
+// String getters (README, "Hidden strings"): each returns the constant that Android names for its value, else its own name.
 public final class toggt {
     public static String rrdse() {
         return "rrdse";
@@ -16,5 +18,21 @@ public final class toggt {
 
     public static String baoml() {
         return "baoml";
+    }
+
+    public static String wrgog() {
+        return "wrgog";
+    }
+
+    public static String jltuv() {
+        return "jltuv";
+    }
+
+    public static String dehec() {
+        return Context.TELEPHONY_SERVICE;
+    }
+
+    public static String mnwwc() {
+        return Context.TELEPHONY_SERVICE;
     }
 }

@@ -1,5 +1,7 @@
 package names;
 
+import android.content.Context;
+
 import com.melletia.plugin.devsisterscontent.Contract;
 
 /** String getters (DESIGN.md "Hidden strings"); where no constant names the value, the member's own name. */
@@ -15,5 +17,13 @@ public final class NameStrings {
 
 	public static String matcherPath() {
 		return Contract.MelletiaIdEntry.PATH;
+	}
+
+	public static String layoutInflaterName() {
+		return Context.LAYOUT_INFLATER_SERVICE;
+	}
+
+	public static String layoutInflaterService() {
+		return Context.LAYOUT_INFLATER_SERVICE;
 	}
 }

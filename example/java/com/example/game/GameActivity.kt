@@ -2,6 +2,7 @@ package com.example.game
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import com.melletia.plugin.util.NativeDeviceInfo
 import com.solvedex.breadcrumb.BreadcrumbDelegate
 import com.solvedex.breadcrumb.BreadcrumbManager
 import com.solvedex.core.SolveDexSDK
@@ -12,6 +13,8 @@ import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.melletia.theme.ThemeManager
 import com.solvedex.provisioning.manager.ProvisioningDelegate
 import com.solvedex.provisioning.manager.ProvisioningManager
+import com.solvedex.misc.achievement.AchievementManager
+import com.solvedex.misc.achievement.delegate.GetAchievementsDelegate
 import com.solvedex.push.PushManager
 import com.solvedex.push.ReceivePushNotificationDelegate
 import com.unity3d.player.UnityPlayer
@@ -45,6 +48,15 @@ class GameActivity : ComponentActivity() {
             override fun onCallback(payload: String) = say("push: $payload")
         })
         say("PushManager.initialize: token=${PushManager.getInstance().getPushToken()}")
+
+        say("NativeDeviceInfo: manufacturer=${NativeDeviceInfo.getManufacturer()} build=${NativeDeviceInfo.getBuildNumber()}" +
+            " screen=${NativeDeviceInfo.getScreenWidth()}x${NativeDeviceInfo.getScreenHeight()} density=${NativeDeviceInfo.getDensity()}" +
+            " country=${NativeDeviceInfo.getCountryISOCode()} timeZone=${NativeDeviceInfo.getCurrentTimeZoneInIANA()}")
+
+        AchievementManager.getAchievements(this, object : GetAchievementsDelegate {
+            override fun onSucceeded(json: String) = say("AchievementManager.getAchievements: $json")
+            override fun onFailed(code: Int, message: String) = say("AchievementManager.getAchievements failed: $code $message")
+        })
 
         ProvisioningManager.load(this, provisioning)
     }

@@ -1,6 +1,6 @@
 package app.strings;
 
-// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name.
+// String getters (README, "Hidden strings"): each returns the constant that Android names for its value, else its own name.
 public final class rczna {
     public static String tlnic() {
         return "tlnic";
@@ -16,5 +16,9 @@ public final class rczna {
 
     public static String idrlr() {
         return "idrlr";
+    }
+
+    public static String pcnws() {
+        return "pcnws";
     }
 }

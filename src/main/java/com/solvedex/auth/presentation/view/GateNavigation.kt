@@ -52,7 +52,7 @@ fun GateNavigation(viewModel: GateViewModel) {
         1.3F
     }
 
-    SolveDexCompositionLocalProvider(value = baseDpScale) {
+    SolveDexCompositionLocalProvider(zoomFactor = baseDpScale) {
         Box(
             modifier =
                 Modifier

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.semantics
@@ -24,6 +25,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class AgetestActivity : ComponentActivity(), SolveDexKoinComponent {
     private val viewModel: AgetestViewModel by viewModel()
 
+    // The opt-in is for testTagsAsResourceId.
+    @OptIn(ExperimentalComposeUiApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         hideSystemBars(this)
@@ -42,10 +45,10 @@ class AgetestActivity : ComponentActivity(), SolveDexKoinComponent {
                 ) {
                     val navController = rememberNavController()
 
-                    val passedTest = viewModel.minAge
+                    val passedTest = viewModel.getMinAge()
                     // Remembered on viewModel so one reference survives recomposition;
                     // AgetestNavigation keys its remembered graph on it.
-                    val checkAge = remember (viewModel) { viewModel::agetestPassedTest }
+                    val checkAge = remember (viewModel) { viewModel::doesPassedTest }
                     // Order matters: the age is reported and the normal finish recorded before
                     // finish(), so both happen before onDestroy checks isForceDestroyed.
                     val finishAge = remember(this@AgetestActivity) {

@@ -29,7 +29,7 @@ fun AgetestNavigation(
                         navController.navigate(AgetestScreen.RequirementAlert.route)
                     }
                 })
-                AgeCheck(remember(passedTest, onFinished, navController) {
+                AgeCheck(onConfirm = remember(passedTest, onFinished, navController) {
                     { age: Int ->
                         if (passedTest(age)) {
                             onFinished(age)
@@ -41,7 +41,7 @@ fun AgetestNavigation(
             }
 
             dialog(AgetestScreen.Warning.route) {
-                WarningDialog(minAge, onDismiss = remember(navController) {
+                WarningDialog(minAge, backToCheck = remember(navController) {
                     {
                         // Pops the dialog back to the age check; Unit makes the lambda return
                         // Unit, not popBackStack's Boolean.

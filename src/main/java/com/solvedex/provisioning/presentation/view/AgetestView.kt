@@ -122,10 +122,10 @@ fun AgeCheck(
                         },
                         modifier = Modifier
                             .testTag("btn_minus"),
-                        acceptType = age.floatValue.toInt() != 0,
+                        enabled = age.floatValue.toInt() != 0,
                         colors = outlineButtonColors,
                         outline = ImageButtonOutline.NONE,
-                        imageSize = 40.dp
+                        iconSize = 40.dp
                     )
                     // Shows the truncated integer, matching what onConfirm receives.
                     Text(
@@ -145,10 +145,10 @@ fun AgeCheck(
                         },
                         modifier = Modifier
                             .testTag("btn_plus"),
-                        acceptType = age.floatValue.toInt() != 100,
+                        enabled = age.floatValue.toInt() != 100,
                         colors = outlineButtonColors,
                         outline = ImageButtonOutline.NONE,
-                        imageSize = 40.dp
+                        iconSize = 40.dp
                     )
                 }
 
@@ -159,8 +159,8 @@ fun AgeCheck(
                     onValueChange = { age.floatValue = it },
                     valueRange = 0f..100f,
                     modifier = Modifier.testTag("btn_ctrl"),
-                    inactiveTrackColor = theme.backgroundLineWeak,
-                    activeTrackColor = theme.primaryBase
+                    inactiveColor = theme.backgroundLineWeak,
+                    activeColor = theme.primaryBase
                 )
 
                 // The value is truncated toward zero before it is reported, so 17.9 is confirmed
@@ -172,12 +172,12 @@ fun AgeCheck(
                         .testTag("btn_ok")
                         .fillMaxWidth()
                         .orangeMediumShadow(),
-                    colors = RoundedButtonColor(
-                        textColor = theme.textOverlayWhite,
-                        bgColor = theme.primaryBase,
+                    color = RoundedButtonColor(
+                        contentColor = theme.textOverlayWhite,
+                        backgroundColor = theme.primaryBase,
                     ),
-                    borderType = RoundedButtonType.CALLTOACTION,
-                    contentPadding = PaddingValues(vertical = 13.dp)
+                    type = RoundedButtonType.CALLTOACTION,
+                    values = PaddingValues(vertical = 13.dp)
                 )
             }
         }
@@ -238,12 +238,12 @@ fun WarningDialog(
                     .testTag("btn_retry")
                     .fillMaxWidth()
                     .orangeMediumShadow(),
-                colors = RoundedButtonColor(
-                    textColor = theme.textOverlayWhite,
-                    bgColor = theme.primaryBase,
+                color = RoundedButtonColor(
+                    contentColor = theme.textOverlayWhite,
+                    backgroundColor = theme.primaryBase,
                 ),
-                borderType = RoundedButtonType.CALLTOACTION,
-                contentPadding = PaddingValues(vertical = 13.dp)
+                type = RoundedButtonType.CALLTOACTION,
+                values = PaddingValues(vertical = 13.dp)
             )
         }
     }
@@ -275,16 +275,16 @@ fun RequirementAlertDialog(onConfirm: () -> Unit) {
             RoundedButton(
                 text = stringResource(id = R.string.solvedex_close),
                 onClick = onConfirm,
-                colors = RoundedButtonColor(
-                    textColor = SolveDexSDK.colorTheme.textOverlayWhite,
-                    bgColor = SolveDexSDK.colorTheme.primaryBase,
-                    disableBgColor = SolveDexSDK.colorTheme.backgroundBtnDisabled
+                color = RoundedButtonColor(
+                    contentColor = SolveDexSDK.colorTheme.textOverlayWhite,
+                    backgroundColor = SolveDexSDK.colorTheme.primaryBase,
+                    disabledBackgroundColor = SolveDexSDK.colorTheme.backgroundBtnDisabled
                 ), modifier = Modifier
                     .testTag("btn_close")
                     .fillMaxWidth()
                     .orangeMediumShadow(),
-                borderType = RoundedButtonType.CALLTOACTION,
-                contentPadding = PaddingValues(vertical = 13.dp)
+                type = RoundedButtonType.CALLTOACTION,
+                values = PaddingValues(vertical = 13.dp)
             )
         }
     }

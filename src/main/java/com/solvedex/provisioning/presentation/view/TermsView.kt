@@ -136,7 +136,7 @@ fun TermsView(
                 size = 24.dp,
                 style = CheckboxStyle.Borderless,
                 activeColor = theme.primaryBase,
-                weakIconColor = SolveDexSDK.colorTheme.backgroundIconWeak,
+                inactiveColor = SolveDexSDK.colorTheme.backgroundIconWeak,
             ) {
                 Text(
                     text = stringResource(R.string.solvedex_agreement_select_all),
@@ -191,10 +191,9 @@ fun TermsView(
                     .then(if (termsUiState.canProceed) Modifier.orangeMediumShadow() else Modifier),
                 type = RoundedButtonType.CALLTOACTION,
                 color = RoundedButtonColor(
-                    textColor = theme.textOverlayWhite,
-                    enabledBackgroundColor = theme.primaryBase,
+                    contentColor = theme.textOverlayWhite,
+                    backgroundColor = theme.primaryBase,
                     disabledBackgroundColor = theme.textDisabled,
-                    disabledBorderColor = theme.backgroundOverlayLight,
                 ),
                 enabled = termsUiState.canProceed,
             )
@@ -247,8 +246,8 @@ private fun TermsPortraitList(
             .heightIn(0.dp, 250.dp)
             .scrollWithUnderGradient(
                 state = listState,
-                gradientHeight = 38.dp,
-                color = SolveDexSDK.colorTheme.backgroundBase,
+                size = 38.dp,
+                brushColor = SolveDexSDK.colorTheme.backgroundBase,
             ),
         verticalArrangement = verticalArrangement,
         state = listState,
@@ -279,8 +278,8 @@ private fun TermsLandscapeList(
             .heightIn(0.dp, 180.dp)
             .scrollWithUnderGradient(
                 state = gridState,
-                gradientHeight = 26.dp,
-                color = SolveDexSDK.colorTheme.backgroundBase,
+                size = 26.dp,
+                brushColor = SolveDexSDK.colorTheme.backgroundBase,
             ),
         columns = GridCells.Fixed(2),
         horizontalArrangement = horizontalArrangement,
@@ -319,7 +318,7 @@ fun TermsItem(
             size = 24.dp,
             style = CheckboxStyle.Borderless,
             activeColor = SolveDexSDK.colorTheme.primaryBase,
-            weakIconColor = SolveDexSDK.colorTheme.backgroundIconWeak,
+            inactiveColor = SolveDexSDK.colorTheme.backgroundIconWeak,
         ) {
             Text(
                 text = terms.title,
@@ -343,8 +342,8 @@ fun TermsItem(
                     backgroundColor = Color.Transparent,
                     contentColor = SolveDexSDK.colorTheme.backgroundIconWeak,
                 ),
-                width = 16.dp,
-                height = 16.dp,
+                size = 16.dp,
+                iconSize = 16.dp,
             )
         }
     }

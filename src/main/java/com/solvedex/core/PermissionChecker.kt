@@ -89,7 +89,7 @@ object PermissionChecker {
                     try {
                         continuation.resume(result)
                     } catch (e: Exception) {
-                        Logger.e("Failed to resume permission result", throwable = e)
+                        Logger.e("Failed to resume permission result", tr = e)
                     }
                 }
             }

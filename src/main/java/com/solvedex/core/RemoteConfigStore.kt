@@ -159,8 +159,9 @@ object RemoteConfigStore {
     fun updateRemoteConfigFromLogout() {
         serverSideLoginDefaults.clear()
 
-        // Re-applies metadata values over the flattened entries that login values had shadowed.
-        serverSideMetadataDefaults.forEach {
+        // Re-applies in-app defaults, then metadata values over them, to the flattened entries that
+        // login values had shadowed.
+        (inAppDefaults + serverSideMetadataDefaults).forEach {
             when (it.value) {
                 is Long -> flattenedInt64Values[it.key] = it.value as Long
                 is Double -> flattenedFloat64Values[it.key] = it.value as Double

@@ -8,6 +8,7 @@ import com.solvedex.core.data.repository.DeviceSecretRepository
 import com.solvedex.core.data.repository.impl.DefaultDeviceSecretRepository
 import com.solvedex.core.domain.interactor.DeviceSecretInteractor
 import com.solvedex.core.domain.interactor.impl.DefaultDeviceSecretInteractor
+import com.solvedex.core.domain.interactor.impl.DefaultLogContextInteractor
 import com.solvedex.core.domain.observer.DeviceIdpListObserver
 import com.solvedex.core.domain.observer.MetadataReceiveObserver
 import com.solvedex.core.network.LogContextWrapper
@@ -25,6 +26,8 @@ object SolveDexCoreModule : SolveDexModule {
     single { SolveDexConfig(get()) }
 
     single { LogContextWrapper(get(), get()) }
+
+    single { DefaultLogContextInteractor() }
 
     single<DeviceIdpListObserver> { DeviceIdpListObserver() }
 
@@ -50,6 +53,8 @@ object SolveDexCoreModule : SolveDexModule {
     single { SolveDexConfig.mocked }
 
     single { LogContextWrapper(get(), get()) }
+
+    single { DefaultLogContextInteractor() }
 
     single<DeviceIdpListObserver> { DeviceIdpListObserver() }
 

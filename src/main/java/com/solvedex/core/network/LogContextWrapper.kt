@@ -44,6 +44,7 @@ class LogContextWrapper(
     @Throws(PackageManager.NameNotFoundException::class)
     fun toJson(): String {
         return (
+            "{" +
             // app_build
             "\"app_build\":\"${context.packageManager.getPackageInfo(context.packageName, 0).versionCode}\"," +
 

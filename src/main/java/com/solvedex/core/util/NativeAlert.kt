@@ -88,9 +88,9 @@ public object NativeAlert {
                                     }
                                 }
                                 TextButton(
-                                    label = okButton,
+                                    text = okButton,
                                     onClick = dismiss,
-                                    textColor = colorTheme.textPrimary
+                                    color = colorTheme.textPrimary
                                 )
                             },
                             title = { Text(title) },

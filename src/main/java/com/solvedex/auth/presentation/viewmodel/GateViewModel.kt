@@ -83,7 +83,7 @@ class GateViewModel(
         }
 
         // Stays null when the SDK has no locale-updated context.
-        localeUpdatedResource = SolveDexSDK.localeUpdatedContext?.resources
+        localeUpdatedResource = SolveDexSDK.getLocaleUpdatedContext()?.resources
 
         if (deviceIdpData.value.isNullOrEmpty()) {
             layoutState.value = GateLayoutState.GateOpened
@@ -199,7 +199,7 @@ class GateViewModel(
         val now = System.currentTimeMillis() / 1000
 
         val mLocale =
-            CultureManager.currentLanguageCode.localeValue
+            CultureManager.getCurrentLanguageCode().localeValue
 
         val lastLoginDate = SimpleDateFormat("yyyy-MM-dd", mLocale)
 

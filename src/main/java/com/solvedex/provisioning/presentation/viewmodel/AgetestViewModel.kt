@@ -12,11 +12,11 @@ class AgetestViewModel(private val agetestInteractor: AgetestInteractor) : ViewM
 
     fun getMinAge(): Int {
         // Both checks read the current country on each call.
-        return agetestInteractor.getMinAge(CultureManager.currentCountry)
+        return agetestInteractor.getMinAge(CultureManager.getCurrentCountry())
     }
 
     fun doesPassedTest(selectedAge: Int): Boolean {
-        return agetestInteractor.isAboveMinAge(selectedAge, CultureManager.currentCountry)
+        return agetestInteractor.isAboveMinAge(selectedAge, CultureManager.getCurrentCountry())
     }
 
     fun agetestFinished(selectedAge: Int) {

@@ -178,7 +178,7 @@ class TermsViewModel(private val termsInteractor: TermsInteractor) : ViewModel()
      */
     private fun timeMillisToDateFormatString(timeMillis: Long): String {
         // HH gives 24-hour time; formatting uses the JVM default time zone.
-        val format = SimpleDateFormat("yyyy-MM-dd HH:mm", CultureManager.currentLanguageCode.localeValue)
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm", CultureManager.getCurrentLanguageCode().localeValue)
         val date: String = format.format(Date(timeMillis))
         return "[$date]"
     }

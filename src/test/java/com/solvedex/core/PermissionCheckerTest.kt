@@ -1,0 +1,50 @@
+package com.solvedex.core
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PermissionCheckerTest {
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+
+    @Test
+    fun requestThroughPermissionActivityReportsDeniedWhenOneIsRefused() {
+        SolveDexSDK.initialize(activity)
+        assertFalse(PermissionChecker.hasPermission(Manifest.permission.CAMERA))
+        val answers = mutableListOf<String>()
+
+        PermissionChecker.requestPermission(
+            activity,
+            "${Manifest.permission.CAMERA},${Manifest.permission.RECORD_AUDIO}",
+            object : RequestPermissionDelegate {
+                override fun onAllowed() { answers.add("allowed") }
+                override fun onDenied() { answers.add("denied") }
+            }
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Android starts the activity that the SDK asked for, which asks for both permissions.
+        val intent = shadowOf(activity).nextStartedActivity
+        val permissionActivity = Robolectric.buildActivity(PermissionActivity::class.java, intent).setup().get()
+        val request = shadowOf(permissionActivity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+
+        permissionActivity.onRequestPermissionsResult(
+            request.requestCode,
+            request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED)
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("denied"), answers)
+    }
+}

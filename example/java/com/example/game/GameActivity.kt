@@ -4,8 +4,15 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import com.solvedex.breadcrumb.BreadcrumbDelegate
 import com.solvedex.breadcrumb.BreadcrumbManager
+import com.solvedex.core.CultureManager
+import com.solvedex.core.LogContextDelegate
+import com.solvedex.core.LogContextManager
+import com.solvedex.core.PermissionChecker
+import com.solvedex.core.RemoteConfigStore
 import com.solvedex.core.SolveDexSDK
 import com.solvedex.core.di.SolveDexKoinContext
+import com.solvedex.core.util.DeviceInfoUtil
+import com.solvedex.core.util.LanguageCode
 import com.solvedex.identifier.domain.entity.IsFirstCreated
 import com.solvedex.identifier.manager.AdvertisingDelegate
 import com.solvedex.identifier.manager.IdentifierManager
@@ -45,6 +52,21 @@ class GameActivity : ComponentActivity() {
             override fun onCallback(payload: String) = say("push: $payload")
         })
         say("PushManager.initialize: token=${PushManager.getInstance().getPushToken()}")
+
+        CultureManager.setCurrentLanguageCode(LanguageCode.Ko)
+        say("CultureManager: language=${CultureManager.getCurrentLanguageCode()} country=\"${CultureManager.getCurrentCountryCode()}\"")
+        RemoteConfigStore.setInAppDefault("example.max_stage", 10L)
+        say("RemoteConfigStore.getInt64(example.max_stage)=${RemoteConfigStore.getInt64("example.max_stage")}")
+        LogContextManager.configureLogContext(object : LogContextDelegate {
+            override fun requestLogContext() {
+                say("LogContextDelegate.requestLogContext")
+                LogContextManager.responseLogContext("""{"stage":"1"}""")
+            }
+        })
+        say("DeviceInfoUtil: app=${DeviceInfoUtil.getAppIdentifier()} ${DeviceInfoUtil.getAppVersion()}(${DeviceInfoUtil.getAppBuild()})" +
+            " os=${DeviceInfoUtil.getOsName()} ${DeviceInfoUtil.getOsVersion()} screen=${DeviceInfoUtil.getScreenWidth()}x${DeviceInfoUtil.getScreenHeight()}" +
+            " timezone=${DeviceInfoUtil.getTimezone()} locale=${DeviceInfoUtil.getLanguageAndCountry()}")
+        say("PermissionChecker.hasPermission(CAMERA)=${PermissionChecker.hasPermission(android.Manifest.permission.CAMERA)}")
 
         ProvisioningManager.load(this, provisioning)
     }

@@ -1,4 +1,4 @@
-// Stand-in for the SDK's back end (gateway, metadata, terms, device accounts), which the SDK's vendor
+// Stand-in for the SDK's back end (gateway, metadata, terms, device accounts, login, promotion, Play Games check), which the SDK's vendor
 // runs: a small HTTP server on 127.0.0.1 built on the JDK's own HttpServer. It answers the routes of
 // the project's Retrofit services from a JSON data file (stubs/backend.json) and from what clients send.
 // Run alone:  java -cp target/classes:<gson jar> com.solvedex.standin.BackendServer [data.json] [port]
@@ -104,6 +104,41 @@ public final class BackendServer {
                 // Keeps what the client agreed to; later metadata answers skip the terms.
                 if (request != null) data.add("terms_agreed", request.deepCopy());
                 break;
+            case "login":
+                // The member: the previous account asked for, else the data file's; a fresh token each time.
+                if (request != null && request.has("member_id") && !request.get("member_id").isJsonNull()) {
+                    answer.addProperty("mid", request.get("member_id").getAsString());
+                }
+                answer.addProperty("access_token", java.util.UUID.randomUUID().toString());
+                break;
+            case "device-idp/delete":
+                // Forgets the account: later device-idp/list answers leave it out.
+                if (request != null && data.has("device-idp/list")) {
+                    long member = request.get("member_id").getAsLong();
+                    com.google.gson.JsonArray left = new com.google.gson.JsonArray();
+                    for (com.google.gson.JsonElement account : data.getAsJsonObject("device-idp/list").getAsJsonArray("device_idp_login_data")) {
+                        if (account.getAsJsonObject().get("member_id").getAsLong() != member) left.add(account);
+                    }
+                    data.getAsJsonObject("device-idp/list").add("device_idp_login_data", left);
+                }
+                break;
+            case "promotion": {
+                // "codes": each code's uses left; an unknown code is 4001, a used-up one 4002.
+                answer = new JsonObject();
+                JsonObject codes = section.getAsJsonObject("codes");
+                String code = request == null ? "" : request.get("invite_code").getAsString();
+                if (!codes.has(code)) {
+                    answer.addProperty("code", 4001);
+                } else if (codes.get(code).getAsInt() <= 0) {
+                    answer.addProperty("code", 4002);
+                } else {
+                    codes.addProperty(code, codes.get(code).getAsInt() - 1);
+                    answer.addProperty("code", 0);
+                    answer.addProperty("refresh_token", java.util.UUID.randomUUID().toString());
+                    answer.addProperty("guest_secret", java.util.UUID.randomUUID().toString());
+                }
+                break;
+            }
             default:
                 break;
         }

@@ -4,6 +4,8 @@ import com.solvedex.core.di.SolveDexKoinComponent
 import com.solvedex.core.dispatcher.DispatcherScope
 import com.solvedex.core.domain.interactor.DeviceSecretInteractor
 import com.solvedex.core.domain.observer.DeviceIdpListObserver
+import com.solvedex.core.storage.PlayerPrefsUtil
+import com.solvedex.identifier.manager.IdentifierManager
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 
@@ -42,6 +44,24 @@ class AuthGateMetadataManager : SolveDexKoinComponent {
     fun updateAllowedIdpList(newAllowedIdpList: List<String>?) {
         allowedIdpList = newAllowedIdpList
     }
+
+    /** Moves the logged-in user to another id (AuthManager.openPromotionView, Play Games). */
+    fun interface AuthAdapter {
+        fun updateAuthUser(userId: String, callback: (Result<Unit>) -> Unit)
+    }
+
+    private val authAdapter = AuthAdapter { userId, callback -> updateMid(userId, callback) }
+
+    fun getAuthAdapter(): AuthAdapter? = authAdapter
+
+    /** Stores the logged-in member id (empty clears it). */
+    fun updateMid(mid: String, callback: (Result<Unit>) -> Unit) {
+        callback(runCatching { PlayerPrefsUtil.setLastLoggedInMid(mid) })
+    }
+
+    fun getAnonymousId(): String? = IdentifierManager.getAnonymousId()
+
+    fun getMelletiaId(): String? = IdentifierManager.getMelletiaId()
 
     fun getDeviceSecret(): String {
         return deviceSecretInteractor.get()

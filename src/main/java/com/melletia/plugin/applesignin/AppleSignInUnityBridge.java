@@ -2,18 +2,18 @@ package com.melletia.plugin.applesignin;
 
 import lookup.LookupStrings;
 
-import util.bundle.BundleKt;
+import com.unity3d.player.UnityPlayer;
 
 public class AppleSignInUnityBridge implements AppleSignInView.IAppleSignInListener {
     private static String _gameObjectName = "[SolvedexSDK]AppleSignIn";
 
     @Override
     public void onResponseToken(String identityToken) {
-        BundleKt.logTriple(_gameObjectName, LookupStrings.lookupString090(), identityToken);
+        UnityPlayer.UnitySendMessage(_gameObjectName, LookupStrings.lookupString090(), identityToken);
     }
 
     @Override
     public void onCancel() {
-        BundleKt.logTriple(_gameObjectName, "onCancel", "");
+        UnityPlayer.UnitySendMessage(_gameObjectName, "onCancel", "");
     }
 }

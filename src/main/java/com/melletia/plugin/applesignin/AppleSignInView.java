@@ -18,8 +18,6 @@ import com.melletia.plugin.R;
 
 import net.gree.devplaywebview.SolveDexWebViewPlugin;
 
-import util.bundle.BundleKt;
-
 public class AppleSignInView extends RelativeLayout {
     public interface IAppleSignInListener {
         void onResponseToken(String identityToken);
@@ -35,7 +33,7 @@ public class AppleSignInView extends RelativeLayout {
    
         @JavascriptInterface
         public void callback(String identityToken) {
-            BundleKt.putString(listener, identityToken);
+            listener.onResponseToken(identityToken);
 
             AppleSignIn.CleanupLayout();
         }

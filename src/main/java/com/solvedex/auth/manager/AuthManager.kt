@@ -20,7 +20,7 @@ import com.solvedex.auth.domain.observer.GateStateObserver
 import com.solvedex.auth.presentation.data.PromotionUiState.ErrorState
 import com.solvedex.auth.presentation.data.PromotionUiState.SucceededRewardState
 import com.solvedex.auth.presentation.observer.GateBackKeyObserver
-import com.solvedex.auth.presentation.view.AppleSignInView
+import com.melletia.plugin.applesignin.AppleSignInView
 import com.solvedex.auth.presentation.view.PromotionView
 import com.solvedex.auth.presentation.view.PromotionViewLayout
 import com.solvedex.auth.presentation.viewmodel.GateViewModel
@@ -31,6 +31,7 @@ import com.solvedex.core.di.SolveDexKoinComponent
 import com.solvedex.core.di.SolveDexKoinContext
 import com.solvedex.core.dispatcher.DispatcherScope
 import com.solvedex.core.util.Logger
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 
@@ -52,7 +53,11 @@ object AuthManager : SolveDexKoinComponent {
 
     private val breadcrumb: Breadcrumb by inject()
 
-    private var gateViewModel: GateViewModel? = null
+    internal var gateViewModel: GateViewModel? = null
+
+    private var gateStateJob: Job? = null
+
+    private var promotionJob: Job? = null
 
     /**
      * Registers AuthModule again before the first injection. The lazy block runs only on the first
@@ -66,15 +71,18 @@ object AuthManager : SolveDexKoinComponent {
     @JvmStatic
     fun appleSignIn(activity: Activity, url: String, delegate: AppleSignInDelegate) {
         activity.runOnUiThread {
-            val webView = AppleSignInView(activity, url, object : AppleSignInView.IAppleSignInListener {
-                override fun onSucceeded(code: String) {
-                    delegate.appleSignInOnSucceeded(code)
+            lateinit var webView: AppleSignInView
+            webView = AppleSignInView(activity, object : AppleSignInView.IAppleSignInListener {
+                override fun onResponseToken(identityToken: String) {
+                    (webView.parent as? ViewGroup)?.removeView(webView)
+                    delegate.appleSignInOnSucceeded(identityToken)
                 }
 
-                override fun onFailed(errorMessage: String) {
-                    delegate.appleSignInOnFailed(errorMessage)
+                override fun onCancel() {
+                    (webView.parent as? ViewGroup)?.removeView(webView)
+                    delegate.appleSignInOnFailed("cancelled")
                 }
-            }).apply {
+            }, url).apply {
                 setForegroundGravity(Gravity.CENTER)
                 // The view takes focus so it receives key events. Being clickable, it consumes
                 // touches that would otherwise reach the views below it.
@@ -129,7 +137,8 @@ object AuthManager : SolveDexKoinComponent {
         }
         // A collector is launched on every openGate call. Success and failure also clear the view
         // model, while Back only detaches the view.
-        DispatcherScope.mainCoroutineScope.launch {
+        gateStateJob?.cancel()
+        gateStateJob = DispatcherScope.mainCoroutineScope.launch {
             gateStateObserver.flow.collect {
                 when (it) {
                     is Succeeded -> {
@@ -164,7 +173,7 @@ object AuthManager : SolveDexKoinComponent {
         runCatching {
             authGateMetadataManager.updateDeviceSecret(deviceSecret)
         }.onFailure { e ->
-            Logger.e("updateDeviceSecret failed: ${e.message}", throwable = e)
+            Logger.e("updateDeviceSecret failed: ${e.message}", tr = e)
             // A failure inside the breadcrumb call is swallowed as well, so error reporting cannot
             // throw out of this method.
             runCatching {
@@ -219,11 +228,11 @@ object AuthManager : SolveDexKoinComponent {
                         val callback: (String) -> Unit = remember(mid, deviceId, loginType, melletiaId, recallSessionId) {
                             { promotionCode: String ->
                                 promotionViewModel.viewModelScope.launch {
-                                    promotionViewModel.attendPromotion(mid, promotionCode, deviceId, loginType, melletiaId, recallSessionId)
+                                    promotionViewModel.checkPromotion(mid, promotionCode, deviceId, loginType, melletiaId, recallSessionId)
                                 }
                             }
                         }
-                        PromotionView(viewModel = promotionViewModel, onSubmit = callback)
+                        PromotionView(viewModel = promotionViewModel, onClick = callback)
                     }
                 }
                 setForegroundGravity(Gravity.CENTER)
@@ -242,7 +251,8 @@ object AuthManager : SolveDexKoinComponent {
             frameLayout.addView(composeView, params)
             activity.addContentView(frameLayout, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         }
-        promotionViewModel.viewModelScope.launch {
+        promotionJob?.cancel()
+        promotionJob = promotionViewModel.viewModelScope.launch {
             promotionViewModel.uiState.collect { state ->
                 when (state) {
                     is SucceededRewardState -> {
@@ -259,7 +269,7 @@ object AuthManager : SolveDexKoinComponent {
                                         Logger.d("It is succeeded to update user id.")
                                         delegate.gateOnSucceeded()
                                     }.onFailure { throwable ->
-                                        Logger.e("It is failed to update user id: ${throwable.message}", throwable = throwable)
+                                        Logger.e("It is failed to update user id: ${throwable.message}", tr = throwable)
                                         // Compares emptiness, not values. With a stored melletia
                                         // id "abc" and an empty mid, the result is false != true,
                                         // so true. When both are empty or both are set, it is
@@ -288,7 +298,7 @@ object AuthManager : SolveDexKoinComponent {
                             frameLayout.removeAllViews()
                             composeView.disposeComposition()
                         }
-                        promotionViewModel.onCleared()
+                        promotionViewModel.reset()
                     }
 
                     is ErrorState -> {
@@ -298,7 +308,7 @@ object AuthManager : SolveDexKoinComponent {
                             composeView.disposeComposition()
                         }
                         // An error closes the view without informing the delegate.
-                        promotionViewModel.onCleared()
+                        promotionViewModel.reset()
                     }
 
                     else -> {}

@@ -13,12 +13,12 @@ class GateMetadataDataSource(
     private val authGateMetadataManager: AuthGateMetadataManager,
     private val deviceIdpRemoteService: DeviceIdpRemoteService
 ) {
-    fun getAllowedIdp(): List<String> {
-        return authGateMetadataManager.getAllowedIdpList()
+    fun getAllowedIdp(): List<String>? {
+        return authGateMetadataManager.allowedIdpList
     }
 
-    fun getDeviceIdpLoginData(): List<DeviceIdpLoginData> {
-        return authGateMetadataManager.getDeviceIdpLoginData()
+    fun getDeviceIdpLoginData(): List<DeviceIdpLoginData>? {
+        return authGateMetadataManager.deviceIdpLoginData
     }
 
     suspend fun deleteDeviceIdpLoginData(memberId: Long): NetworkResult<SolveDexBaseResponse> {

@@ -66,27 +66,27 @@ fun GateNavigation(viewModel: GateViewModel) {
                     // Text uses localeUpdatedResource when it is set, and otherwise the Context's
                     // resources.
                     GateView(
-                        isScreenVertical = isScreenVertical,
-                        platforms = viewModel.getAllowedLoginPlatforms(),
-                        havePreviousAccounts = havePreviousAccounts,
+                        isPortrait = isScreenVertical,
+                        allowedLoginPlatform = viewModel.allowedLoginPlatforms,
+                        showExistingAccountLogin = havePreviousAccounts,
                         resources = viewModel.localeUpdatedResource ?: LocalContext.current.resources,
-                        onDeviceIdpViewButtonClicked = { viewModel.deviceIdpViewRequested() },
-                        onLoginButtonClicked = { viewModel.loginButtonClicked(it) }
+                        onExistingAccountClick = { viewModel.deviceIdpViewRequested() },
+                        onPlatformSelected = { viewModel.loginButtonClicked(it) }
                     )
                     // Popups are drawn after GateView in the same Box, so they appear on top of
                     // it. Each one shows only for its exact layoutState.
                     if (layoutState == GateLayoutState.WarningGuest) {
                         WarningGuestLoginPopup(
-                            onConfirmButtonClicked = viewModel::guestLoginConfirmed,
-                            onCancelButtonClicked = viewModel::guestLoginCanceled,
-                            isMobile = DeviceChecker.isMobile(),
+                            onAuthByGuest = viewModel::confirmGuestLogin,
+                            onCancel = viewModel::warningGuestLoginPopupClosed,
+                            isImmersiveMode = DeviceChecker.isMobile(),
                             resources = viewModel.localeUpdatedResource
                                 ?: LocalContext.current.resources
                         )
                     }
                     if (layoutState == GateLayoutState.RequireLinkAccountExceptGPGS) {
                         WarningGPGSLoginPopup(
-                            onConfirmButtonClicked = viewModel::requireLinkConfirmed,
+                            onClose = viewModel::warningGPGSLoginPopupClosed,
                             resources = viewModel.localeUpdatedResource
                                 ?: LocalContext.current.resources
                         )

@@ -20,6 +20,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -43,6 +44,7 @@ import com.melletia.solvedex.design.util.DeviceChecker
  * Resources and theme are parameters with defaults, so a caller can pass its own values; the
  * preview below uses the defaults.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun WarningGPGSLoginPopup(
     onClose: () -> Unit,

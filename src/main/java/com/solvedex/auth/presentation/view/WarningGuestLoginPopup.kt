@@ -20,6 +20,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -44,6 +45,7 @@ import com.melletia.solvedex.design.theme.ColorTheme
  * onAuthByGuest runs only from the right button. Resources and theme are parameters so callers can
  * supply their own, and default to the current context and the SDK-wide theme.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 internal fun WarningGuestLoginPopup(
     onCancel: () -> Unit,

@@ -78,7 +78,7 @@ class GateViewModel(
         get() = openGateInteractor.checkIdpList().toTypedArray()
 
     fun initiate() {
-        deviceIdpData.value = openGateInteractor.deviceIdpLoginData?.map { data ->
+        deviceIdpData.value = openGateInteractor.getDeviceIdpLoginData()?.map { data ->
             convertToDeviceIdpLoginUiData(data)
         }
 
@@ -192,6 +192,8 @@ class GateViewModel(
             else -> Unit
         }
     }
+
+    public override fun onCleared() = super.onCleared()
 
     fun calculateLastAccessDate(timestamp: Long) : LastLoginDateType {
         // Both now and timestamp are in seconds, which is why they are multiplied by 1000 before

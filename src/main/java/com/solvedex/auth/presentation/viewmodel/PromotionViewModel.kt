@@ -58,7 +58,7 @@ class PromotionViewModel(
                 // The data source call runs on the IO dispatcher. The state updates after it run
                 // on viewModelScope's dispatcher.
                 val result = withContext(Dispatchers.IO) {
-                    promotionDataSource.checkPromotion(request)
+                    promotionDataSource.checkPromotionCode(request)
                 }
 
                 uiState.value = PromotionUiState(isLoading = false)
@@ -68,7 +68,7 @@ class PromotionViewModel(
                         // The response is stored before isSuccess is emitted, so a collector
                         // reacting to success can already read promotionResponse.
                         _promotionResponse = result.data
-                        uiState.value = PromotionUiState(isSuccess = true)
+                        uiState.value = PromotionUiState.SucceededRewardState()
                     }
 
                     is ErrorSolveDexResult -> {
@@ -94,7 +94,7 @@ class PromotionViewModel(
                 // Exceptions from the request end as ServerError, not NetworkError.
                 Logger.e("Error checking promotion code ${e.message}")
                 uiState.value =
-                    PromotionUiState(errorMessageType = PromotionResponseType.ServerError, isLoading = false)
+                    PromotionUiState.ErrorState(PromotionResponseType.ServerError)
             }
         }
     }

@@ -1,0 +1,5 @@
+package com.solvedex.auth.domain.interactor
+
+interface DeleteDeviceIdpInteractor {
+    fun delete(memberId: Long)
+}

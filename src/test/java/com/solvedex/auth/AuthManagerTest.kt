@@ -1,0 +1,129 @@
+package com.solvedex.auth
+
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.google.gson.JsonObject
+import com.solvedex.auth.di.AuthModule
+import com.solvedex.auth.manager.AuthManager
+import com.solvedex.auth.manager.GateDelegate
+import com.solvedex.breadcrumb.BreadcrumbManager
+import com.solvedex.core.AuthGateMetadataManager
+import com.solvedex.core.DeviceIdpLoginData
+import com.solvedex.core.Gateway
+import com.solvedex.core.SolveDexSDK
+import com.solvedex.core.di.SolveDexKoinContext
+import com.solvedex.core.network.entity.SolveDexResponseCode
+import com.solvedex.core.storage.PlayerPrefsUtil
+import com.solvedex.identifier.manager.AdvertisingDelegate
+import com.solvedex.identifier.manager.IdentifierManager
+import com.solvedex.standin.BackendServer
+import com.unity3d.player.UnityPlayer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.nio.file.Paths
+
+@RunWith(RobolectricTestRunner::class)
+class AuthManagerTest {
+    companion object {
+        // One stand-in back end for the JVM: AuthManager keeps the services it first resolved.
+        val backend: BackendServer by lazy { BackendServer.start(JsonObject(), 0) }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var activity: ComponentActivity
+    private val answers = mutableListOf<String>()
+    private val delegate = object : GateDelegate {
+        override fun gateOnSucceeded() { answers += "succeeded" }
+        override fun gateOnFailed(code: Int, message: String) { answers += "failed $code" }
+    }
+
+    @Before
+    fun setUp() {
+        val data = BackendServer.readData(Paths.get("stubs/backend.json"))
+        synchronized(backend.data()) {
+            backend.data().entrySet().toList().forEach { backend.data().remove(it.key) }
+            data.entrySet().forEach { backend.data().add(it.key, it.value) }
+        }
+        backend.baseUrl().let { Gateway.Internal.set(it, it, it, it) }
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        UnityPlayer.currentActivity = activity
+        SolveDexSDK.initialize(activity)
+        IdentifierManager.initialize(object : AdvertisingDelegate {
+            override fun onAdvertisingIdReceived(advertisingId: String, isAdTrackingEnabled: Boolean) {}
+        })
+        BreadcrumbManager.initialize()
+        SolveDexKoinContext.koinApp!!.modules(AuthModule.module)
+        // The gate reads the manager AuthManager first resolved: no previous accounts, every login allowed.
+        metadataManager().updateDeviceIdpLoginData(emptyList())
+        metadataManager().updateAllowedIdpList(null)
+    }
+
+    private fun metadataManager(): AuthGateMetadataManager {
+        val field = AuthManager::class.java.getDeclaredField("authGateMetadataManager\$delegate").apply { isAccessible = true }
+        return (field.get(AuthManager) as Lazy<*>).value as AuthGateMetadataManager
+    }
+
+    private fun gateShown(): Boolean {
+        shadowOf(Looper.getMainLooper()).idle()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        return (0 until content.childCount).any { content.getChildAt(it) is ComposeView }
+    }
+
+    @Test
+    fun backClosesTheGateWithoutAnAnswer() {
+        AuthManager.openGate(activity, delegate)
+        assertTrue(gateShown())
+        val gate = activity.findViewById<ViewGroup>(android.R.id.content)!!.let { c ->
+            (0 until c.childCount).map { c.getChildAt(it) }.last { it is ComposeView }
+        }
+        gate.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        gate.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        Thread.sleep(200)
+
+        assertTrue(!gateShown())
+        assertTrue(answers.isEmpty())
+    }
+
+    @Test
+    fun aDeletedPreviousAccountLeavesTheListHereAndOnTheBackEnd() {
+        val now = System.currentTimeMillis() / 1000
+        metadataManager().updateDeviceIdpLoginData(listOf(DeviceIdpLoginData(1001, "google", "player@example.com", now, true)))
+        AuthManager.openGate(activity, delegate)
+        compose.onNodeWithText("player@example.com").assertExists()
+        compose.onNodeWithText("Last login: today").assertExists()
+
+        compose.onNodeWithTag("device_idp_delete_1001").performClick()
+
+        val end = System.currentTimeMillis() + 10_000
+        fun left() = synchronized(backend.data()) {
+            backend.data().getAsJsonObject("device-idp/list").getAsJsonArray("device_idp_login_data").size()
+        }
+        while (left() != 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(0, left())
+        assertEquals(emptyList<DeviceIdpLoginData>(), metadataManager().deviceIdpLoginData)
+        // With no account left the gate shows the login buttons.
+        compose.onNodeWithText("Play as guest").assertExists()
+    }
+
+    @Test
+    fun theDeviceSecretKeepsWhatWasUpdated() {
+        AuthManager.updateDeviceSecret("secret-1")
+        assertEquals("secret-1", AuthManager.getDeviceSecret())
+    }
+}

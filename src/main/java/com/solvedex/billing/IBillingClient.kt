@@ -19,8 +19,8 @@ interface IBillingClient {
     fun startPurchase(
         activity: Activity,
         productId: String,
-        offerToken: String? = "",
-        extraData: String? = ""
+        offerToken: String = "",
+        extraData: String = ""
     ) : Boolean
 
     /**

@@ -186,14 +186,12 @@ class GalaxyStoreBillingClient(applicationContext: Context, private val external
 
             if(error == null || error.errorCode != 0){
                 if(error == null){
-                    // Failures go to _listener as fetch-products failures. fetchListener is called
-                    // only on success.
-                    _listener?.OnFetchProductsFailed(
+                    fetchListener.OnFetchPurchasesFailed(
                         BillingFetchError.UnknownFailed.code,
                         "Unknown Failed"
                     )
                 }else {
-                    _listener?.OnFetchProductsFailed(
+                    fetchListener.OnFetchPurchasesFailed(
                         toFetchErrorFromGalaxyStore(parseErrorCode(error.errorString, error.errorCode)).code,
                         error.errorDetailsString
                     )

@@ -181,7 +181,7 @@ class GooglePlayBillingClient(
                 val googlePlayBillingResponse =
                     GooglePlayBillingResponse(billingResult.responseCode)
                 val internalProducts =
-                    toInternalProducts(storeProductDetails, _cachedProductConfigurations)
+                    storeProductDetails.toInternalProducts(_cachedProductConfigurations)
 
                 // Owned purchases are processed before the initialize outcome is reported. The
                 // listener can therefore get OnPurchaseSucceeded or OnPurchaseFailed before
@@ -193,7 +193,7 @@ class GooglePlayBillingClient(
                     listener.OnInitializeSucceeded(internalProducts)
                 } else {
                     listener.OnInitializeFailed(
-                        toInitializeErrorFromGooglePlay(billingResult.responseCode).code,
+                        billingResult.responseCode.toInitializeErrorFromGooglePlay().code,
                         billingResult.debugMessage
                     )
                 }
@@ -283,7 +283,7 @@ class GooglePlayBillingClient(
             // store response codes.
             _listener?.OnPurchaseFailed(
                 productId,
-                toPurchaseErrorFromGooglePlay(-1).code,
+                (-1).toPurchaseErrorFromGooglePlay().code,
                 "startPurchase: BillingClient is not ready"
             )
             return false
@@ -292,7 +292,7 @@ class GooglePlayBillingClient(
         if (productDetail == null) {
             _listener?.OnPurchaseFailed(
                 productId,
-                toPurchaseErrorFromGooglePlay(BillingClient.BillingResponseCode.ITEM_UNAVAILABLE).code,
+                BillingClient.BillingResponseCode.ITEM_UNAVAILABLE.toPurchaseErrorFromGooglePlay().code,
                 "startPurchase: productDetail is not valid"
             )
             return false
@@ -333,7 +333,7 @@ class GooglePlayBillingClient(
         ) {
             _listener?.OnPurchaseFailed(
                 productId,
-                toPurchaseErrorFromGooglePlay(googlePlayBillingResult.responseCode).code,
+                googlePlayBillingResult.responseCode.toPurchaseErrorFromGooglePlay().code,
                 googlePlayBillingResult.debugMessage
             )
             return false
@@ -401,7 +401,7 @@ class GooglePlayBillingClient(
             val (billingResult: BillingResult, storeProductDetails: List<ProductDetails>) =
                 fetchProducts(productConfigurations)
             val internalProducts =
-                toInternalProducts(storeProductDetails, _cachedProductConfigurations)
+                storeProductDetails.toInternalProducts(_cachedProductConfigurations)
 
             // Purchases are queried after the product details are cached, so that processPurchases
             // can match them to products.
@@ -415,7 +415,7 @@ class GooglePlayBillingClient(
                 )
             } else {
                 _listener?.OnFetchProductsFailed(
-                    toFetchErrorFromGooglePlay(billingResult.responseCode).code,
+                    billingResult.responseCode.toFetchErrorFromGooglePlay().code,
                     billingResult.debugMessage
                 )
             }
@@ -475,7 +475,7 @@ class GooglePlayBillingClient(
                 listener.OnGetStoreCountryCodeSucceeded(config.countryCode)
             } else {
                 listener.OnGetStoreCountryCodeFailed(
-                    toGetStoreCountryCodeErrorFromGooglePlay(result.responseCode).code,
+                    result.responseCode.toGetStoreCountryCodeErrorFromGooglePlay().code,
                     result.debugMessage
                 )
             }
@@ -688,7 +688,7 @@ class GooglePlayBillingClient(
             else -> {
                 _listener?.OnPurchaseFailed(
                     _latestAttemptPurchaseProductId,
-                    toPurchaseErrorFromGooglePlay(billingResult.responseCode).code,
+                    billingResult.responseCode.toPurchaseErrorFromGooglePlay().code,
                     debugMessage,
                 )
             }
@@ -749,7 +749,7 @@ class GooglePlayBillingClient(
                     else -> {
                         _listener?.OnPurchaseFailed(
                             internalPurchase.productIds.first(),
-                            toPurchaseErrorFromGooglePlay(14).code,
+                            (14).toPurchaseErrorFromGooglePlay().code,
                             "Purchase State is not PURCHASED"
                         )
                     }

@@ -7,6 +7,37 @@ import com.solvedex.billing.BillingInitializeError
 import com.solvedex.billing.BillingPurchaseError
 
 /**
+ * Sorts a Play Billing response code into the groups the client's retry loops act on: OK, already
+ * owned (handled like OK), worth a retry, not worth a retry, and failures of the request itself.
+ */
+internal data class GooglePlayBillingResponse(val code: Int) {
+    fun isOk(): Boolean = code == BillingClient.BillingResponseCode.OK
+
+    val canFailGracefully: Boolean
+        get() = code == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED
+
+    fun isRecoverableError(): Boolean = code in setOf(
+        BillingClient.BillingResponseCode.ERROR,
+        BillingClient.BillingResponseCode.SERVICE_DISCONNECTED,
+        BillingClient.BillingResponseCode.SERVICE_TIMEOUT,
+        BillingClient.BillingResponseCode.NETWORK_ERROR,
+    )
+
+    fun isNonrecoverableError(): Boolean = code in setOf(
+        BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE,
+        BillingClient.BillingResponseCode.BILLING_UNAVAILABLE,
+        BillingClient.BillingResponseCode.DEVELOPER_ERROR,
+    )
+
+    fun isTerribleFailure(): Boolean = code in setOf(
+        BillingClient.BillingResponseCode.ITEM_UNAVAILABLE,
+        BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED,
+        BillingClient.BillingResponseCode.ITEM_NOT_OWNED,
+        BillingClient.BillingResponseCode.USER_CANCELED,
+    )
+}
+
+/**
  * Maps a Play Billing response code to an initialization error. OK also maps to UnknownFailed, so
  * the result only means something for failed codes.
  */

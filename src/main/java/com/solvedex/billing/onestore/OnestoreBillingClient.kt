@@ -121,8 +121,8 @@ class OnestoreBillingClient(
         private const val MAX_RETRY_ATTEMPT = 3
     }
 
-    override val isAvailable: Boolean
-        get() = _onestorePurchaseClient.isReady
+    override fun isAvailable(): Boolean
+        = _onestorePurchaseClient.isReady
 
     override fun initialize(
         activity: Activity,
@@ -152,7 +152,7 @@ class OnestoreBillingClient(
             val storeCodeResult = getStoreInfo()
             if (!storeCodeResult.first.isSuccess) {
                 listener.OnInitializeFailed(
-                    toInitializeErrorFromOnestore(storeCodeResult.first.responseCode).code,
+                    storeCodeResult.first.responseCode.toInitializeErrorFromOnestore().code,
                     storeCodeResult.first.message
                 )
                 return@launch
@@ -167,7 +167,7 @@ class OnestoreBillingClient(
             // Must follow fetchProducts, which fills _cachedProductConfigurations with the
             // filtered configurations before its query runs.
             val products =
-                toInternalProducts(productDetails, _cachedProductConfigurations)
+                productDetails.toInternalProducts(_cachedProductConfigurations)
             fetchPurchases("inapp")
             fetchPurchases("subscription")
             // Only the product query decides success. The two purchase fetches above run first and
@@ -177,7 +177,7 @@ class OnestoreBillingClient(
                 listener.OnInitializeSucceeded(products)
             } else {
                 listener.OnInitializeFailed(
-                    toInitializeErrorFromOnestore(productResult.first.responseCode).code,
+                    productResult.first.responseCode.toInitializeErrorFromOnestore().code,
                     productResult.first.message
                 )
                 return@launch
@@ -197,7 +197,7 @@ class OnestoreBillingClient(
                 Logger.e("startPurchase: BillingClient is not ready")
                 _listener?.OnPurchaseFailed(
                     productId,
-                    toPurchaseErrorFromOnestore(2).code,
+                    (2).toPurchaseErrorFromOnestore().code,
                     "startPurchase: BillingClient is not ready"
                 )
                 return false
@@ -208,7 +208,7 @@ class OnestoreBillingClient(
             if (productDetails == null) {
                 _listener?.OnPurchaseFailed(
                     productId,
-                    toPurchaseErrorFromOnestore(4).code,
+                    (4).toPurchaseErrorFromOnestore().code,
                     "startPurchase: productDetail is not valid"
                 )
                 return false
@@ -259,7 +259,7 @@ class OnestoreBillingClient(
                 response.isTerribleFailure || response.isNonrecoverableError || response.isRecoverableError -> {
                     _listener?.OnPurchaseFailed(
                         productId,
-                        toPurchaseErrorFromOnestore(purchaseResultResponseCode).code,
+                        purchaseResultResponseCode.toPurchaseErrorFromOnestore().code,
                         debugMessage
                     )
                     return false
@@ -333,7 +333,7 @@ class OnestoreBillingClient(
             val pResponse = OnestoreBillingResponse(productResult.first.responseCode)
             val productDetails = productResult.second
             val products =
-                toInternalProducts(productDetails, _cachedProductConfigurations)
+                productDetails.toInternalProducts(_cachedProductConfigurations)
             // queryPurchases launches its own coroutine, so purchase fetching is not finished when
             // the product callback below fires.
             queryPurchases()
@@ -342,7 +342,7 @@ class OnestoreBillingClient(
                 _listener?.OnFetchProductsSucceeded(products)
             else
                 _listener?.OnFetchProductsFailed(
-                    toFetchErrorFromOnestore(productResult.first.responseCode).code,
+                    productResult.first.responseCode.toFetchErrorFromOnestore().code,
                     productResult.first.message
                 )
         }
@@ -663,7 +663,7 @@ class OnestoreBillingClient(
         // Processing runs in a separate coroutine, so callers return before the cache reflects
         // these purchases.
         externalScope.launch{
-            processPurchasesCoroutine(purchases, this@OnestoreBillingClient)
+            PurchaseProcessor(purchases, this@OnestoreBillingClient).process()
         }
     }
 
@@ -813,7 +813,7 @@ class OnestoreBillingClient(
             else -> {
                 _listener?.OnPurchaseFailed(
                     _latestAttemptPurchaseProductId,
-                    toPurchaseErrorFromOnestore(purchaseResultResponseCode).code,
+                    purchaseResultResponseCode.toPurchaseErrorFromOnestore().code,
                     debugMessage
                 )
 

@@ -5,6 +5,28 @@ import com.solvedex.billing.BillingInitializeError
 import com.solvedex.billing.BillingPurchaseError
 
 /**
+ * Sorts a ONE store response code into the groups the client acts on, after the groups of the
+ * mappers below: OK, already owned (handled like OK), sign-in or store install needed, worth a
+ * retry, not worth a retry, and failures of the request itself.
+ */
+internal data class OnestoreBillingResponse(val code: Int) {
+    val isOk: Boolean
+        get() = code == 0
+    val canFailGracefully: Boolean
+        get() = code == 7
+    val neededLogin: Boolean
+        get() = code == 10
+    val neededInstallOrUpdate: Boolean
+        get() = code == 11
+    val isRecoverableError: Boolean
+        get() = code in setOf(1007, 1009, 99999)
+    val isNonrecoverableError: Boolean
+        get() = code in setOf(2, 3, 5, 10, 11, 13, 14, 1003, 1005, 1008, 1010)
+    val isTerribleFailure: Boolean
+        get() = code in setOf(1, 4, 9, 12, 1002)
+}
+
+/**
  * The same code can mean different things per operation, e.g. 12 is PaymentDeclined here but
  * AppNotKnown for fetch and initialize. Unlisted codes become Unknown.
  */

@@ -1,0 +1,6 @@
+package com.solvedex.billing
+
+interface IBillingFetchPurchasesListener {
+    fun OnFetchPurchasesSucceeded()
+    fun OnFetchPurchasesFailed(responseCode: Int, message: String)
+}

@@ -1,0 +1,30 @@
+// Stand-in for the ONE store IAP SDK (com.lanrania.sdk.iap), which no registry serves: only the
+// members the SDK calls. There is no ONE store on this machine: the client never becomes ready,
+// every request answers "service unavailable" (code 2), once and on the main thread; no product,
+// no purchase, never a payment.
+package com.lanrania.sdk.iap;
+
+public class ConsumeParams {
+    private PurchaseData purchaseData;
+
+    public PurchaseData getPurchaseData() {
+        return purchaseData;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final ConsumeParams params = new ConsumeParams();
+
+        public Builder setPurchaseData(PurchaseData purchaseData) {
+            params.purchaseData = purchaseData;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            return params;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Samsung In-App Purchase (com.samsung.android.sdk.iap.lib), which no registry serves:
+// only the members the SDK calls. There is no Galaxy Store on this machine: every request answers
+// error -1001 (Galaxy Store missing), once and on the main thread; no product, no purchase, never
+// a payment, in every operation mode.
+package com.samsung.android.sdk.iap.lib.vo;
+
+public class ErrorVo {
+    private int errorCode;
+    private String errorString = "";
+
+    public ErrorVo() {
+    }
+
+    public ErrorVo(int errorCode, String errorString) {
+        this.errorCode = errorCode;
+        this.errorString = errorString;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorString() {
+        return errorString;
+    }
+
+    public String getErrorDetailsString() {
+        return errorString;
+    }
+}

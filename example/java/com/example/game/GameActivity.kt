@@ -2,6 +2,9 @@ package com.example.game
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import com.solvedex.billing.Billing
+import com.solvedex.billing.ProductConfiguration
+import com.solvedex.billing.ProductType
 import com.solvedex.core.SolveDexSDK
 import com.solvedex.core.di.SolveDexKoinContext
 import com.solvedex.melletia.theme.ThemeManager
@@ -20,6 +23,7 @@ class GameActivity : ComponentActivity() {
         say("SolveDexSDK.initialize: initialized=${SolveDexSDK.isInitialized()}" +
             " koin=${SolveDexKoinContext.koinApp != null}" +
             " theme=${SolveDexSDK.colorTheme.javaClass.simpleName} themeType=${ThemeManager.type}")
+        Billing.initialize(this, "playstore", listOf(ProductConfiguration("gem", ProductType.Consumable)), GameBilling)
     }
 
     companion object {

@@ -24,7 +24,16 @@ class GameLauncher {
     fun runGame() {
         val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        idleFor(3_000) // answers that the SDK's background work posts back
         snapshot(game, "game")
+    }
+
+    private fun idleFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     private fun snapshot(activity: android.app.Activity, name: String) {

@@ -19,7 +19,6 @@ internal data class GooglePlayBillingResponse(val code: Int) {
     fun isRecoverableError(): Boolean = code in setOf(
         BillingClient.BillingResponseCode.ERROR,
         BillingClient.BillingResponseCode.SERVICE_DISCONNECTED,
-        BillingClient.BillingResponseCode.SERVICE_TIMEOUT,
         BillingClient.BillingResponseCode.NETWORK_ERROR,
     )
 

@@ -8,10 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class GaaSignInClient {
+    private static Handler main() {
+        return new Handler(Looper.getMainLooper());
+    }
+
     private static final int SERVICE_UNAVAILABLE = 2;
     private static final String NO_STORE = "ONE store is not installed on this device";
-
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     private GaaSignInClient() {
     }
@@ -21,10 +23,10 @@ public class GaaSignInClient {
     }
 
     public void silentSignIn(OnAuthListener listener) {
-        main.post(() -> listener.onResponse(new SignInResult(SERVICE_UNAVAILABLE, NO_STORE)));
+        main().post(() -> listener.onResponse(new SignInResult(SERVICE_UNAVAILABLE, NO_STORE)));
     }
 
     public void launchSignInFlow(Activity activity, OnAuthListener listener) {
-        main.post(() -> listener.onResponse(new SignInResult(SERVICE_UNAVAILABLE, NO_STORE)));
+        main().post(() -> listener.onResponse(new SignInResult(SERVICE_UNAVAILABLE, NO_STORE)));
     }
 }

@@ -22,4 +22,20 @@ public class ProductDetail {
     public String getType() {
         return json.optString("type");
     }
+
+    public String getTitle() {
+        return json.optString("title");
+    }
+
+    public String getPrice() {
+        return json.optString("price");
+    }
+
+    public String getPriceAmountMicros() {
+        return json.optString("priceAmountMicros");
+    }
+
+    public String getPriceCurrencyCode() {
+        return json.optString("priceCurrencyCode");
+    }
 }

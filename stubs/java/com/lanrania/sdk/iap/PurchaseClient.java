@@ -12,10 +12,12 @@ import android.os.Looper;
 import java.util.Collections;
 
 public class PurchaseClient {
+    private static Handler main() {
+        return new Handler(Looper.getMainLooper());
+    }
+
     private static final int SERVICE_UNAVAILABLE = 2;
     private static final String NO_STORE = "ONE store is not installed on this device";
-
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     private PurchaseClient() {
     }
@@ -34,7 +36,7 @@ public class PurchaseClient {
     }
 
     public void startConnection(PurchaseClientStateListener listener) {
-        main.post(() -> listener.onSetupFinished(unavailable()));
+        main().post(() -> listener.onSetupFinished(unavailable()));
     }
 
     public void endConnection() {
@@ -44,28 +46,32 @@ public class PurchaseClient {
         return unavailable();
     }
 
+    public void launchLoginFlowAsync(Activity activity, IapResultListener listener) {
+        main().post(() -> listener.onResponse(unavailable()));
+    }
+
     public void launchUpdateOrInstallFlow(Activity activity, IapResultListener listener) {
-        main.post(() -> listener.onResponse(unavailable()));
+        main().post(() -> listener.onResponse(unavailable()));
     }
 
     public void getStoreInfoAsync(StoreInfoListener listener) {
-        main.post(() -> listener.onStoreInfoResponse(unavailable(), ""));
+        main().post(() -> listener.onStoreInfoResponse(unavailable(), ""));
     }
 
     public void queryProductDetailsAsync(ProductDetailsParams params, ProductDetailsListener listener) {
-        main.post(() -> listener.onProductDetailsResponse(unavailable(), Collections.emptyList()));
+        main().post(() -> listener.onProductDetailsResponse(unavailable(), Collections.emptyList()));
     }
 
     public void queryPurchasesAsync(String productType, QueryPurchasesListener listener) {
-        main.post(() -> listener.onPurchasesResponse(unavailable(), Collections.emptyList()));
+        main().post(() -> listener.onPurchasesResponse(unavailable(), Collections.emptyList()));
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeListener listener) {
-        main.post(() -> listener.onConsumeResponse(unavailable(), params.getPurchaseData()));
+        main().post(() -> listener.onConsumeResponse(unavailable(), params.getPurchaseData()));
     }
 
     public void acknowledgeAsync(AcknowledgeParams params, AcknowledgeListener listener) {
-        main.post(() -> listener.onAcknowledgeResponse(unavailable(), params.getPurchaseData()));
+        main().post(() -> listener.onAcknowledgeResponse(unavailable(), params.getPurchaseData()));
     }
 
     public static class Builder {

@@ -43,6 +43,23 @@ public class PurchaseData {
         return json.optBoolean("acknowledgeState");
     }
 
+    public String getPackageName() {
+        return json.optString("packageName");
+    }
+
+    public String getDeveloperPayload() {
+        return json.optString("developerPayload");
+    }
+
+    public String getPurchaseId() {
+        return json.optString("purchaseId");
+    }
+
+    /** -1 for a one-time product; a subscription's state otherwise. */
+    public int getRecurringState() {
+        return json.optInt("recurringState", -1);
+    }
+
     public String getOriginalJson() {
         return originalJson;
     }

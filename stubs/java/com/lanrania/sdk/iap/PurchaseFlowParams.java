@@ -6,6 +6,7 @@ package com.lanrania.sdk.iap;
 
 public class PurchaseFlowParams {
     private String productId;
+    private String productName;
     private String productType;
     private String developerPayload;
     private int quantity;
@@ -19,6 +20,11 @@ public class PurchaseFlowParams {
 
         public Builder setProductId(String productId) {
             params.productId = productId;
+            return this;
+        }
+
+        public Builder setProductName(String productName) {
+            params.productName = productName;
             return this;
         }
 

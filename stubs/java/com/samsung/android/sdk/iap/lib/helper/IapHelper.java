@@ -19,11 +19,14 @@ import com.samsung.android.sdk.iap.lib.vo.PurchaseVo;
 import java.util.ArrayList;
 
 public class IapHelper {
+    private static Handler main() {
+        return new Handler(Looper.getMainLooper());
+    }
+
     private static final int NO_STORE = -1001;
     private static final String NO_STORE_MESSAGE = "Galaxy Store is not installed on this device";
     private static IapHelper instance;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private HelperDefine.OperationMode operationMode = HelperDefine.OperationMode.OPERATION_MODE_PRODUCTION;
 
     private IapHelper() {
@@ -37,7 +40,9 @@ public class IapHelper {
     }
 
     private static ErrorVo noStore() {
-        return new ErrorVo(NO_STORE, NO_STORE_MESSAGE);
+        ErrorVo error = new ErrorVo();
+        error.setError(NO_STORE, NO_STORE_MESSAGE);
+        return error;
     }
 
     /** Kept, but no mode reaches a store: test mode grants nothing here either. */
@@ -46,21 +51,21 @@ public class IapHelper {
     }
 
     public void getProductsDetails(String productIds, OnGetProductsDetailsListener listener) {
-        main.post(() -> listener.onGetProducts(noStore(), new ArrayList<>()));
+        main().post(() -> listener.onGetProducts(noStore(), new ArrayList<>()));
     }
 
     public void getOwnedList(String productType, OnGetOwnedListListener listener) {
-        main.post(() -> listener.onGetOwnedProducts(noStore(), new ArrayList<>()));
+        main().post(() -> listener.onGetOwnedProducts(noStore(), new ArrayList<>()));
     }
 
     /** Returns false: no payment screen can start without the store. */
     public boolean startPayment(String itemId, String passThroughParam, OnPaymentListener listener) {
-        main.post(() -> listener.onPayment(noStore(), new PurchaseVo("{}")));
+        main().post(() -> listener.onPayment(noStore(), new PurchaseVo("{}")));
         return false;
     }
 
     public boolean consumePurchasedItems(String purchaseIds, OnConsumePurchasedItemsListener listener) {
-        main.post(() -> listener.onConsumePurchasedItems(noStore(), new ArrayList<>()));
+        main().post(() -> listener.onConsumePurchasedItems(noStore(), new ArrayList<>()));
         return false;
     }
 }

@@ -9,6 +9,14 @@ public class ConsumeVo extends JsonVo {
         super(jsonString);
     }
 
+    public String getPurchaseId() {
+        return json.optString("purchaseId");
+    }
+
+    public String getStatusString() {
+        return json.optString("statusString");
+    }
+
     public int getStatusCode() {
         return json.optInt("statusCode");
     }

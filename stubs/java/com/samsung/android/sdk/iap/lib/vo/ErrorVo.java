@@ -7,13 +7,19 @@ package com.samsung.android.sdk.iap.lib.vo;
 public class ErrorVo {
     private int errorCode;
     private String errorString = "";
+    private String extraString = "";
 
     public ErrorVo() {
     }
 
-    public ErrorVo(int errorCode, String errorString) {
+    public void setError(int errorCode, String errorString) {
+        setError(errorCode, errorString, "");
+    }
+
+    public void setError(int errorCode, String errorString, String extraString) {
         this.errorCode = errorCode;
         this.errorString = errorString;
+        this.extraString = extraString;
     }
 
     public int getErrorCode() {
@@ -26,5 +32,9 @@ public class ErrorVo {
 
     public String getErrorDetailsString() {
         return errorString;
+    }
+
+    public String getExtraString() {
+        return extraString;
     }
 }

@@ -21,6 +21,10 @@ public class OwnedProductVo extends JsonVo {
         return json.optString("purchaseDate");
     }
 
+    public String getType() {
+        return json.optString("type");
+    }
+
     public boolean isConsumable() {
         return json.optBoolean("consumable");
     }

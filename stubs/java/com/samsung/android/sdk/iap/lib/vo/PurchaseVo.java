@@ -9,6 +9,10 @@ public class PurchaseVo extends JsonVo {
         super(jsonString);
     }
 
+    public String getType() {
+        return json.optString("type");
+    }
+
     public String getPaymentId() {
         return json.optString("paymentId");
     }

@@ -1,0 +1,4 @@
+package billing.consume
+
+/** The iterator's next element. */
+fun unwrapObject(iterator: Iterator<*>): Any? = iterator.next()

@@ -1,0 +1,17 @@
+package iteration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+public final class IterationHelper {
+    public static Iterator<?> iteratorOf(Collection<?> collection) {
+        return collection.iterator();
+    }
+
+    public static JSONArray toJsonArray(JSONArray array, JSONObject value) {
+        return array.put(value);
+    }
+}

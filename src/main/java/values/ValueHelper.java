@@ -1,0 +1,10 @@
+package values;
+
+import com.android.billingclient.api.ProductDetails;
+
+public final class ValueHelper {
+    /** The offer's price as the store formats it. */
+    public static String getStringValue(ProductDetails.OneTimePurchaseOfferDetails offer) {
+        return offer.getFormattedPrice();
+    }
+}

@@ -1,7 +1,7 @@
 // Stand-in for the app protector's native dispatcher core.bridge.NativeBridge, which no registry
-// serves: the entry points the project's bridges (app/, wrappers/) call, each taking a routine id
-// and its arguments. The routines that live callers reach are done here in Java; any other id
-// throws, as no routine answers it.
+// serves: the entry points the bridges in app/ and wrappers/ call, each with an id that selects the
+// routine. The routines that live callers reach are done here in Java; any other id is refused, as
+// no routine answers it.
 package core.bridge;
 
 import com.android.billingclient.api.ProductDetails;

@@ -5,4 +5,20 @@ public final class StringTable {
     public static String getString12() {
         return "getString12";
     }
+
+    public static String getOfferIdKey() {
+        return "getOfferIdKey";
+    }
+
+    public static String getPriceAmountMicrosKey() {
+        return "getPriceAmountMicrosKey";
+    }
+
+    public static String getPricingPhasesKey() {
+        return "getPricingPhasesKey";
+    }
+
+    public static String getResponseSuffix() {
+        return "getResponseSuffix";
+    }
 }

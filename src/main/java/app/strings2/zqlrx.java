@@ -9,4 +9,12 @@ public final class zqlrx {
     public static String bggoe() {
         return "bggoe";
     }
+
+    public static String cotyo() {
+        return "cotyo";
+    }
+
+    public static String vluri() {
+        return "vluri";
+    }
 }

@@ -5,4 +5,32 @@ public final class kdvau {
     public static String rhxty() {
         return "rhxty";
     }
+
+    public static String bjwxr() {
+        return "bjwxr";
+    }
+
+    public static String bsgfk() {
+        return "bsgfk";
+    }
+
+    public static String frgek() {
+        return "frgek";
+    }
+
+    public static String mmlwq() {
+        return "mmlwq";
+    }
+
+    public static String rzbhi() {
+        return "rzbhi";
+    }
+
+    public static String uajyg() {
+        return "uajyg";
+    }
+
+    public static String wdgpx() {
+        return "wdgpx";
+    }
 }

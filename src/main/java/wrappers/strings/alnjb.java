@@ -5,4 +5,16 @@ public final class alnjb {
     public static String ttmgn() {
         return "ttmgn";
     }
+
+    public static String egbtj() {
+        return "egbtj";
+    }
+
+    public static String mhmuj() {
+        return "mhmuj";
+    }
+
+    public static String okbep() {
+        return "okbep";
+    }
 }

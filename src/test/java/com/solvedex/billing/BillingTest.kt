@@ -1,6 +1,5 @@
 package com.solvedex.billing
 
-import android.app.Activity
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import com.android.billingclient.api.*
@@ -127,9 +126,9 @@ class BillingTest {
         assertEquals("init ok [gem:Consumable, vip:NonConsumable]", game.next())
 
         assertTrue(client.startPurchase(activity, "gem", "", "player-1"))
-        client.onPurchasesUpdated(ok, listOf(store.purchase("GPA.1", "gem", "t1", 1)))
+        client.onPurchasesUpdated(billingOk, listOf(store.purchase("GPA.1", "gem", "t1", 1)))
         assertEquals("purchase ok [gem] GPA.1", game.next())
-        client.onPurchasesUpdated(ok, listOf(store.purchase("GPA.2", "gem", "t2", 4)))
+        client.onPurchasesUpdated(billingOk, listOf(store.purchase("GPA.2", "gem", "t2", 4)))
         assertEquals("purchase failed gem ${BillingPurchaseError.PurchasePendingState.code}", game.next())
         client.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.USER_CANCELED).build(), null)
         assertEquals("purchase failed gem ${BillingPurchaseError.UserCancelled.code}", game.next())
@@ -145,58 +144,4 @@ class BillingTest {
         assertTrue(client.finishPurchase("GPA.3"))
         assertEquals("acknowledge t3", store.calls.poll(5, TimeUnit.SECONDS))
     }
-}
-
-private val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
-
-@Suppress("DEPRECATION", "OVERRIDE_DEPRECATION")
-/** A Play store that knows the products "gem" and "vip" and owns what the test puts in owned. */
-private class FakePlayStore : BillingClient() {
-    val owned = mutableListOf<Purchase>()
-    val calls = LinkedBlockingQueue<String>()
-
-    fun purchase(orderId: String, productId: String, token: String, state: Int) = Purchase(
-        """{"orderId":"$orderId","productId":"$productId","purchaseToken":"$token","purchaseState":$state}""", "sig"
-    )
-
-    private fun details(id: String, type: String): ProductDetails =
-        ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(
-            """{"productId":"$id","type":"$type","title":"$id","name":"$id","description":"",
-               "oneTimePurchaseOfferDetails":{"priceAmountMicros":990000,"priceCurrencyCode":"USD","formattedPrice":"$0.99"}}"""
-        )
-
-    private var connected = false
-    override fun isReady() = connected
-    override fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) =
-        listener.onProductDetailsResponse(ok, listOf(details("gem", "inapp"), details("vip", "inapp")))
-    override fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) =
-        listener.onQueryPurchasesResponse(ok, owned.toList())
-    override fun launchBillingFlow(activity: Activity, params: BillingFlowParams) = ok
-    override fun consumeAsync(params: ConsumeParams, listener: ConsumeResponseListener) {
-        calls += "consume ${params.purchaseToken}"
-        listener.onConsumeResponse(ok, params.purchaseToken)
-    }
-    override fun acknowledgePurchase(params: AcknowledgePurchaseParams, listener: AcknowledgePurchaseResponseListener) {
-        calls += "acknowledge ${params.purchaseToken}"
-        listener.onAcknowledgePurchaseResponse(ok)
-    }
-    override fun startConnection(listener: BillingClientStateListener) {
-        connected = true
-        listener.onBillingSetupFinished(ok)
-    }
-    override fun endConnection() {}
-    override fun getConnectionState() = ConnectionState.CONNECTED
-    override fun isFeatureSupported(feature: String): BillingResult = TODO()
-    override fun showAlternativeBillingOnlyInformationDialog(a: Activity, l: AlternativeBillingOnlyInformationDialogListener): BillingResult = TODO()
-    override fun showExternalOfferInformationDialog(a: Activity, l: ExternalOfferInformationDialogListener): BillingResult = TODO()
-    override fun showInAppMessages(a: Activity, p: InAppMessageParams, l: InAppMessageResponseListener): BillingResult = TODO()
-    override fun createAlternativeBillingOnlyReportingDetailsAsync(l: AlternativeBillingOnlyReportingDetailsListener) = TODO()
-    override fun createExternalOfferReportingDetailsAsync(l: ExternalOfferReportingDetailsListener) = TODO()
-    override fun getBillingConfigAsync(p: GetBillingConfigParams, l: BillingConfigResponseListener) = TODO()
-    override fun isAlternativeBillingOnlyAvailableAsync(l: AlternativeBillingOnlyAvailabilityListener) = TODO()
-    override fun isExternalOfferAvailableAsync(l: ExternalOfferAvailabilityListener) = TODO()
-    override fun queryPurchaseHistoryAsync(p: QueryPurchaseHistoryParams, l: PurchaseHistoryResponseListener) = TODO()
-    override fun queryPurchaseHistoryAsync(t: String, l: PurchaseHistoryResponseListener) = TODO()
-    override fun queryPurchasesAsync(t: String, l: PurchasesResponseListener) = TODO()
-    override fun querySkuDetailsAsync(p: SkuDetailsParams, l: SkuDetailsResponseListener) = TODO()
 }

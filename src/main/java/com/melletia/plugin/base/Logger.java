@@ -2,7 +2,7 @@ package com.melletia.plugin.base;
 
 import android.util.Log;
 
-import wrappers.strings.StringTable;
+import text.lookup.StringTable;
 
 public class Logger
 {

@@ -611,7 +611,7 @@ public class InAppBillingController implements PurchasesUpdatedListener
                 Log.d(TAG, "acknowledge responseCode: " + responseCode);
 
                 InAppBillingHelper.callBackOnAcknowledgeFinished(
-                    new IabResult(0, "Acknowledge finished successfully."), productId);
+                    new IabResult(responseCode, "Acknowledge finished successfully."), productId);
             }
         };
         mBillingClient.acknowledgePurchase(acknowledgeParams, ackListener);

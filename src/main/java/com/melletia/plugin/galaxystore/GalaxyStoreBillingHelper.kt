@@ -166,14 +166,14 @@ class GalaxyStoreBillingHelper private constructor(context: Context) : OnGetProd
         if (error.errorCode == CONSUME_SUCCESS_CODE) {
             val resultArray = JSONArray()
             for (item in consumeList) {
-                val ownedProduct = inventory.findOwnedProduct(item)
+                val ownedProduct = inventory.getPurchase(item)
 
                 // itemId stays null for items missing from the inventory. JSONObject.put with a
                 // null value leaves that key out of itemJson.
                 var itemId: String? = null
                 if (ownedProduct != null) {
                     val purchaseId = ownedProduct.purchaseId
-                    inventory.putString(purchaseId)
+                    inventory.erasePurchase(ownedProduct.itemId)
                     itemId = ownedProduct.itemId
                 }
 
@@ -227,7 +227,7 @@ class GalaxyStoreBillingHelper private constructor(context: Context) : OnGetProd
     fun initiatePurchase(productId: String, developerPayload: String) {
         if (!sBilling.isAvailable()) return
 
-        val product = inventory.findProduct(productId)
+        val product = inventory.getProductDetail(productId)
         // Products known to be non-consumable are rejected locally with -1005. Products missing
         // from the inventory still go to the store.
         if (product != null && product.isConsumable == false) {

@@ -22,7 +22,7 @@ import reflection.ReflectHelper;
 
 import resultkeys.ResultKeys;
 
-import compose.ComposeBridge;
+import app.compose.ComposeBridge;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -172,7 +172,6 @@ class GalaxyStoreBillingHelper private constructor(context: Context) : OnGetProd
                 // null value leaves that key out of itemJson.
                 var itemId: String? = null
                 if (ownedProduct != null) {
-                    val purchaseId = ownedProduct.purchaseId
                     inventory.erasePurchase(ownedProduct.itemId)
                     itemId = ownedProduct.itemId
                 }

@@ -2,6 +2,9 @@ package com.example.game
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import com.solvedex.billing.Billing
+import com.solvedex.billing.ProductConfiguration
+import com.solvedex.billing.ProductType
 import com.solvedex.breadcrumb.BreadcrumbDelegate
 import com.solvedex.breadcrumb.BreadcrumbManager
 import com.solvedex.core.CultureManager
@@ -65,6 +68,8 @@ class GameActivity : ComponentActivity() {
             " os=${DeviceInfoUtil.getOsName()} ${DeviceInfoUtil.getOsVersion()} screen=${DeviceInfoUtil.getScreenWidth()}x${DeviceInfoUtil.getScreenHeight()}" +
             " timezone=${DeviceInfoUtil.getTimezone()} locale=${DeviceInfoUtil.getLanguageAndCountry()}")
         say("PermissionChecker.hasPermission(CAMERA)=${PermissionChecker.hasPermission(android.Manifest.permission.CAMERA)}")
+
+        Billing.initialize(this, "playstore", listOf(ProductConfiguration("gem", ProductType.Consumable)), GameBilling)
     }
 
     private val advertising = object : AdvertisingDelegate {

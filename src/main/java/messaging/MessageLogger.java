@@ -1,15 +1,14 @@
 package messaging;
 
-import com.unity3d.player.UnityPlayer;
+import com.solvedex.base.OvenUnityBridge;
 
-/** Sends a message to the game: the SDK's game object, the given method, the given text. */
+/** Sends a message to the game: the plugin's bridge (OvenUnityBridge) under the name EmulatorChecker calls. */
 public final class MessageLogger {
-    public static final String GAME_OBJECT = "[SolvedexSDK]";
 
     private MessageLogger() {
     }
 
     public static void logMessage(String method, String message) {
-        UnityPlayer.UnitySendMessage(GAME_OBJECT, method, message);
+        OvenUnityBridge.SendMessageOnUiThread(method, message);
     }
 }

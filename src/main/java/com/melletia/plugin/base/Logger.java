@@ -2,7 +2,7 @@ package com.melletia.plugin.base;
 
 import android.util.Log;
 
-import stringtable.StringTable;
+import text.lookup.StringTable;
 
 public class Logger
 {

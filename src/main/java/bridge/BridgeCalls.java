@@ -2,6 +2,8 @@ package bridge;
 
 import android.content.SharedPreferences;
 
+import net.gree.devplaywebview.SolveDexWebViewPlugin;
+
 public final class BridgeCalls {
 
 	private BridgeCalls() {
@@ -9,5 +11,9 @@ public final class BridgeCalls {
 
 	public static String getString(SharedPreferences preferences, String key, String defaultValue) {
 		return preferences.getString(key, defaultValue);
+	}
+
+	public static void closePlugin(SolveDexWebViewPlugin plugin) {
+		plugin.Close();
 	}
 }

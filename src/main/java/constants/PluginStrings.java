@@ -1,6 +1,7 @@
 package constants;
 
 import android.content.ContentResolver;
+import android.content.Context;
 
 import com.melletia.plugin.devsisterscontent.Contract;
 import com.melletia.plugin.identifier.MelletiaId;
@@ -33,5 +34,9 @@ public final class PluginStrings {
 
 	public static String idKey() {
 		return MelletiaId.KEY;
+	}
+
+	public static String inputMethodService() {
+		return Context.INPUT_METHOD_SERVICE;
 	}
 }

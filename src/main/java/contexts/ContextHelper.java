@@ -11,4 +11,8 @@ public final class ContextHelper {
 	public static PackageManager packageManagerOf(Context context) {
 		return context.getPackageManager();
 	}
+
+	public static Object systemService(Context context, String name) {
+		return context.getSystemService(name);
+	}
 }

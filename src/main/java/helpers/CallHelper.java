@@ -1,5 +1,8 @@
 package helpers;
 
+import android.content.Context;
+import android.view.View;
+
 public final class CallHelper {
 
 	private CallHelper() {
@@ -7,5 +10,14 @@ public final class CallHelper {
 
 	public static StringBuilder append(StringBuilder builder, String text) {
 		return builder.append(text);
+	}
+
+	public static Context contextOf(View view) {
+		return view.getContext();
+	}
+
+	/** Sets the view's visibility (0 is View.VISIBLE). */
+	public static void applyInt(View view, int visibility) {
+		view.setVisibility(visibility);
 	}
 }

@@ -1,9 +1,11 @@
 package ho;
 
+import android.content.Context;
+
 import text.lookup.kdvau;
 import wz.thmre;
 
-// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name,
+// String getters (README, "Hidden strings"): each returns the constant that Android names for its value, else its own name,
 // or the value of the getter it must agree with.
 public final class toggt {
     public static String rrdse() {
@@ -47,5 +49,21 @@ public final class toggt {
     /** Galaxy's fetch reply, as thmre.xpggx(). */
     public static String ldmjl() {
         return thmre.xpggx();
+    }
+
+    public static String wrgog() {
+        return "wrgog";
+    }
+
+    public static String jltuv() {
+        return "jltuv";
+    }
+
+    public static String dehec() {
+        return Context.TELEPHONY_SERVICE;
+    }
+
+    public static String mnwwc() {
+        return Context.TELEPHONY_SERVICE;
     }
 }

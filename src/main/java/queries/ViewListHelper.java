@@ -1,5 +1,8 @@
 package queries;
 
+import android.os.IBinder;
+import android.view.View;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -10,5 +13,9 @@ public final class ViewListHelper {
 
 	public static <T> Iterator<T> iteratorOf(List<T> list) {
 		return list.iterator();
+	}
+
+	public static IBinder windowTokenOf(View view) {
+		return view.getWindowToken();
 	}
 }

@@ -2,6 +2,7 @@ package com.example.game
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import com.melletia.plugin.util.NativeDeviceInfo
 import com.solvedex.billing.Billing
 import com.solvedex.billing.ProductConfiguration
 import com.solvedex.billing.ProductType
@@ -20,6 +21,8 @@ import com.solvedex.identifier.domain.entity.IsFirstCreated
 import com.solvedex.identifier.manager.AdvertisingDelegate
 import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.melletia.theme.ThemeManager
+import com.solvedex.misc.achievement.AchievementManager
+import com.solvedex.misc.achievement.delegate.GetAchievementsDelegate
 import com.solvedex.push.PushManager
 import com.solvedex.push.ReceivePushNotificationDelegate
 import com.unity3d.player.UnityPlayer
@@ -70,6 +73,15 @@ class GameActivity : ComponentActivity() {
         say("PermissionChecker.hasPermission(CAMERA)=${PermissionChecker.hasPermission(android.Manifest.permission.CAMERA)}")
 
         Billing.initialize(this, "playstore", listOf(ProductConfiguration("gem", ProductType.Consumable)), GameBilling)
+
+        say("NativeDeviceInfo: manufacturer=${NativeDeviceInfo.getManufacturer()} build=${NativeDeviceInfo.getBuildNumber()}" +
+            " screen=${NativeDeviceInfo.getScreenWidth()}x${NativeDeviceInfo.getScreenHeight()} density=${NativeDeviceInfo.getDensity()}" +
+            " country=${NativeDeviceInfo.getCountryISOCode()} timeZone=${NativeDeviceInfo.getCurrentTimeZoneInIANA()}")
+
+        AchievementManager.getAchievements(this, object : GetAchievementsDelegate {
+            override fun onSucceeded(json: String) = say("AchievementManager.getAchievements: $json")
+            override fun onFailed(code: Int, message: String) = say("AchievementManager.getAchievements failed: $code $message")
+        })
     }
 
     private val advertising = object : AdvertisingDelegate {

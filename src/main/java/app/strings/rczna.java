@@ -48,4 +48,8 @@ public final class rczna {
     public static String wbsll() {
         return "wbsll";
     }
+
+    public static String pcnws() {
+        return "pcnws";
+    }
 }

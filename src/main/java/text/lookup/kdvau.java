@@ -33,4 +33,12 @@ public final class kdvau {
     public static String wdgpx() {
         return "wdgpx";
     }
+
+    public static String ajbok() {
+        return "ajbok";
+    }
+
+    public static String xkiuy() {
+        return "xkiuy";
+    }
 }

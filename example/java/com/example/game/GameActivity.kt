@@ -3,6 +3,9 @@ package com.example.game
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import com.melletia.plugin.util.NativeDeviceInfo
+import com.solvedex.billing.Billing
+import com.solvedex.billing.ProductConfiguration
+import com.solvedex.billing.ProductType
 import com.solvedex.breadcrumb.BreadcrumbDelegate
 import com.solvedex.breadcrumb.BreadcrumbManager
 import com.solvedex.core.CultureManager
@@ -56,15 +59,6 @@ class GameActivity : ComponentActivity() {
         })
         say("PushManager.initialize: token=${PushManager.getInstance().getPushToken()}")
 
-        say("NativeDeviceInfo: manufacturer=${NativeDeviceInfo.getManufacturer()} build=${NativeDeviceInfo.getBuildNumber()}" +
-            " screen=${NativeDeviceInfo.getScreenWidth()}x${NativeDeviceInfo.getScreenHeight()} density=${NativeDeviceInfo.getDensity()}" +
-            " country=${NativeDeviceInfo.getCountryISOCode()} timeZone=${NativeDeviceInfo.getCurrentTimeZoneInIANA()}")
-
-        AchievementManager.getAchievements(this, object : GetAchievementsDelegate {
-            override fun onSucceeded(json: String) = say("AchievementManager.getAchievements: $json")
-            override fun onFailed(code: Int, message: String) = say("AchievementManager.getAchievements failed: $code $message")
-        })
-
         CultureManager.setCurrentLanguageCode(LanguageCode.Ko)
         say("CultureManager: language=${CultureManager.getCurrentLanguageCode()} country=\"${CultureManager.getCurrentCountryCode()}\"")
         RemoteConfigStore.setInAppDefault("example.max_stage", 10L)
@@ -79,6 +73,17 @@ class GameActivity : ComponentActivity() {
             " os=${DeviceInfoUtil.getOsName()} ${DeviceInfoUtil.getOsVersion()} screen=${DeviceInfoUtil.getScreenWidth()}x${DeviceInfoUtil.getScreenHeight()}" +
             " timezone=${DeviceInfoUtil.getTimezone()} locale=${DeviceInfoUtil.getLanguageAndCountry()}")
         say("PermissionChecker.hasPermission(CAMERA)=${PermissionChecker.hasPermission(android.Manifest.permission.CAMERA)}")
+
+        Billing.initialize(this, "playstore", listOf(ProductConfiguration("gem", ProductType.Consumable)), GameBilling)
+
+        say("NativeDeviceInfo: manufacturer=${NativeDeviceInfo.getManufacturer()} build=${NativeDeviceInfo.getBuildNumber()}" +
+            " screen=${NativeDeviceInfo.getScreenWidth()}x${NativeDeviceInfo.getScreenHeight()} density=${NativeDeviceInfo.getDensity()}" +
+            " country=${NativeDeviceInfo.getCountryISOCode()} timeZone=${NativeDeviceInfo.getCurrentTimeZoneInIANA()}")
+
+        AchievementManager.getAchievements(this, object : GetAchievementsDelegate {
+            override fun onSucceeded(json: String) = say("AchievementManager.getAchievements: $json")
+            override fun onFailed(code: Int, message: String) = say("AchievementManager.getAchievements failed: $code $message")
+        })
 
         ProvisioningManager.load(this, provisioning)
     }

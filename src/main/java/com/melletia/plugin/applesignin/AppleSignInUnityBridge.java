@@ -2,18 +2,18 @@ package com.melletia.plugin.applesignin;
 
 import lookup.LookupStrings;
 
-import com.unity3d.player.UnityPlayer;
+import util.bundle.BundleKt;
 
 public class AppleSignInUnityBridge implements AppleSignInView.IAppleSignInListener {
     private static String _gameObjectName = "[SolvedexSDK]AppleSignIn";
 
     @Override
     public void onResponseToken(String identityToken) {
-        UnityPlayer.UnitySendMessage(_gameObjectName, LookupStrings.lookupString090(), identityToken);
+        BundleKt.logTriple(_gameObjectName, LookupStrings.lookupString090(), identityToken);
     }
 
     @Override
     public void onCancel() {
-        UnityPlayer.UnitySendMessage(_gameObjectName, "onCancel", "");
+        BundleKt.logTriple(_gameObjectName, "onCancel", "");
     }
 }

@@ -18,6 +18,8 @@ import com.melletia.plugin.R;
 
 import net.gree.devplaywebview.SolveDexWebViewPlugin;
 
+import util.bundle.BundleKt;
+
 public class AppleSignInView extends RelativeLayout {
     public interface IAppleSignInListener {
         void onResponseToken(String identityToken);
@@ -33,7 +35,7 @@ public class AppleSignInView extends RelativeLayout {
    
         @JavascriptInterface
         public void callback(String identityToken) {
-            listener.onResponseToken(identityToken);
+            BundleKt.putString(listener, identityToken);
 
             AppleSignIn.CleanupLayout();
         }

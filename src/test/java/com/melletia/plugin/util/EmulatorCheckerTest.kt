@@ -22,7 +22,7 @@ class EmulatorCheckerTest {
         EmulatorChecker.maybeEmulator()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(listOf("[SolvedexSDK] OnEmulatorCheckResult true"),
+        assertEquals(listOf("[SolvedexSDK]Oven OnEmulatorCheckResult true"),
             ShadowLog.getLogsForTag("Unity").map { it.msg })
     }
 }

@@ -69,9 +69,10 @@ class AuthManagerTest {
         })
         BreadcrumbManager.initialize()
         SolveDexKoinContext.koinApp!!.modules(AuthModule.module)
-        // The gate reads the manager AuthManager first resolved: no previous accounts, every login allowed.
+        // The gate reads the manager AuthManager first resolved: no previous accounts; guest and Google
+        // logins (the test screen is too short for every button).
         metadataManager().updateDeviceIdpLoginData(emptyList())
-        metadataManager().updateAllowedIdpList(null)
+        metadataManager().updateAllowedIdpList(listOf("google", "guest"))
     }
 
     private fun metadataManager(): AuthGateMetadataManager {
@@ -83,6 +84,36 @@ class AuthManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
         return (0 until content.childCount).any { content.getChildAt(it) is ComposeView }
+    }
+
+    @Test
+    fun guestLoginThroughItsWarningSucceedsAndKeepsTheMember() {
+        AuthManager.openGate(activity, delegate)
+        compose.onNodeWithText("Play as guest").performClick()
+        compose.onNodeWithText("OK").performClick()
+
+        assertEquals("succeeded", answer())
+        assertEquals("2002", PlayerPrefsUtil.getLastLoggedInMid())
+        assertTrue(!gateShown())
+    }
+
+    private fun answer(): String {
+        val end = System.currentTimeMillis() + 10_000
+        while (answers.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return answers.single()
+    }
+
+    @Test
+    fun aLoginRefusedByTheBackEndReachesGateOnFailedWithItsCode() {
+        synchronized(backend.data()) { backend.data().getAsJsonObject("login").addProperty("http_status", 503) }
+        AuthManager.openGate(activity, delegate)
+        compose.onNodeWithText("Play as guest").performClick()
+        compose.onNodeWithText("OK").performClick()
+
+        assertEquals("failed ${SolveDexResponseCode.HttpError.code}", answer())
     }
 
     @Test

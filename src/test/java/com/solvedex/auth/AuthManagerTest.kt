@@ -25,6 +25,25 @@ import com.solvedex.identifier.manager.AdvertisingDelegate
 import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.standin.BackendServer
 import com.unity3d.player.UnityPlayer
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.solvedex.core.network.SolveDexRetrofit
+import com.solvedex.core.storage.PlayerPrefs
+import com.solvedex.provisioning.data.datasource.RemoteTermsDataSource
+import com.solvedex.provisioning.data.repository.TermsRepository
+import com.solvedex.provisioning.data.repository.impl.DefaultTermsRepository
+import com.solvedex.provisioning.data.service.ExtraTermsRemoteService
+import com.solvedex.provisioning.data.store.TermsDataStore
+import com.solvedex.provisioning.domain.interactor.ExtraTermsInteractor
+import com.solvedex.provisioning.domain.interactor.impl.DefaultExtraTermsInteractor
+import com.solvedex.provisioning.domain.model.TermsRoot
+import com.solvedex.provisioning.domain.observer.TermsObserver
+import com.solvedex.provisioning.presentation.view.TermsActivity
+import com.solvedex.push.PushManager
+import com.solvedex.push.ReceivePushNotificationDelegate
+import com.solvedex.core.dispatcher.DispatcherScope
+import kotlinx.coroutines.launch
+import org.koin.dsl.module
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -68,7 +87,20 @@ class AuthManagerTest {
             override fun onAdvertisingIdReceived(advertisingId: String, isAdTrackingEnabled: Boolean) {}
         })
         BreadcrumbManager.initialize()
-        SolveDexKoinContext.koinApp!!.modules(AuthModule.module)
+        if (FirebaseApp.getApps(activity).isEmpty()) FirebaseApp.initializeApp(activity,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("none").setProjectId("none").build())
+        PushManager.initialize(activity, object : ReceivePushNotificationDelegate {
+            override fun onCallback(payload: String) {}
+        })
+        // Provisioning's terms bindings, as ProvisioningModule makes them (it joins the build with provisioning).
+        SolveDexKoinContext.koinApp!!.modules(AuthModule.module, module {
+            single { TermsObserver() }
+            single<TermsRepository> {
+                DefaultTermsRepository(TermsDataStore(PlayerPrefs.getInstance()), RemoteTermsDataSource(get(),
+                    get<SolveDexRetrofit>().createRetrofit(backend.baseUrl()).create(ExtraTermsRemoteService::class.java)), PushManager.getInstance())
+            }
+            factory<ExtraTermsInteractor> { DefaultExtraTermsInteractor(get()) }
+        })
         // The gate reads the manager AuthManager first resolved: no previous accounts; guest and Google
         // logins (the test screen is too short for every button).
         metadataManager().updateDeviceIdpLoginData(emptyList())
@@ -114,6 +146,35 @@ class AuthManagerTest {
         compose.onNodeWithText("OK").performClick()
 
         assertEquals("failed ${SolveDexResponseCode.HttpError.code}", answer())
+    }
+
+    @Test
+    fun aLoginAnswerWithTermsOpensTheTermsScreenBeforeSucceeding() {
+        synchronized(backend.data()) {
+            val login = backend.data().getAsJsonObject("login")
+            login.addProperty("terms_type", "full")
+            login.addProperty("terms_region", "korea")
+            login.add("terms_contents", backend.data().getAsJsonObject("metadata").getAsJsonArray("terms_contents").deepCopy())
+        }
+        AuthManager.openGate(activity, delegate)
+        compose.onNodeWithText("Play as guest").performClick()
+        compose.onNodeWithText("OK").performClick()
+
+        val end = System.currentTimeMillis() + 10_000
+        var started = shadowOf(activity).nextStartedActivity
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+            started = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(TermsActivity::class.java.name, started!!.component!!.className)
+        assertEquals(TermsRoot.Login.name, started.getStringExtra(TermsActivity.EXTRA_TERMS_ROOT))
+        assertTrue(answers.isEmpty())
+
+        // The terms screen's answer: agreed.
+        val terms = SolveDexKoinContext.koinApp!!.koin.get<TermsObserver>()
+        DispatcherScope.mainCoroutineScope.launch { terms.flow.emit(true) }
+        assertEquals("succeeded", answer())
     }
 
     @Test

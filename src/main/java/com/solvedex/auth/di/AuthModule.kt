@@ -50,7 +50,7 @@ object AuthModule : SolveDexModule {
         single { GateBackKeyObserver() }
 
         factory<OpenGateInteractor> { DefaultOpenGateInteractor(get(), get()) }
-        factory<LoginInteractor> { DefaultLoginInteractor(get(), get(), get(), get(), lazy { get() }, lazy { get() }, get(), get()) }
+        factory<LoginInteractor> { DefaultLoginInteractor(get(), get(), get(), get(), lazy { get() }, lazy { get() }, lazy { get() }, get(), get()) }
         factory<DeleteDeviceIdpInteractor> { DefaultDeleteDeviceIdpInteractor(get()) }
         single<GooglePlayGamesLoginInteractor> { DefaultGooglePlayGamesLoginInteractor(get()) }
         single<GoogleSignInInteractor> { DefaultGoogleSignInInteractor(get()) }

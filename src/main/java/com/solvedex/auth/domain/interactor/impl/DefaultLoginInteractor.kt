@@ -1,5 +1,6 @@
 package com.solvedex.auth.domain.interactor.impl
 
+import android.content.Intent
 import com.facebook.login.LoginManager
 import com.google.gson.JsonObject
 import com.melletia.plugin.base.CurrentActivity
@@ -32,6 +33,13 @@ import com.solvedex.core.util.Logger
 import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.provisioning.data.repository.TermsRepository
 import com.solvedex.provisioning.domain.interactor.ExtraTermsInteractor
+import com.solvedex.provisioning.domain.model.TermsRoot
+import com.solvedex.provisioning.domain.observer.TermsObserver
+import com.solvedex.provisioning.presentation.view.TermsActivity
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -48,6 +56,7 @@ class DefaultLoginInteractor(
     // Provisioning's bindings, resolved when a login first uses them.
     private val termsRepository: Lazy<TermsRepository>,
     private val extraTermsInteractor: Lazy<ExtraTermsInteractor>,
+    private val termsObserver: Lazy<TermsObserver>,
     private val gateStateObserver: GateStateObserver,
     private val solveDexConfig: SolveDexConfig,
 ) : LoginInteractor {
@@ -142,15 +151,30 @@ class DefaultLoginInteractor(
     private suspend fun loggedIn(response: LoginResponse) {
         PlayerPrefsUtil.setLastLoggedInMid(response.mid)
         PlayerPrefsUtil.setAccessToken(response.access_token)
+        if (response.terms_contents != null) {
+            val contents = JsonObject().apply { add("terms_contents", response.terms_contents) }
+            extraTermsInteractor.value.updateLoginExtraTermsData(response.terms_type, response.terms_region, contents.toString())
+            // New terms for this member: the terms screen asks them before the gate ends.
+            if (extraTermsInteractor.value.mustOpen() && !agreeLoginTerms()) {
+                emit(GateState.Failed(SolveDexResponseCode.Unknown.code, "The login terms were not agreed"))
+                return
+            }
+        }
         withContext(DispatcherScope.ioDispatcher) {
             runCatching { termsRepository.value.updateTermsToServer(response.access_token) }
                 .onFailure { Logger.e("updateTermsToServer failed: ${it.message}", tr = it) }
         }
-        if (response.terms_contents != null) {
-            val contents = JsonObject().apply { add("terms_contents", response.terms_contents) }
-            extraTermsInteractor.value.updateLoginExtraTermsData(response.terms_type, response.terms_region, contents.toString())
-        }
         emit(GateState.Succeeded)
+    }
+
+    /** Opens the terms screen for the login's terms and waits for its answer (TermsObserver). */
+    private suspend fun agreeLoginTerms(): Boolean = coroutineScope {
+        val answer = async(start = CoroutineStart.UNDISPATCHED) { termsObserver.value.flow.first() }
+        val activity = CurrentActivity.get()
+        activity.startActivity(
+            Intent(activity, TermsActivity::class.java).putExtra(TermsActivity.EXTRA_TERMS_ROOT, TermsRoot.Login.name)
+        )
+        answer.await()
     }
 
     private fun emit(state: GateState) {

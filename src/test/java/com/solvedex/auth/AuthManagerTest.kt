@@ -25,6 +25,15 @@ import com.solvedex.identifier.manager.AdvertisingDelegate
 import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.standin.BackendServer
 import com.unity3d.player.UnityPlayer
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performTextInput
+import com.google.android.gms.games.PlayGames
+import com.solvedex.auth.data.datasource.GoogleSignInDataSource
+import com.solvedex.auth.manager.AppleSignInDelegate
+import com.solvedex.auth.manager.GoogleSignInDelegate
+import com.solvedex.auth.manager.GooglePlayGamesLoginDelegate
+import com.solvedex.auth.manager.GooglePlayGamesOnlyCheckDelegate
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.solvedex.core.network.SolveDexRetrofit
@@ -211,6 +220,88 @@ class AuthManagerTest {
         assertEquals(emptyList<DeviceIdpLoginData>(), metadataManager().deviceIdpLoginData)
         // With no account left the gate shows the login buttons.
         compose.onNodeWithText("Play as guest").assertExists()
+    }
+
+    @Test
+    fun playGamesLoginGivesTheRecallSessionAndTheBackEndsLinkedOnlyAnswer() {
+        PlayGames.signedInPlayerId = "player-1"
+        synchronized(backend.data()) { backend.data().getAsJsonObject("gpgs/linked-only").addProperty("is_gpgs_only_idp", true) }
+        AuthManager.manuallyLoginGooglePlayGames(activity, object : GooglePlayGamesLoginDelegate {
+            override fun onSucceeded(serverSideAccessToken: String, recallSessionId: String) { answers += "login $serverSideAccessToken ${recallSessionId.isNotEmpty()}" }
+            override fun onFailed(code: Int, message: String) { answers += "failed $code" }
+            override fun onCancel() { answers += "cancel" }
+        })
+        // The server auth code for the player and the game's web client, and a recall session.
+        val login = answer()
+        assertTrue(login, login.startsWith("login player-1@") && login.endsWith(" true"))
+        answers.clear()
+        AuthManager.checkGPGSOnly(activity, object : GooglePlayGamesOnlyCheckDelegate {
+            override fun onResult(isLinkedGPGSOnly: Boolean) { answers += "linkedOnly $isLinkedGPGSOnly" }
+        })
+        assertEquals("linkedOnly true", answer())
+        PlayGames.signedInPlayerId = null
+    }
+
+    @Test
+    fun playGamesLoginWithNoPlayerFailsWithItsCode() {
+        PlayGames.signedInPlayerId = null
+        AuthManager.manuallyLoginGooglePlayGames(activity, object : GooglePlayGamesLoginDelegate {
+            override fun onSucceeded(serverSideAccessToken: String, recallSessionId: String) { answers += "login" }
+            override fun onFailed(code: Int, message: String) { answers += "failed $code" }
+            override fun onCancel() { answers += "cancel" }
+        })
+        assertEquals("failed ${SolveDexResponseCode.GPGSLoginError.code}", answer())
+    }
+
+    @Test
+    fun googleSignInWithoutPlayServicesReachesTheDelegatesFailure() {
+        AuthManager.googleSignIn(activity, "client-id", object : GoogleSignInDelegate {
+            override fun onSucceeded(idToken: String, id: String) { answers += "succeeded" }
+            override fun onCanceled() { answers += "canceled" }
+            override fun onFailed(message: String) { answers += "failed" }
+        })
+        // The launcher activity, started as Android would; Google's sign-in screen answers with no account.
+        val launcher = Robolectric.buildActivity(GoogleSignInDataSource.GoogleSignInLauncherActivity::class.java,
+            shadowOf(activity).nextStartedActivity).setup().get()
+        val signIn = shadowOf(launcher).nextStartedActivityForResult
+        shadowOf(launcher).receiveResult(signIn.intent, android.app.Activity.RESULT_CANCELED, null)
+        assertTrue(answer() in setOf("failed", "canceled"))
+    }
+
+    @Test
+    fun appleSignInClosedReachesTheDelegateAndLeavesTheScreen() {
+        AuthManager.appleSignIn(activity, "about:blank", object : AppleSignInDelegate {
+            override fun appleSignInOnSucceeded(code: String) { answers += "succeeded $code" }
+            override fun appleSignInOnFailed(errorMessage: String) { answers += "failed" }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<android.view.View>(com.melletia.plugin.R.id.button_close)!!.performClick()
+
+        assertEquals("failed", answer())
+        assertEquals(null, activity.findViewById<android.view.View>(com.melletia.plugin.R.id.button_close))
+    }
+
+    @Test
+    fun aPromotionCodeRewardsTheLoginAndIsNotReplayedOnReopening() {
+        AuthManager.openPromotionView(activity, delegate, "2002", "device", "google", "melletia", "")
+        compose.onNode(hasSetTextAction()).performTextInput("WELCOM")
+        compose.onNodeWithTag("btn_ok").performClick()
+        assertEquals("succeeded", answer())
+
+        answers.clear()
+        AuthManager.openPromotionView(activity, delegate, "2002", "device", "google", "melletia", "")
+        compose.onNodeWithTag("btn_ok").assertExists()
+        assertTrue(answers.isEmpty())
+    }
+
+    @Test
+    fun anUnknownPromotionCodeIsSaidInTheDialog() {
+        AuthManager.openPromotionView(activity, delegate, "2002", "device", "google", "melletia", "")
+        compose.onNode(hasSetTextAction()).performTextInput("NOPE00")
+        compose.onNodeWithTag("btn_ok").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("This promotion code is not valid.").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("btn_ok").assertExists()
+        assertTrue(answers.isEmpty())
     }
 
     @Test

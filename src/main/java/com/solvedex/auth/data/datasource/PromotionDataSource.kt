@@ -6,6 +6,7 @@ import com.solvedex.auth.data.service.PromotionService
 import com.solvedex.core.network.NetworkResult
 import com.solvedex.core.network.defaultShouldRetry
 import com.solvedex.core.network.toNetworkResult
+import com.solvedex.core.network.toSolveDexResponse
 import com.solvedex.core.util.Logger
 import kotlinx.coroutines.delay
 import retrofit2.HttpException
@@ -46,7 +47,7 @@ class PromotionDataSource(private val promotionService: PromotionService) {
                 delay(delayMillis)
                 continue
             }
-            return response.toNetworkResult().apply {
+            return response.toNetworkResult().toSolveDexResponse().apply {
                 Logger.d(this.toString())
             }
         }

@@ -1,0 +1,120 @@
+package com.solvedex.provisioning
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.solvedex.breadcrumb.BreadcrumbManager
+import com.solvedex.core.Gateway
+import com.solvedex.core.SolveDexSDK
+import com.solvedex.core.constants.SolveDexConfigConstants
+import com.solvedex.core.di.SolveDexKoinContext
+import com.solvedex.core.storage.PlayerPrefs
+import com.solvedex.identifier.manager.AdvertisingDelegate
+import com.solvedex.identifier.manager.IdentifierManager
+import com.solvedex.provisioning.data.store.AgeLocalDataStore
+import com.solvedex.provisioning.di.ProvisioningModule
+import com.solvedex.provisioning.manager.ProvisioningDelegate
+import com.solvedex.provisioning.manager.ProvisioningManager
+import com.solvedex.provisioning.presentation.view.AgetestActivity
+import com.solvedex.provisioning.presentation.view.TermsActivity
+import com.solvedex.push.PushManager
+import com.solvedex.push.ReceivePushNotificationDelegate
+import com.solvedex.standin.BackendServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.nio.file.Paths
+
+@RunWith(RobolectricTestRunner::class)
+class ProvisioningScreensTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var activity: ComponentActivity
+    private val answers = mutableListOf<String>()
+
+    @Test
+    fun aScreenClosedWithoutItsResultOpensAgainAndLoadGoesOnOnceItIsPassed() {
+        // As ProvisioningManagerTest: its one back end, now with an age test and terms to agree.
+        val backend = ProvisioningManagerTest.backend
+        if (Gateway.reception.isEmpty()) backend.baseUrl().let { Gateway.Internal.set(it, it, it, it) }
+        synchronized(backend.data()) {
+            backend.data().entrySet().toList().forEach { backend.data().remove(it.key) }
+            BackendServer.readData(Paths.get("stubs/backend.json")).entrySet().forEach { backend.data().add(it.key, it.value) }
+            backend.data().getAsJsonObject("metadata").addProperty("terms_type", "partial")
+        }
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+            .metaData.putString(SolveDexConfigConstants.GATEWAY_BASE_URL.key, backend.baseUrl())
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        SolveDexSDK.clearPlayerPref(activity) // a new player: no age, no terms answered
+        SolveDexSDK.initialize(activity)
+        IdentifierManager.initialize(object : AdvertisingDelegate {
+            override fun onAdvertisingIdReceived(advertisingId: String, isAdTrackingEnabled: Boolean) {}
+        })
+        BreadcrumbManager.initialize()
+        if (FirebaseApp.getApps(activity).isEmpty()) FirebaseApp.initializeApp(activity,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("none").setProjectId("none").build())
+        PushManager.initialize(activity, object : ReceivePushNotificationDelegate {
+            override fun onCallback(payload: String) {}
+        })
+        SolveDexKoinContext.koinApp!!.modules(ProvisioningModule.module)
+        Thread.sleep(2100) // the stand-in's metadata stays cached one second
+
+        ProvisioningManager.load(activity, object : ProvisioningDelegate {
+            override fun onSucceeded(metadataJson: String) { answers += "succeeded" }
+            override fun onFailed(code: Int) { answers += "failed $code" }
+            override fun onForceUpdate(infoJson: String) { answers += "forceUpdate" }
+            override fun onMaintenance(infoJson: String) { answers += "maintenance" }
+        })
+
+        // The age test, closed without an age, opens again; passed, load goes on to the terms.
+        Robolectric.buildActivity(AgetestActivity::class.java, started(AgetestActivity::class.java)).setup()
+            .pause().stop().destroy()
+        Robolectric.buildActivity(AgetestActivity::class.java, started(AgetestActivity::class.java)).setup()
+        compose.onNodeWithTag("btn_ctrl").performSemanticsAction(SemanticsActions.SetProgress) { it(20f) }
+        compose.onNodeWithTag("btn_ok").performClick()
+        // The same for the terms.
+        Robolectric.buildActivity(TermsActivity::class.java, started(TermsActivity::class.java)).setup()
+            .pause().stop().destroy()
+        Robolectric.buildActivity(TermsActivity::class.java, started(TermsActivity::class.java)).setup()
+        compose.onNodeWithTag("sel_agree_all").performClick()
+        compose.onNodeWithTag("btn_start").performClick()
+
+        assertEquals(listOf("succeeded"), await { answers.toList().takeIf { it.isNotEmpty() } })
+        assertTrue(AgeLocalDataStore(PlayerPrefs.getInstance()).haveAgeData())
+    }
+
+    /** The next activity the SDK starts, which must be of the given class. */
+    private fun started(screen: Class<*>): Intent {
+        val intent = await { shadowOf(activity).nextStartedActivity }
+        assertEquals(screen.name, intent.component?.className)
+        return intent
+    }
+
+    private fun <T : Any> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing came within 10 s")
+    }
+}

@@ -192,6 +192,7 @@ fun TermsView(
                 type = RoundedButtonType.CALLTOACTION,
                 color = RoundedButtonColor(
                     contentColor = theme.textOverlayWhite,
+                    disabledContentColor = theme.textOverlayWhite,
                     backgroundColor = theme.primaryBase,
                     disabledBackgroundColor = theme.textDisabled,
                 ),

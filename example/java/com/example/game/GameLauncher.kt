@@ -48,8 +48,18 @@ class GameLauncher {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        shadowOf(Looper.getMainLooper()).idle()
+        idleFor(3_000) // answers that the SDK's background work posts back
         snapshot(game, "game")
         backend.stop()
+    }
+
+    private fun idleFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     private fun snapshot(activity: android.app.Activity, name: String) {

@@ -23,6 +23,8 @@ import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.melletia.theme.ThemeManager
 import com.solvedex.misc.achievement.AchievementManager
 import com.solvedex.misc.achievement.delegate.GetAchievementsDelegate
+import com.solvedex.provisioning.manager.ProvisioningDelegate
+import com.solvedex.provisioning.manager.ProvisioningManager
 import com.solvedex.push.PushManager
 import com.solvedex.push.ReceivePushNotificationDelegate
 import com.unity3d.player.UnityPlayer
@@ -82,6 +84,20 @@ class GameActivity : ComponentActivity() {
             override fun onSucceeded(json: String) = say("AchievementManager.getAchievements: $json")
             override fun onFailed(code: Int, message: String) = say("AchievementManager.getAchievements failed: $code $message")
         })
+
+        ProvisioningManager.load(this, provisioning)
+    }
+
+    private val provisioning = object : ProvisioningDelegate {
+        override fun onSucceeded(metadataJson: String) = answered("ProvisioningDelegate.onSucceeded: $metadataJson")
+        override fun onFailed(code: Int) = answered("ProvisioningDelegate.onFailed: code=$code")
+        override fun onForceUpdate(infoJson: String) = answered("ProvisioningDelegate.onForceUpdate: $infoJson")
+        override fun onMaintenance(infoJson: String) = answered("ProvisioningDelegate.onMaintenance: $infoJson")
+    }
+
+    private fun answered(line: String) {
+        say(line)
+        provisioned = true
     }
 
     private val advertising = object : AdvertisingDelegate {
@@ -104,6 +120,9 @@ class GameActivity : ComponentActivity() {
     }
 
     companion object {
+        // Set once ProvisioningManager.load has answered; the launcher waits for it.
+        @Volatile var provisioned = false
+
         fun say(line: String) = println("[game] $line")
     }
 }

@@ -1,8 +1,13 @@
 package com.example.game
 
+import android.Manifest
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.solvedex.core.constants.SolveDexConfigConstants
+import com.solvedex.standin.BackendServer
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import org.junit.Test
@@ -13,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.nio.file.Paths
 
 /**
  * Runs the example game under Robolectric, as Android would: starts GameActivity, then each activity
@@ -25,13 +31,27 @@ class GameLauncher {
 
     @Test
     fun runGame() {
+        // The SDK's back end is the stand-in (stubs/backend.json), pointed at by the game's gateway setting.
+        val backend = BackendServer.start(BackendServer.readData(Paths.get("stubs/backend.json")), 0)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+            .metaData.putString(SolveDexConfigConstants.GATEWAY_BASE_URL.key, backend.baseUrl())
+        // The player allowed notifications before.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+
         // As the game's google-services config does on a device (no Play services here: no push token).
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
             FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("none").setProjectId("none").build())
         val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 20_000
+        while (!GameActivity.provisioned && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         shadowOf(Looper.getMainLooper()).idle()
         idleFor(3_000) // answers that the SDK's background work posts back
         snapshot(game, "game")
+        backend.stop()
     }
 
     private fun idleFor(millis: Long) {

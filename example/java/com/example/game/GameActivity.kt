@@ -2,6 +2,10 @@ package com.example.game
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import com.melletia.plugin.util.NativeDeviceInfo
+import com.solvedex.billing.Billing
+import com.solvedex.billing.ProductConfiguration
+import com.solvedex.billing.ProductType
 import com.solvedex.breadcrumb.BreadcrumbDelegate
 import com.solvedex.breadcrumb.BreadcrumbManager
 import com.solvedex.core.CultureManager
@@ -17,6 +21,8 @@ import com.solvedex.identifier.domain.entity.IsFirstCreated
 import com.solvedex.identifier.manager.AdvertisingDelegate
 import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.melletia.theme.ThemeManager
+import com.solvedex.misc.achievement.AchievementManager
+import com.solvedex.misc.achievement.delegate.GetAchievementsDelegate
 import com.solvedex.provisioning.manager.ProvisioningDelegate
 import com.solvedex.provisioning.manager.ProvisioningManager
 import com.solvedex.push.PushManager
@@ -67,6 +73,17 @@ class GameActivity : ComponentActivity() {
             " os=${DeviceInfoUtil.getOsName()} ${DeviceInfoUtil.getOsVersion()} screen=${DeviceInfoUtil.getScreenWidth()}x${DeviceInfoUtil.getScreenHeight()}" +
             " timezone=${DeviceInfoUtil.getTimezone()} locale=${DeviceInfoUtil.getLanguageAndCountry()}")
         say("PermissionChecker.hasPermission(CAMERA)=${PermissionChecker.hasPermission(android.Manifest.permission.CAMERA)}")
+
+        Billing.initialize(this, "playstore", listOf(ProductConfiguration("gem", ProductType.Consumable)), GameBilling)
+
+        say("NativeDeviceInfo: manufacturer=${NativeDeviceInfo.getManufacturer()} build=${NativeDeviceInfo.getBuildNumber()}" +
+            " screen=${NativeDeviceInfo.getScreenWidth()}x${NativeDeviceInfo.getScreenHeight()} density=${NativeDeviceInfo.getDensity()}" +
+            " country=${NativeDeviceInfo.getCountryISOCode()} timeZone=${NativeDeviceInfo.getCurrentTimeZoneInIANA()}")
+
+        AchievementManager.getAchievements(this, object : GetAchievementsDelegate {
+            override fun onSucceeded(json: String) = say("AchievementManager.getAchievements: $json")
+            override fun onFailed(code: Int, message: String) = say("AchievementManager.getAchievements failed: $code $message")
+        })
 
         ProvisioningManager.load(this, provisioning)
     }

@@ -64,6 +64,8 @@ class GameLauncher {
             shadowOf(game).nextStartedActivity?.let { show(it) }
             Thread.sleep(20)
         }
+        shadowOf(Looper.getMainLooper()).idle()
+        idleFor(3_000) // answers that the SDK's background work posts back
         snapshot(game, "game")
         backend.stop()
     }
@@ -86,6 +88,14 @@ class GameLauncher {
                 compose.onNodeWithTag("btn_start").performClick()
                 GameActivity.say("player: Agree to all, Start")
             }
+        }
+    }
+
+    private fun idleFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
         }
     }
 

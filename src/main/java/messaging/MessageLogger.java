@@ -1,0 +1,14 @@
+package messaging;
+
+import com.solvedex.base.OvenUnityBridge;
+
+/** Sends a message to the game: the plugin's bridge (OvenUnityBridge) under the name EmulatorChecker calls. */
+public final class MessageLogger {
+
+    private MessageLogger() {
+    }
+
+    public static void logMessage(String method, String message) {
+        OvenUnityBridge.SendMessageOnUiThread(method, message);
+    }
+}

@@ -20,6 +20,8 @@ import com.solvedex.provisioning.domain.interactor.MetadataInteractor
 import com.solvedex.provisioning.domain.model.CoreMetadata
 import com.solvedex.provisioning.domain.observer.AgetestObserver
 import com.solvedex.provisioning.domain.observer.TermsObserver
+import com.solvedex.provisioning.presentation.view.AgetestActivity
+import com.solvedex.provisioning.presentation.view.TermsActivity
 import com.safedk.android.utils.Logger
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -158,7 +160,7 @@ object ProvisioningManager : SolveDexKoinComponent {
             } else {
                 breadcrumb.solvedexTrack("", "entranceAgetest")
 
-                val intent = screenIntent(activity, AGETEST_ACTIVITY) ?: return@suspendCoroutine
+                val intent = Intent(activity, AgetestActivity::class.java)
                 // Collection starts before the activity is launched, so the result is already
                 // being listened for when the screen can post it.
                 DispatcherScope.defaultCoroutineScope.ageTestLaunch(it, activity, intent)
@@ -174,9 +176,8 @@ object ProvisioningManager : SolveDexKoinComponent {
             } else {
                 breadcrumb.solvedexTrack("", "attemptInitialTerms")
 
-                val termsIntent = screenIntent(activity, TERMS_ACTIVITY) ?: return@suspendCoroutine
                 val startActivityLambda = {
-                    val intent = termsIntent.apply {
+                    val intent = Intent(activity, TermsActivity::class.java).apply {
                         // NEW_TASK starts the terms screen in a new task rather than the caller's
                         // task.
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -189,18 +190,6 @@ object ProvisioningManager : SolveDexKoinComponent {
                 startActivityLambda()
             }
         }
-    }
-
-    // The age-test and terms screens join the build with their own issue; until a screen is in the
-    // build, its step, when needed, waits and says so in the log.
-    private const val AGETEST_ACTIVITY = "com.solvedex.provisioning.presentation.view.AgetestActivity"
-    private const val TERMS_ACTIVITY = "com.solvedex.provisioning.presentation.view.TermsActivity"
-
-    private fun screenIntent(activity: Activity, className: String): Intent? = try {
-        Intent(activity, Class.forName(className))
-    } catch (e: ClassNotFoundException) {
-        Log.w(TAG, "$className is not in the build: this step waits for it")
-        null
     }
 
     private fun checkMaintenance(): AppMaintenanceInfo? {

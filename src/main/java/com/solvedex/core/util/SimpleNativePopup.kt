@@ -1,5 +1,7 @@
 package com.solvedex.core.util
 
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -43,6 +45,7 @@ import com.melletia.solvedex.design.util.DeviceChecker
  * Modal popup with one button, showing an optional alert icon, an optional title and a message.
  * Colours come from theme, which defaults to the SDK-wide colour theme.
  */
+@OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterialApi::class)
 @Composable
 internal fun SimpleNativePopup(
     title: String,
@@ -156,6 +159,7 @@ internal fun SimpleNativePopup(
  * Copy of SimpleNativePopup for previews that uses fixed colours instead of a ColorTheme, so it
  * renders without SolveDexSDK.colorTheme.
  */
+@OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterialApi::class)
 @Composable
 private fun SimpleNativePopupForPreview(
     title: String,

@@ -21,10 +21,10 @@ import com.solvedex.identifier.domain.entity.IsFirstCreated
 import com.solvedex.identifier.manager.AdvertisingDelegate
 import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.melletia.theme.ThemeManager
-import com.solvedex.provisioning.manager.ProvisioningDelegate
-import com.solvedex.provisioning.manager.ProvisioningManager
 import com.solvedex.misc.achievement.AchievementManager
 import com.solvedex.misc.achievement.delegate.GetAchievementsDelegate
+import com.solvedex.provisioning.manager.ProvisioningDelegate
+import com.solvedex.provisioning.manager.ProvisioningManager
 import com.solvedex.push.PushManager
 import com.solvedex.push.ReceivePushNotificationDelegate
 import com.unity3d.player.UnityPlayer

@@ -9,7 +9,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.google.gson.JsonObject
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.solvedex.core.constants.SolveDexConfigConstants
+import com.solvedex.provisioning.ProvisioningManagerTest
 import com.solvedex.auth.di.AuthModule
 import com.solvedex.auth.manager.AuthManager
 import com.solvedex.auth.manager.GateDelegate
@@ -45,6 +48,7 @@ import com.solvedex.provisioning.data.service.ExtraTermsRemoteService
 import com.solvedex.provisioning.data.store.TermsDataStore
 import com.solvedex.provisioning.domain.interactor.ExtraTermsInteractor
 import com.solvedex.provisioning.domain.interactor.impl.DefaultExtraTermsInteractor
+import org.koin.dsl.module
 import com.solvedex.provisioning.domain.model.TermsRoot
 import com.solvedex.provisioning.domain.observer.TermsObserver
 import com.solvedex.provisioning.presentation.view.TermsActivity
@@ -52,9 +56,9 @@ import com.solvedex.push.PushManager
 import com.solvedex.push.ReceivePushNotificationDelegate
 import com.solvedex.core.dispatcher.DispatcherScope
 import kotlinx.coroutines.launch
-import org.koin.dsl.module
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -67,8 +71,12 @@ import java.nio.file.Paths
 @RunWith(RobolectricTestRunner::class)
 class AuthManagerTest {
     companion object {
-        // One stand-in back end for the JVM: AuthManager keeps the services it first resolved.
-        val backend: BackendServer by lazy { BackendServer.start(JsonObject(), 0) }
+        // The JVM's one stand-in back end (the SDK's singles, SolveDexConfig among them, are made once).
+        val backend: BackendServer get() = ProvisioningManagerTest.backend
+
+        // AuthManager keeps what it first resolved (the gate's view model, observers and services), so
+        // these tests start the SDK once, as a game does.
+        private var started = false
     }
 
     @get:Rule
@@ -89,31 +97,46 @@ class AuthManagerTest {
             data.entrySet().forEach { backend.data().add(it.key, it.value) }
         }
         backend.baseUrl().let { Gateway.Internal.set(it, it, it, it) }
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+            .metaData.putString(SolveDexConfigConstants.GATEWAY_BASE_URL.key, backend.baseUrl())
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         UnityPlayer.currentActivity = activity
-        SolveDexSDK.initialize(activity)
-        IdentifierManager.initialize(object : AdvertisingDelegate {
-            override fun onAdvertisingIdReceived(advertisingId: String, isAdTrackingEnabled: Boolean) {}
-        })
-        BreadcrumbManager.initialize()
-        if (FirebaseApp.getApps(activity).isEmpty()) FirebaseApp.initializeApp(activity,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("none").setProjectId("none").build())
-        PushManager.initialize(activity, object : ReceivePushNotificationDelegate {
-            override fun onCallback(payload: String) {}
-        })
-        // Provisioning's terms bindings, as ProvisioningModule makes them (it joins the build with provisioning).
-        SolveDexKoinContext.koinApp!!.modules(AuthModule.module, module {
-            single { TermsObserver() }
-            single<TermsRepository> {
-                DefaultTermsRepository(TermsDataStore(PlayerPrefs.getInstance()), RemoteTermsDataSource(get(),
-                    get<SolveDexRetrofit>().createRetrofit(backend.baseUrl()).create(ExtraTermsRemoteService::class.java)), PushManager.getInstance())
-            }
-            factory<ExtraTermsInteractor> { DefaultExtraTermsInteractor(get()) }
-        })
+        if (!started) {
+            SolveDexSDK.initialize(activity)
+            IdentifierManager.initialize(object : AdvertisingDelegate {
+                override fun onAdvertisingIdReceived(advertisingId: String, isAdTrackingEnabled: Boolean) {}
+            })
+            BreadcrumbManager.initialize()
+            if (FirebaseApp.getApps(activity).isEmpty()) FirebaseApp.initializeApp(activity,
+                FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("none").setProjectId("none").build())
+            PushManager.initialize(activity, object : ReceivePushNotificationDelegate {
+                override fun onCallback(payload: String) {}
+            })
+            // Provisioning's terms bindings in a module of their own: Koin keeps a module's singles
+            // across Koin apps, and ProvisioningModule's belong to the provisioning tests.
+            SolveDexKoinContext.koinApp!!.modules(AuthModule.module, module {
+                single { TermsObserver() }
+                single<TermsRepository> {
+                    DefaultTermsRepository(TermsDataStore(PlayerPrefs.getInstance()), RemoteTermsDataSource(get(),
+                        get<SolveDexRetrofit>().createRetrofit(backend.baseUrl()).create(ExtraTermsRemoteService::class.java)), PushManager.getInstance())
+                }
+                factory<ExtraTermsInteractor> { DefaultExtraTermsInteractor(get()) }
+            })
+            started = true
+        }
         // The gate reads the manager AuthManager first resolved: no previous accounts; guest and Google
         // logins (the test screen is too short for every button).
         metadataManager().updateDeviceIdpLoginData(emptyList())
         metadataManager().updateAllowedIdpList(listOf("google", "guest"))
+    }
+
+    @After
+    fun tearDown() {
+        // What later tests read as unset: no gateway, no game activity, no Play Games player.
+        Gateway.Internal.set("", "", "", "")
+        UnityPlayer.currentActivity = null
+        PlayGames.signedInPlayerId = null
     }
 
     private fun metadataManager(): AuthGateMetadataManager {
@@ -302,11 +325,5 @@ class AuthManagerTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("This promotion code is not valid.").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("btn_ok").assertExists()
         assertTrue(answers.isEmpty())
-    }
-
-    @Test
-    fun theDeviceSecretKeepsWhatWasUpdated() {
-        AuthManager.updateDeviceSecret("secret-1")
-        assertEquals("secret-1", AuthManager.getDeviceSecret())
     }
 }

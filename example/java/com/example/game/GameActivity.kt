@@ -6,6 +6,8 @@ import com.melletia.plugin.util.NativeDeviceInfo
 import com.solvedex.billing.Billing
 import com.solvedex.billing.ProductConfiguration
 import com.solvedex.billing.ProductType
+import com.solvedex.auth.manager.AuthManager
+import com.solvedex.auth.manager.GateDelegate
 import com.solvedex.breadcrumb.BreadcrumbDelegate
 import com.solvedex.breadcrumb.BreadcrumbManager
 import com.solvedex.core.CultureManager
@@ -15,6 +17,7 @@ import com.solvedex.core.PermissionChecker
 import com.solvedex.core.RemoteConfigStore
 import com.solvedex.core.SolveDexSDK
 import com.solvedex.core.di.SolveDexKoinContext
+import com.solvedex.core.storage.PlayerPrefsUtil
 import com.solvedex.core.util.DeviceInfoUtil
 import com.solvedex.core.util.LanguageCode
 import com.solvedex.identifier.domain.entity.IsFirstCreated
@@ -89,10 +92,19 @@ class GameActivity : ComponentActivity() {
     }
 
     private val provisioning = object : ProvisioningDelegate {
-        override fun onSucceeded(metadataJson: String) = answered("ProvisioningDelegate.onSucceeded: $metadataJson")
+        override fun onSucceeded(metadataJson: String) {
+            answered("ProvisioningDelegate.onSucceeded: $metadataJson")
+            // Loaded: the game opens the login gate.
+            AuthManager.openGate(this@GameActivity, gate)
+        }
         override fun onFailed(code: Int) = answered("ProvisioningDelegate.onFailed: code=$code")
         override fun onForceUpdate(infoJson: String) = answered("ProvisioningDelegate.onForceUpdate: $infoJson")
         override fun onMaintenance(infoJson: String) = answered("ProvisioningDelegate.onMaintenance: $infoJson")
+    }
+
+    private val gate = object : GateDelegate {
+        override fun gateOnSucceeded() = say("GateDelegate.gateOnSucceeded: mid=${PlayerPrefsUtil.getLastLoggedInMid()}")
+        override fun gateOnFailed(code: Int, message: String) = say("GateDelegate.gateOnFailed: code=$code message=$message")
     }
 
     private fun answered(line: String) {

@@ -66,7 +66,8 @@ class GameLauncher {
         }
         shadowOf(Looper.getMainLooper()).idle()
         idleFor(3_000) // answers that the SDK's background work posts back
-        snapshot(game, "game")
+        // The login gate that the game opened after load, over the game.
+        snapshot(game, "gate")
         backend.stop()
     }
 

@@ -53,6 +53,10 @@ public final class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String route = exchange.getRequestURI().getPath().replaceFirst("^/", "");
+        if ("GET".equals(exchange.getRequestMethod()) && route.startsWith("login/")) {
+            loginPage(exchange, route);
+            return;
+        }
         JsonObject request = null;
         if ("POST".equals(exchange.getRequestMethod())) {
             request = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -143,6 +147,30 @@ public final class BackendServer {
                 break;
         }
         return answer;
+    }
+
+    /**
+     * The login pages. E-mail: a form; sent, it goes to solvedex-login://done with a login code (the
+     * address the SDK's web view waits for). Apple: a button that hands a code to the page's Apple
+     * interface, as the Apple sign-in view expects.
+     */
+    private void loginPage(HttpExchange exchange, String route) throws IOException {
+        if (route.equals("login/email/send")) {
+            exchange.getResponseHeaders().set("Location", "solvedex-login://done?code=" + java.util.UUID.randomUUID());
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
+        String body = route.equals("login/apple")
+                ? "<button onclick=\"Apple.callback('" + java.util.UUID.randomUUID() + "')\">Sign in with Apple</button>"
+                : "<form action=\"/login/email/send\"><input name=\"email\" type=\"email\">"
+                + "<input name=\"password\" type=\"password\"><button type=\"submit\">Log in</button></form>";
+        byte[] page = ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
+        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,6 +1,9 @@
 package com.solvedex.auth.domain.interactor.impl
 
 import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
 import com.facebook.login.LoginManager
 import com.google.gson.JsonObject
 import com.melletia.plugin.base.CurrentActivity
@@ -28,6 +31,7 @@ import com.solvedex.core.network.Success
 import com.solvedex.core.network.entity.SolveDexResponseCode
 import com.solvedex.core.network.toNetworkResult
 import com.solvedex.core.network.toSolveDexResponse
+import com.solvedex.core.ui.SolveDexWebView
 import com.solvedex.core.storage.PlayerPrefsUtil
 import com.solvedex.core.util.Logger
 import com.solvedex.identifier.manager.IdentifierManager
@@ -95,11 +99,28 @@ class DefaultLoginInteractor(
     }
 
     override fun startEmailLogin() {
-        // The back end's e-mail login page, in the same web frame, answers with its own login code.
-        AuthManager.appleSignIn(CurrentActivity.get(), Gateway.reception + EMAIL_LOGIN_PAGE, object : AppleSignInDelegate {
-            override fun appleSignInOnSucceeded(code: String) = login(LoginPlatform.SolveDex, code)
-            override fun appleSignInOnFailed(errorMessage: String) = Logger.d("E-mail login ended: $errorMessage")
-        })
+        // The back end's e-mail login page in the SDK's web view, over the gate. The page ends by
+        // going to EMAIL_LOGIN_DONE with the login code; closing it leaves the gate open.
+        val activity = CurrentActivity.get()
+        activity.runOnUiThread {
+            val webView = ComposeView(activity)
+            val close = { (webView.parent as? ViewGroup)?.removeView(webView); Unit }
+            webView.setContent {
+                SolveDexWebView(
+                    url = Gateway.reception + EMAIL_LOGIN_PAGE,
+                    shouldOverrideUrl = { url ->
+                        val done = url.startsWith(EMAIL_LOGIN_DONE)
+                        if (done) {
+                            close()
+                            login(LoginPlatform.SolveDex, Uri.parse(url).getQueryParameter("code").orEmpty())
+                        }
+                        done
+                    },
+                    onClose = close,
+                )
+            }
+            activity.addContentView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
     }
 
     override fun startGuestLogin() = login(LoginPlatform.Guest, "")
@@ -184,5 +205,6 @@ class DefaultLoginInteractor(
     companion object {
         private const val APPLE_LOGIN_PAGE = "login/apple"
         private const val EMAIL_LOGIN_PAGE = "login/email"
+        private const val EMAIL_LOGIN_DONE = "solvedex-login://done"
     }
 }

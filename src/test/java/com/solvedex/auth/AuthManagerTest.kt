@@ -1,0 +1,329 @@
+package com.solvedex.auth
+
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.solvedex.core.constants.SolveDexConfigConstants
+import com.solvedex.provisioning.ProvisioningManagerTest
+import com.solvedex.auth.di.AuthModule
+import com.solvedex.auth.manager.AuthManager
+import com.solvedex.auth.manager.GateDelegate
+import com.solvedex.breadcrumb.BreadcrumbManager
+import com.solvedex.core.AuthGateMetadataManager
+import com.solvedex.core.DeviceIdpLoginData
+import com.solvedex.core.Gateway
+import com.solvedex.core.SolveDexSDK
+import com.solvedex.core.di.SolveDexKoinContext
+import com.solvedex.core.network.entity.SolveDexResponseCode
+import com.solvedex.core.storage.PlayerPrefsUtil
+import com.solvedex.identifier.manager.AdvertisingDelegate
+import com.solvedex.identifier.manager.IdentifierManager
+import com.solvedex.standin.BackendServer
+import com.unity3d.player.UnityPlayer
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performTextInput
+import com.google.android.gms.games.PlayGames
+import com.solvedex.auth.data.datasource.GoogleSignInDataSource
+import com.solvedex.auth.manager.AppleSignInDelegate
+import com.solvedex.auth.manager.GoogleSignInDelegate
+import com.solvedex.auth.manager.GooglePlayGamesLoginDelegate
+import com.solvedex.auth.manager.GooglePlayGamesOnlyCheckDelegate
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.solvedex.core.network.SolveDexRetrofit
+import com.solvedex.core.storage.PlayerPrefs
+import com.solvedex.provisioning.data.datasource.RemoteTermsDataSource
+import com.solvedex.provisioning.data.repository.TermsRepository
+import com.solvedex.provisioning.data.repository.impl.DefaultTermsRepository
+import com.solvedex.provisioning.data.service.ExtraTermsRemoteService
+import com.solvedex.provisioning.data.store.TermsDataStore
+import com.solvedex.provisioning.domain.interactor.ExtraTermsInteractor
+import com.solvedex.provisioning.domain.interactor.impl.DefaultExtraTermsInteractor
+import org.koin.dsl.module
+import com.solvedex.provisioning.domain.model.TermsRoot
+import com.solvedex.provisioning.domain.observer.TermsObserver
+import com.solvedex.provisioning.presentation.view.TermsActivity
+import com.solvedex.push.PushManager
+import com.solvedex.push.ReceivePushNotificationDelegate
+import com.solvedex.core.dispatcher.DispatcherScope
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.nio.file.Paths
+
+@RunWith(RobolectricTestRunner::class)
+class AuthManagerTest {
+    companion object {
+        // The JVM's one stand-in back end (the SDK's singles, SolveDexConfig among them, are made once).
+        val backend: BackendServer get() = ProvisioningManagerTest.backend
+
+        // AuthManager keeps what it first resolved (the gate's view model, observers and services), so
+        // these tests start the SDK once, as a game does.
+        private var started = false
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var activity: ComponentActivity
+    private val answers = mutableListOf<String>()
+    private val delegate = object : GateDelegate {
+        override fun gateOnSucceeded() { answers += "succeeded" }
+        override fun gateOnFailed(code: Int, message: String) { answers += "failed $code" }
+    }
+
+    @Before
+    fun setUp() {
+        val data = BackendServer.readData(Paths.get("stubs/backend.json"))
+        synchronized(backend.data()) {
+            backend.data().entrySet().toList().forEach { backend.data().remove(it.key) }
+            data.entrySet().forEach { backend.data().add(it.key, it.value) }
+        }
+        backend.baseUrl().let { Gateway.Internal.set(it, it, it, it) }
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+            .metaData.putString(SolveDexConfigConstants.GATEWAY_BASE_URL.key, backend.baseUrl())
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        UnityPlayer.currentActivity = activity
+        if (!started) {
+            SolveDexSDK.initialize(activity)
+            IdentifierManager.initialize(object : AdvertisingDelegate {
+                override fun onAdvertisingIdReceived(advertisingId: String, isAdTrackingEnabled: Boolean) {}
+            })
+            BreadcrumbManager.initialize()
+            if (FirebaseApp.getApps(activity).isEmpty()) FirebaseApp.initializeApp(activity,
+                FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("none").setProjectId("none").build())
+            PushManager.initialize(activity, object : ReceivePushNotificationDelegate {
+                override fun onCallback(payload: String) {}
+            })
+            // Provisioning's terms bindings in a module of their own: Koin keeps a module's singles
+            // across Koin apps, and ProvisioningModule's belong to the provisioning tests.
+            SolveDexKoinContext.koinApp!!.modules(AuthModule.module, module {
+                single { TermsObserver() }
+                single<TermsRepository> {
+                    DefaultTermsRepository(TermsDataStore(PlayerPrefs.getInstance()), RemoteTermsDataSource(get(),
+                        get<SolveDexRetrofit>().createRetrofit(backend.baseUrl()).create(ExtraTermsRemoteService::class.java)), PushManager.getInstance())
+                }
+                factory<ExtraTermsInteractor> { DefaultExtraTermsInteractor(get()) }
+            })
+            started = true
+        }
+        // The gate reads the manager AuthManager first resolved: no previous accounts; guest and Google
+        // logins (the test screen is too short for every button).
+        metadataManager().updateDeviceIdpLoginData(emptyList())
+        metadataManager().updateAllowedIdpList(listOf("google", "guest"))
+    }
+
+    @After
+    fun tearDown() {
+        // What later tests read as unset: no gateway, no game activity, no Play Games player.
+        Gateway.Internal.set("", "", "", "")
+        UnityPlayer.currentActivity = null
+        PlayGames.signedInPlayerId = null
+    }
+
+    private fun metadataManager(): AuthGateMetadataManager {
+        val field = AuthManager::class.java.getDeclaredField("authGateMetadataManager\$delegate").apply { isAccessible = true }
+        return (field.get(AuthManager) as Lazy<*>).value as AuthGateMetadataManager
+    }
+
+    private fun gateShown(): Boolean {
+        shadowOf(Looper.getMainLooper()).idle()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        return (0 until content.childCount).any { content.getChildAt(it) is ComposeView }
+    }
+
+    @Test
+    fun guestLoginThroughItsWarningSucceedsAndKeepsTheMember() {
+        AuthManager.openGate(activity, delegate)
+        compose.onNodeWithText("Play as guest").performClick()
+        compose.onNodeWithText("OK").performClick()
+
+        assertEquals("succeeded", answer())
+        assertEquals("2002", PlayerPrefsUtil.getLastLoggedInMid())
+        assertTrue(!gateShown())
+    }
+
+    private fun answer(): String {
+        val end = System.currentTimeMillis() + 10_000
+        while (answers.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return answers.single()
+    }
+
+    @Test
+    fun aLoginRefusedByTheBackEndReachesGateOnFailedWithItsCode() {
+        synchronized(backend.data()) { backend.data().getAsJsonObject("login").addProperty("http_status", 503) }
+        AuthManager.openGate(activity, delegate)
+        compose.onNodeWithText("Play as guest").performClick()
+        compose.onNodeWithText("OK").performClick()
+
+        assertEquals("failed ${SolveDexResponseCode.HttpError.code}", answer())
+    }
+
+    @Test
+    fun aLoginAnswerWithTermsOpensTheTermsScreenBeforeSucceeding() {
+        synchronized(backend.data()) {
+            val login = backend.data().getAsJsonObject("login")
+            login.addProperty("terms_type", "full")
+            login.addProperty("terms_region", "korea")
+            login.add("terms_contents", backend.data().getAsJsonObject("metadata").getAsJsonArray("terms_contents").deepCopy())
+        }
+        AuthManager.openGate(activity, delegate)
+        compose.onNodeWithText("Play as guest").performClick()
+        compose.onNodeWithText("OK").performClick()
+
+        val end = System.currentTimeMillis() + 10_000
+        var started = shadowOf(activity).nextStartedActivity
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+            started = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(TermsActivity::class.java.name, started!!.component!!.className)
+        assertEquals(TermsRoot.Login.name, started.getStringExtra(TermsActivity.EXTRA_TERMS_ROOT))
+        assertTrue(answers.isEmpty())
+
+        // The terms screen's answer: agreed.
+        val terms = SolveDexKoinContext.koinApp!!.koin.get<TermsObserver>()
+        DispatcherScope.mainCoroutineScope.launch { terms.flow.emit(true) }
+        assertEquals("succeeded", answer())
+    }
+
+    @Test
+    fun backClosesTheGateWithoutAnAnswer() {
+        AuthManager.openGate(activity, delegate)
+        assertTrue(gateShown())
+        val gate = activity.findViewById<ViewGroup>(android.R.id.content)!!.let { c ->
+            (0 until c.childCount).map { c.getChildAt(it) }.last { it is ComposeView }
+        }
+        gate.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        gate.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        Thread.sleep(200)
+
+        assertTrue(!gateShown())
+        assertTrue(answers.isEmpty())
+    }
+
+    @Test
+    fun aDeletedPreviousAccountLeavesTheListHereAndOnTheBackEnd() {
+        val now = System.currentTimeMillis() / 1000
+        metadataManager().updateDeviceIdpLoginData(listOf(DeviceIdpLoginData(1001, "google", "player@example.com", now, true)))
+        AuthManager.openGate(activity, delegate)
+        compose.onNodeWithText("player@example.com").assertExists()
+        compose.onNodeWithText("Last login: today").assertExists()
+
+        compose.onNodeWithTag("device_idp_delete_1001").performClick()
+
+        val end = System.currentTimeMillis() + 10_000
+        fun left() = synchronized(backend.data()) {
+            backend.data().getAsJsonObject("device-idp/list").getAsJsonArray("device_idp_login_data").size()
+        }
+        while (left() != 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(0, left())
+        assertEquals(emptyList<DeviceIdpLoginData>(), metadataManager().deviceIdpLoginData)
+        // With no account left the gate shows the login buttons.
+        compose.onNodeWithText("Play as guest").assertExists()
+    }
+
+    @Test
+    fun playGamesLoginGivesTheRecallSessionAndTheBackEndsLinkedOnlyAnswer() {
+        PlayGames.signedInPlayerId = "player-1"
+        synchronized(backend.data()) { backend.data().getAsJsonObject("gpgs/linked-only").addProperty("is_gpgs_only_idp", true) }
+        AuthManager.manuallyLoginGooglePlayGames(activity, object : GooglePlayGamesLoginDelegate {
+            override fun onSucceeded(serverSideAccessToken: String, recallSessionId: String) { answers += "login $serverSideAccessToken ${recallSessionId.isNotEmpty()}" }
+            override fun onFailed(code: Int, message: String) { answers += "failed $code" }
+            override fun onCancel() { answers += "cancel" }
+        })
+        // The server auth code for the player and the game's web client, and a recall session.
+        val login = answer()
+        assertTrue(login, login.startsWith("login player-1@") && login.endsWith(" true"))
+        answers.clear()
+        AuthManager.checkGPGSOnly(activity, object : GooglePlayGamesOnlyCheckDelegate {
+            override fun onResult(isLinkedGPGSOnly: Boolean) { answers += "linkedOnly $isLinkedGPGSOnly" }
+        })
+        assertEquals("linkedOnly true", answer())
+        PlayGames.signedInPlayerId = null
+    }
+
+    @Test
+    fun playGamesLoginWithNoPlayerFailsWithItsCode() {
+        PlayGames.signedInPlayerId = null
+        AuthManager.manuallyLoginGooglePlayGames(activity, object : GooglePlayGamesLoginDelegate {
+            override fun onSucceeded(serverSideAccessToken: String, recallSessionId: String) { answers += "login" }
+            override fun onFailed(code: Int, message: String) { answers += "failed $code" }
+            override fun onCancel() { answers += "cancel" }
+        })
+        assertEquals("failed ${SolveDexResponseCode.GPGSLoginError.code}", answer())
+    }
+
+    @Test
+    fun googleSignInWithoutPlayServicesReachesTheDelegatesFailure() {
+        AuthManager.googleSignIn(activity, "client-id", object : GoogleSignInDelegate {
+            override fun onSucceeded(idToken: String, id: String) { answers += "succeeded" }
+            override fun onCanceled() { answers += "canceled" }
+            override fun onFailed(message: String) { answers += "failed" }
+        })
+        // The launcher activity, started as Android would; Google's sign-in screen answers with no account.
+        val launcher = Robolectric.buildActivity(GoogleSignInDataSource.GoogleSignInLauncherActivity::class.java,
+            shadowOf(activity).nextStartedActivity).setup().get()
+        val signIn = shadowOf(launcher).nextStartedActivityForResult
+        shadowOf(launcher).receiveResult(signIn.intent, android.app.Activity.RESULT_CANCELED, null)
+        assertTrue(answer() in setOf("failed", "canceled"))
+    }
+
+    @Test
+    fun appleSignInClosedReachesTheDelegateAndLeavesTheScreen() {
+        AuthManager.appleSignIn(activity, "about:blank", object : AppleSignInDelegate {
+            override fun appleSignInOnSucceeded(code: String) { answers += "succeeded $code" }
+            override fun appleSignInOnFailed(errorMessage: String) { answers += "failed" }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<android.view.View>(com.melletia.plugin.R.id.button_close)!!.performClick()
+
+        assertEquals("failed", answer())
+        assertEquals(null, activity.findViewById<android.view.View>(com.melletia.plugin.R.id.button_close))
+    }
+
+    @Test
+    fun aPromotionCodeRewardsTheLoginAndIsNotReplayedOnReopening() {
+        AuthManager.openPromotionView(activity, delegate, "2002", "device", "google", "melletia", "")
+        compose.onNode(hasSetTextAction()).performTextInput("WELCOM")
+        compose.onNodeWithTag("btn_ok").performClick()
+        assertEquals("succeeded", answer())
+
+        answers.clear()
+        AuthManager.openPromotionView(activity, delegate, "2002", "device", "google", "melletia", "")
+        compose.onNodeWithTag("btn_ok").assertExists()
+        assertTrue(answers.isEmpty())
+    }
+
+    @Test
+    fun anUnknownPromotionCodeIsSaidInTheDialog() {
+        AuthManager.openPromotionView(activity, delegate, "2002", "device", "google", "melletia", "")
+        compose.onNode(hasSetTextAction()).performTextInput("NOPE00")
+        compose.onNodeWithTag("btn_ok").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("This promotion code is not valid.").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("btn_ok").assertExists()
+        assertTrue(answers.isEmpty())
+    }
+}

@@ -9,24 +9,20 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.solvedex.core.constants.SolveDexConfigConstants
 import com.solvedex.provisioning.ProvisioningManagerTest
 import com.solvedex.auth.di.AuthModule
 import com.solvedex.auth.manager.AuthManager
 import com.solvedex.auth.manager.GateDelegate
-import com.solvedex.breadcrumb.BreadcrumbManager
 import com.solvedex.core.AuthGateMetadataManager
 import com.solvedex.core.DeviceIdpLoginData
 import com.solvedex.core.Gateway
-import com.solvedex.core.SolveDexSDK
 import com.solvedex.core.di.SolveDexKoinContext
 import com.solvedex.core.network.entity.SolveDexResponseCode
 import com.solvedex.core.storage.PlayerPrefsUtil
-import com.solvedex.identifier.manager.AdvertisingDelegate
-import com.solvedex.identifier.manager.IdentifierManager
+import com.solvedex.pointGatewayAt
+import com.solvedex.replaceData
 import com.solvedex.standin.BackendServer
+import com.solvedex.startAsTheGame
 import com.unity3d.player.UnityPlayer
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
@@ -37,8 +33,6 @@ import com.solvedex.auth.manager.AppleSignInDelegate
 import com.solvedex.auth.manager.GoogleSignInDelegate
 import com.solvedex.auth.manager.GooglePlayGamesLoginDelegate
 import com.solvedex.auth.manager.GooglePlayGamesOnlyCheckDelegate
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.solvedex.core.network.SolveDexRetrofit
 import com.solvedex.core.storage.PlayerPrefs
 import com.solvedex.provisioning.data.datasource.RemoteTermsDataSource
@@ -53,7 +47,6 @@ import com.solvedex.provisioning.domain.model.TermsRoot
 import com.solvedex.provisioning.domain.observer.TermsObserver
 import com.solvedex.provisioning.presentation.view.TermsActivity
 import com.solvedex.push.PushManager
-import com.solvedex.push.ReceivePushNotificationDelegate
 import com.solvedex.core.dispatcher.DispatcherScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -92,27 +85,13 @@ class AuthManagerTest {
     @Before
     fun setUp() {
         val data = BackendServer.readData(Paths.get("stubs/backend.json"))
-        synchronized(backend.data()) {
-            backend.data().entrySet().toList().forEach { backend.data().remove(it.key) }
-            data.entrySet().forEach { backend.data().add(it.key, it.value) }
-        }
+        backend.replaceData(data)
         backend.baseUrl().let { Gateway.Internal.set(it, it, it, it) }
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
-            .metaData.putString(SolveDexConfigConstants.GATEWAY_BASE_URL.key, backend.baseUrl())
+        pointGatewayAt(backend.baseUrl())
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         UnityPlayer.currentActivity = activity
         if (!started) {
-            SolveDexSDK.initialize(activity)
-            IdentifierManager.initialize(object : AdvertisingDelegate {
-                override fun onAdvertisingIdReceived(advertisingId: String, isAdTrackingEnabled: Boolean) {}
-            })
-            BreadcrumbManager.initialize()
-            if (FirebaseApp.getApps(activity).isEmpty()) FirebaseApp.initializeApp(activity,
-                FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("none").setProjectId("none").build())
-            PushManager.initialize(activity, object : ReceivePushNotificationDelegate {
-                override fun onCallback(payload: String) {}
-            })
+            startAsTheGame(activity)
             // Provisioning's terms bindings in a module of their own: Koin keeps a module's singles
             // across Koin apps, and ProvisioningModule's belong to the provisioning tests.
             SolveDexKoinContext.koinApp!!.modules(AuthModule.module, module {

@@ -5,27 +5,21 @@ import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.gson.JsonObject
-import com.solvedex.breadcrumb.BreadcrumbManager
 import com.solvedex.core.Gateway
 import com.solvedex.core.ServerEndpoint
-import com.solvedex.core.SolveDexSDK
-import com.solvedex.core.constants.SolveDexConfigConstants
 import com.solvedex.core.di.SolveDexKoinContext
 import com.solvedex.core.network.entity.SolveDexResponseCode
 import com.solvedex.core.storage.PlayerPrefs
-import com.solvedex.identifier.manager.AdvertisingDelegate
-import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.provisioning.data.store.AgeLocalDataStore
 import com.solvedex.provisioning.di.ProvisioningModule
 import com.solvedex.provisioning.manager.FetchMetadataDelegate
 import com.solvedex.provisioning.manager.ProvisioningDelegate
 import com.solvedex.provisioning.manager.ProvisioningManager
-import com.solvedex.push.PushManager
-import com.solvedex.push.ReceivePushNotificationDelegate
+import com.solvedex.pointGatewayAt
+import com.solvedex.replaceData
 import com.solvedex.standin.BackendServer
+import com.solvedex.startAsTheGame
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -58,25 +52,12 @@ class ProvisioningManagerTest {
         val data = BackendServer.readData(Paths.get("stubs/backend.json"))
         // The manager keeps the metadata service it first made, with the reception URL of then.
         if (Gateway.reception.isEmpty()) backend.baseUrl().let { Gateway.Internal.set(it, it, it, it) }
-        synchronized(backend.data()) {
-            backend.data().entrySet().toList().forEach { backend.data().remove(it.key) }
-            data.entrySet().forEach { backend.data().add(it.key, it.value) }
-        }
+        backend.replaceData(data)
+        pointGatewayAt(backend.baseUrl())
         val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
-            .metaData.putString(SolveDexConfigConstants.GATEWAY_BASE_URL.key, backend.baseUrl())
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        SolveDexSDK.initialize(activity)
-        IdentifierManager.initialize(object : AdvertisingDelegate {
-            override fun onAdvertisingIdReceived(advertisingId: String, isAdTrackingEnabled: Boolean) {}
-        })
-        BreadcrumbManager.initialize()
-        if (FirebaseApp.getApps(activity).isEmpty()) FirebaseApp.initializeApp(activity,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("none").setProjectId("none").build())
-        PushManager.initialize(activity, object : ReceivePushNotificationDelegate {
-            override fun onCallback(payload: String) {}
-        })
+        startAsTheGame(activity)
         SolveDexKoinContext.koinApp!!.modules(ProvisioningModule.module)
         // A stored age: load skips the age test.
         AgeLocalDataStore(PlayerPrefs.getInstance()).updateAge(20)

@@ -11,25 +11,19 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.solvedex.breadcrumb.BreadcrumbManager
 import com.solvedex.core.Gateway
 import com.solvedex.core.SolveDexSDK
-import com.solvedex.core.constants.SolveDexConfigConstants
 import com.solvedex.core.di.SolveDexKoinContext
 import com.solvedex.core.storage.PlayerPrefs
-import com.solvedex.identifier.manager.AdvertisingDelegate
-import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.provisioning.data.store.AgeLocalDataStore
 import com.solvedex.provisioning.di.ProvisioningModule
 import com.solvedex.provisioning.manager.ProvisioningDelegate
 import com.solvedex.provisioning.manager.ProvisioningManager
 import com.solvedex.provisioning.presentation.view.AgetestActivity
 import com.solvedex.provisioning.presentation.view.TermsActivity
-import com.solvedex.push.PushManager
-import com.solvedex.push.ReceivePushNotificationDelegate
+import com.solvedex.pointGatewayAt
 import com.solvedex.standin.BackendServer
+import com.solvedex.startAsTheGame
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -58,22 +52,12 @@ class ProvisioningScreensTest {
             BackendServer.readData(Paths.get("stubs/backend.json")).entrySet().forEach { backend.data().add(it.key, it.value) }
             backend.data().getAsJsonObject("metadata").addProperty("terms_type", "partial")
         }
+        pointGatewayAt(backend.baseUrl())
         val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
-            .metaData.putString(SolveDexConfigConstants.GATEWAY_BASE_URL.key, backend.baseUrl())
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         SolveDexSDK.clearPlayerPref(activity) // a new player: no age, no terms answered
-        SolveDexSDK.initialize(activity)
-        IdentifierManager.initialize(object : AdvertisingDelegate {
-            override fun onAdvertisingIdReceived(advertisingId: String, isAdTrackingEnabled: Boolean) {}
-        })
-        BreadcrumbManager.initialize()
-        if (FirebaseApp.getApps(activity).isEmpty()) FirebaseApp.initializeApp(activity,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("none").setProjectId("none").build())
-        PushManager.initialize(activity, object : ReceivePushNotificationDelegate {
-            override fun onCallback(payload: String) {}
-        })
+        startAsTheGame(activity)
         SolveDexKoinContext.koinApp!!.modules(ProvisioningModule.module)
         Thread.sleep(2100) // the stand-in's metadata stays cached one second
 

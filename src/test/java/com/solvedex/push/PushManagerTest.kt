@@ -1,12 +1,11 @@
 package com.solvedex.push
 
+import com.solvedex.placeholderFirebase
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.messaging.RemoteMessage
 import com.solvedex.core.SolveDexSDK
 import com.solvedex.push.fcm.SolveDexFirebaseMessagingService
@@ -35,10 +34,8 @@ class PushManagerTest {
     @Before
     fun setUp() {
         SolveDexSDK.initialize(activity)
-        // The game's Firebase project (google-services on a device); no Play services here, so the
-        // token request fails.
-        if (FirebaseApp.getApps(activity).isEmpty()) FirebaseApp.initializeApp(activity,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("none").setProjectId("none").build())
+        // No Play services here, so the token request fails.
+        placeholderFirebase(activity)
         UnityPlayer.currentActivity = activity
         // Robolectric keeps the singleton across tests: each test builds its own, on its own app.
         PushManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

@@ -1,6 +1,7 @@
 package com.solvedex.provisioning.presentation
 
-import android.app.Application
+import com.solvedex.placeholderFirebase
+import com.solvedex.pointGatewayAt
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -11,11 +12,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.solvedex.core.SolveDexSDK
-import com.solvedex.core.constants.SolveDexConfigConstants
 import com.solvedex.core.di.SolveDexKoinContext
 import com.solvedex.core.dispatcher.DispatcherScope
 import com.solvedex.core.storage.PlayerPrefs
@@ -39,7 +36,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TermsActivityTest {
@@ -50,13 +46,10 @@ class TermsActivityTest {
     fun startIsEnabledOnceTheRequiredItemIsAgreedAndSavesTheAnswersAndThePushAgreement() {
         // Koin keeps a module's singles across Koin apps: the SDK's settings first read in this JVM
         // stay, so they point at ProvisioningManagerTest's back end, as there.
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
-            .metaData.putString(SolveDexConfigConstants.GATEWAY_BASE_URL.key, ProvisioningManagerTest.backend.baseUrl())
+        pointGatewayAt(ProvisioningManagerTest.backend.baseUrl())
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         SolveDexSDK.initialize(host)
-        if (FirebaseApp.getApps(host).isEmpty()) FirebaseApp.initializeApp(host,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("none").setProjectId("none").build())
+        placeholderFirebase(host)
         PushManager.initialize(host, object : ReceivePushNotificationDelegate {
             override fun onCallback(payload: String) {}
         })

@@ -114,6 +114,8 @@ public final class BackendServer {
                     answer.addProperty("mid", request.get("member_id").getAsString());
                 }
                 answer.addProperty("access_token", java.util.UUID.randomUUID().toString());
+                // Keeps the last login asked for (its idp and credential), as terms keeps its answers.
+                if (request != null) data.add("last_login", request.deepCopy());
                 break;
             case "device-idp/delete":
                 // Forgets the account: later device-idp/list answers leave it out.

@@ -15,7 +15,6 @@ import com.solvedex.auth.manager.AuthManager
 import com.solvedex.auth.manager.GateDelegate
 import com.solvedex.core.AuthGateMetadataManager
 import com.solvedex.core.DeviceIdpLoginData
-import com.solvedex.core.Gateway
 import com.solvedex.core.di.SolveDexKoinContext
 import com.solvedex.core.network.entity.SolveDexResponseCode
 import com.solvedex.core.storage.PlayerPrefsUtil
@@ -29,26 +28,19 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performTextInput
 import com.google.android.gms.games.PlayGames
 import com.solvedex.auth.data.datasource.GoogleSignInDataSource
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.solvedex.auth.manager.AppleSignInDelegate
 import com.solvedex.auth.manager.GoogleSignInDelegate
 import com.solvedex.auth.manager.GooglePlayGamesLoginDelegate
 import com.solvedex.auth.manager.GooglePlayGamesOnlyCheckDelegate
-import com.solvedex.core.network.SolveDexRetrofit
-import com.solvedex.core.storage.PlayerPrefs
-import com.solvedex.provisioning.data.datasource.RemoteTermsDataSource
-import com.solvedex.provisioning.data.repository.TermsRepository
-import com.solvedex.provisioning.data.repository.impl.DefaultTermsRepository
-import com.solvedex.provisioning.data.service.ExtraTermsRemoteService
-import com.solvedex.provisioning.data.store.TermsDataStore
-import com.solvedex.provisioning.domain.interactor.ExtraTermsInteractor
-import com.solvedex.provisioning.domain.interactor.impl.DefaultExtraTermsInteractor
-import org.koin.dsl.module
 import com.solvedex.provisioning.domain.model.TermsRoot
-import com.solvedex.provisioning.domain.observer.TermsObserver
 import com.solvedex.provisioning.presentation.view.TermsActivity
-import com.solvedex.push.PushManager
-import com.solvedex.core.dispatcher.DispatcherScope
-import kotlinx.coroutines.launch
+import com.solvedex.provisioning.presentation.view.AgetestActivity
+import com.solvedex.provisioning.di.ProvisioningModule
+import com.solvedex.provisioning.manager.ProvisioningDelegate
+import com.solvedex.provisioning.manager.ProvisioningManager
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -60,6 +52,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.nio.file.Paths
+import android.webkit.WebView
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class AuthManagerTest {
@@ -86,22 +80,26 @@ class AuthManagerTest {
     fun setUp() {
         val data = BackendServer.readData(Paths.get("stubs/backend.json"))
         backend.replaceData(data)
-        backend.baseUrl().let { Gateway.Internal.set(it, it, it, it) }
         pointGatewayAt(backend.baseUrl())
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         UnityPlayer.currentActivity = activity
         if (!started) {
+            shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
             startAsTheGame(activity)
-            // Provisioning's terms bindings in a module of their own: Koin keeps a module's singles
-            // across Koin apps, and ProvisioningModule's belong to the provisioning tests.
-            SolveDexKoinContext.koinApp!!.modules(AuthModule.module, module {
-                single { TermsObserver() }
-                single<TermsRepository> {
-                    DefaultTermsRepository(TermsDataStore(PlayerPrefs.getInstance()), RemoteTermsDataSource(get(),
-                        get<SolveDexRetrofit>().createRetrofit(backend.baseUrl()).create(ExtraTermsRemoteService::class.java)), PushManager.getInstance())
-                }
-                factory<ExtraTermsInteractor> { DefaultExtraTermsInteractor(get()) }
+            // The managers' own modules, which their first use registers in the Koin app of then.
+            SolveDexKoinContext.koinApp!!.modules(ProvisioningModule.module, AuthModule.module)
+            // The game's load, its age test passed as a player would, before the gate.
+            ProvisioningManager.load(activity, object : ProvisioningDelegate {
+                override fun onSucceeded(metadataJson: String) { answers += "loaded" }
+                override fun onFailed(code: Int) { answers += "failed $code" }
+                override fun onForceUpdate(infoJson: String) { answers += "forceUpdate" }
+                override fun onMaintenance(infoJson: String) { answers += "maintenance" }
             })
+            Robolectric.buildActivity(AgetestActivity::class.java, startedScreen(AgetestActivity::class.java)).setup()
+            compose.onNodeWithTag("btn_ctrl").performSemanticsAction(SemanticsActions.SetProgress) { it(20f) }
+            compose.onNodeWithTag("btn_ok").performClick()
+            assertEquals("loaded", answer())
+            answers.clear()
             started = true
         }
         // The gate reads the manager AuthManager first resolved: no previous accounts; guest and Google
@@ -112,8 +110,7 @@ class AuthManagerTest {
 
     @After
     fun tearDown() {
-        // What later tests read as unset: no gateway, no game activity, no Play Games player.
-        Gateway.Internal.set("", "", "", "")
+        // What later tests read as unset: no game activity, no Play Games player.
         UnityPlayer.currentActivity = null
         PlayGames.signedInPlayerId = null
     }
@@ -171,6 +168,24 @@ class AuthManagerTest {
         compose.onNodeWithText("Play as guest").performClick()
         compose.onNodeWithText("OK").performClick()
 
+        val started = startedScreen(TermsActivity::class.java)!!
+        assertEquals(TermsRoot.Login.name, started.getStringExtra(TermsActivity.EXTRA_TERMS_ROOT))
+        assertTrue(answers.isEmpty())
+
+        // The player agrees on the terms screen; the back end gets the answers with the login's token.
+        Robolectric.buildActivity(TermsActivity::class.java, started).setup()
+        compose.onNodeWithTag("sel_agree_all").performClick()
+        compose.onNodeWithTag("btn_start").performClick()
+        assertEquals("succeeded", answer())
+        val end = System.currentTimeMillis() + 10_000
+        while (synchronized(backend.data()) { !backend.data().has("terms_agreed") } && System.currentTimeMillis() < end) Thread.sleep(10)
+        val sent = synchronized(backend.data()) { backend.data().getAsJsonObject("terms_agreed") }
+        assertEquals(PlayerPrefsUtil.getAccessToken(), sent.get("ovenAccessToken").asString)
+        assertEquals(4, sent.getAsJsonArray("termsAgreement").size())
+    }
+
+    /** The next activity the SDK starts, which must be of the given class. */
+    private fun startedScreen(screen: Class<*>): android.content.Intent? {
         val end = System.currentTimeMillis() + 10_000
         var started = shadowOf(activity).nextStartedActivity
         while (started == null && System.currentTimeMillis() < end) {
@@ -178,14 +193,8 @@ class AuthManagerTest {
             Thread.sleep(10)
             started = shadowOf(activity).nextStartedActivity
         }
-        assertEquals(TermsActivity::class.java.name, started!!.component!!.className)
-        assertEquals(TermsRoot.Login.name, started.getStringExtra(TermsActivity.EXTRA_TERMS_ROOT))
-        assertTrue(answers.isEmpty())
-
-        // The terms screen's answer: agreed.
-        val terms = SolveDexKoinContext.koinApp!!.koin.get<TermsObserver>()
-        DispatcherScope.mainCoroutineScope.launch { terms.flow.emit(true) }
-        assertEquals("succeeded", answer())
+        assertEquals(screen.name, started?.component?.className)
+        return started
     }
 
     @Test
@@ -256,31 +265,74 @@ class AuthManagerTest {
     }
 
     @Test
-    fun googleSignInWithoutPlayServicesReachesTheDelegatesFailure() {
+    fun googleSignInGoesThroughTheLibrarysSignInAndFailsWithItsStatusWithoutPlayServices() {
         AuthManager.googleSignIn(activity, "client-id", object : GoogleSignInDelegate {
             override fun onSucceeded(idToken: String, id: String) { answers += "succeeded" }
             override fun onCanceled() { answers += "canceled" }
-            override fun onFailed(message: String) { answers += "failed" }
+            override fun onFailed(message: String) { answers += "failed $message" }
         })
-        // The launcher activity, started as Android would; Google's sign-in screen answers with no account.
-        val launcher = Robolectric.buildActivity(GoogleSignInDataSource.GoogleSignInLauncherActivity::class.java,
-            shadowOf(activity).nextStartedActivity).setup().get()
-        val signIn = shadowOf(launcher).nextStartedActivityForResult
-        shadowOf(launcher).receiveResult(signIn.intent, android.app.Activity.RESULT_CANCELED, null)
-        assertTrue(answer() in setOf("failed", "canceled"))
+        signInThroughTheLibrary()
+        val failed = answer()
+        assertTrue(failed, failed.startsWith("failed") && "12500" in failed)
     }
 
     @Test
-    fun appleSignInClosedReachesTheDelegateAndLeavesTheScreen() {
-        AuthManager.appleSignIn(activity, "about:blank", object : AppleSignInDelegate {
+    fun theGatesGoogleLoginFailsWithoutPlayServicesAndSendsNoLogin() {
+        AuthManager.openGate(activity, delegate)
+        compose.onNodeWithText("Sign in with Google").performClick()
+        signInThroughTheLibrary()
+        assertEquals("failed ${SolveDexResponseCode.Unknown.code}", answer())
+        assertTrue(synchronized(backend.data()) { !backend.data().has("last_login") })
+    }
+
+    /** The SDK's launcher and the library's sign-in activity, started as Android would; no Play services here. */
+    private fun signInThroughTheLibrary() {
+        val launcher = Robolectric.buildActivity(GoogleSignInDataSource.GoogleSignInLauncherActivity::class.java,
+            startedScreen(GoogleSignInDataSource.GoogleSignInLauncherActivity::class.java)).setup().get()
+        // Started for a result: the library's own sign-in activity (the list holds every started activity).
+        val signIn = generateSequence { shadowOf(launcher).nextStartedActivityForResult }
+            .first { it.intent.component?.className == SignInHubActivity::class.java.name }
+        val hub = Robolectric.buildActivity(SignInHubActivity::class.java, signIn.intent).setup().get()
+        shadowOf(launcher).receiveResult(signIn.intent, shadowOf(hub).resultCode, shadowOf(hub).resultIntent)
+    }
+
+    @Test
+    fun applePagesAnswerFromItsOwnThreadOrItsCloseReachesTheDelegateAndLeavesTheScreen() {
+        val apple = object : AppleSignInDelegate {
             override fun appleSignInOnSucceeded(code: String) { answers += "succeeded $code" }
             override fun appleSignInOnFailed(errorMessage: String) { answers += "failed" }
-        })
+        }
+        AuthManager.appleSignIn(activity, "about:blank", apple)
+        applePageAnswers("token-1")
+        assertEquals("succeeded token-1", answer())
+        assertEquals(null, activity.findViewById<WebView>(com.melletia.plugin.R.id.applesignin_webview))
+
+        answers.clear()
+        AuthManager.appleSignIn(activity, "about:blank", apple)
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<android.view.View>(com.melletia.plugin.R.id.button_close)!!.performClick()
-
         assertEquals("failed", answer())
         assertEquals(null, activity.findViewById<android.view.View>(com.melletia.plugin.R.id.button_close))
+    }
+
+    @Test
+    fun theGatesAppleLoginLogsInWithThePagesCode() {
+        metadataManager().updateAllowedIdpList(listOf("apple"))
+        AuthManager.openGate(activity, delegate)
+        compose.onNodeWithText("Sign in with Apple").performClick()
+        applePageAnswers("code-1")
+        assertEquals("succeeded", answer())
+        val login = synchronized(backend.data()) { backend.data().getAsJsonObject("last_login") }
+        assertEquals("apple code-1", login.get("idp").asString + " " + login.get("credential").asString)
+    }
+
+    /** The Apple page's answer as a WebView gives it: through its JavaScript interface, on a thread of its own. */
+    private fun applePageAnswers(token: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = activity.findViewById<WebView>(com.melletia.plugin.R.id.applesignin_webview)!!
+        val apple = shadowOf(page).getJavascriptInterface("Apple")
+        val callback = apple.javaClass.getDeclaredMethod("callback", String::class.java).apply { isAccessible = true }
+        thread { callback.invoke(apple, token) }.join()
     }
 
     @Test

@@ -28,13 +28,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.URI
 import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
 class ProvisioningManagerTest {
     companion object {
-        // One stand-in back end for the JVM: the manager keeps the services it first resolved.
-        val backend: BackendServer by lazy { BackendServer.start(JsonObject(), 0) }
+        // One stand-in back end for the JVM (the SDK's singles, SolveDexConfig among them, are made once).
+        var backend: BackendServer = BackendServer.start(JsonObject(), 0)
+            private set
     }
 
     private lateinit var activity: ComponentActivity
@@ -50,8 +52,6 @@ class ProvisioningManagerTest {
     @Before
     fun setUp() {
         val data = BackendServer.readData(Paths.get("stubs/backend.json"))
-        // The manager keeps the metadata service it first made, with the reception URL of then.
-        if (Gateway.reception.isEmpty()) backend.baseUrl().let { Gateway.Internal.set(it, it, it, it) }
         backend.replaceData(data)
         pointGatewayAt(backend.baseUrl())
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -80,7 +80,6 @@ class ProvisioningManagerTest {
 
     @Test
     fun loadSucceedsWithTheMetadataAndPublishesEndpointsAndDeviceAccounts() {
-        Gateway.Internal.set("", "", "", "")
         ProvisioningManager.load(activity, delegate)
 
         val metadata = JSONObject(answer().removePrefix("succeeded "))
@@ -100,6 +99,19 @@ class ProvisioningManagerTest {
         synchronized(backend.data()) { backend.data().getAsJsonObject("gateway").addProperty("http_status", 503) }
         ProvisioningManager.load(activity, delegate)
         assertEquals("failed ${SolveDexResponseCode.HttpError.code}", answer())
+    }
+
+    @Test
+    fun loadFailsWhileTheBackEndIsDownAndSucceedsOnceItIsUpAgainOnTheSameAddress() {
+        val port = URI(backend.baseUrl()).port
+        backend.stop()
+        ProvisioningManager.load(activity, delegate)
+        assertEquals("failed ${SolveDexResponseCode.Unknown.code}", answer())
+
+        backend = BackendServer.start(backend.data(), port)
+        answers.clear()
+        ProvisioningManager.load(activity, delegate)
+        assertEquals("KR", JSONObject(answer().removePrefix("succeeded ")).getString("countryCode"))
     }
 
     @Test

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
-import com.solvedex.core.Gateway
 import com.solvedex.core.SolveDexSDK
 import com.solvedex.core.di.SolveDexKoinContext
 import com.solvedex.core.storage.PlayerPrefs
@@ -46,7 +45,6 @@ class ProvisioningScreensTest {
     fun aScreenClosedWithoutItsResultOpensAgainAndLoadGoesOnOnceItIsPassed() {
         // As ProvisioningManagerTest: its one back end, now with an age test and terms to agree.
         val backend = ProvisioningManagerTest.backend
-        if (Gateway.reception.isEmpty()) backend.baseUrl().let { Gateway.Internal.set(it, it, it, it) }
         synchronized(backend.data()) {
             backend.data().entrySet().toList().forEach { backend.data().remove(it.key) }
             BackendServer.readData(Paths.get("stubs/backend.json")).entrySet().forEach { backend.data().add(it.key, it.value) }

@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,12 +38,20 @@ class PushManagerTest {
         // No Play services here, so the token request fails.
         placeholderFirebase(activity)
         UnityPlayer.currentActivity = activity
-        // Robolectric keeps the singleton across tests: each test builds its own, on its own app.
-        PushManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // Robolectric keeps the singleton across tests: each test builds its own, on its own app, and
+        // puts back the JVM's (which the SDK's singles, the terms repository among them, hold).
+        jvmInstance = instanceField.get(null)
+        instanceField.set(null, null)
         PushManager.initialize(activity, object : ReceivePushNotificationDelegate {
             override fun onCallback(payload: String) { payloads += payload }
         }, persistPushSettings = true)
     }
+
+    @After
+    fun tearDown() = instanceField.set(null, jvmInstance)
+
+    private val instanceField = PushManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
+    private var jvmInstance: Any? = null
 
     @Test
     fun initializeCreatesChannelsAndTokenStaysNullWhenTheRequestFails() {

@@ -65,6 +65,6 @@ object AuthModule : SolveDexModule {
     override val mocked: Module
         get() = koinModule
 
-    private inline fun <reified T> service(retrofit: SolveDexRetrofit): T =
-        retrofit.createRetrofit(Gateway.reception).create(T::class.java)
+    private inline fun <reified T : Any> service(retrofit: SolveDexRetrofit): T =
+        retrofit.createFollowing<T> { Gateway.reception }
 }

@@ -72,13 +72,14 @@ object AuthManager : SolveDexKoinComponent {
     fun appleSignIn(activity: Activity, url: String, delegate: AppleSignInDelegate) {
         activity.runOnUiThread {
             lateinit var webView: AppleSignInView
+            // The page's answer comes on the web view's own thread: it is handled on the main one.
             webView = AppleSignInView(activity, object : AppleSignInView.IAppleSignInListener {
-                override fun onResponseToken(identityToken: String) {
+                override fun onResponseToken(identityToken: String) = activity.runOnUiThread {
                     (webView.parent as? ViewGroup)?.removeView(webView)
                     delegate.appleSignInOnSucceeded(identityToken)
                 }
 
-                override fun onCancel() {
+                override fun onCancel() = activity.runOnUiThread {
                     (webView.parent as? ViewGroup)?.removeView(webView)
                     delegate.appleSignInOnFailed("cancelled")
                 }

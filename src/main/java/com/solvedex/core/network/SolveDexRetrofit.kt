@@ -4,6 +4,8 @@ import com.solvedex.core.data.SolveDexConfig
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
 
 /**
  * Builds the Retrofit clients of the SDK's services. Each request carries what the game's
@@ -38,4 +40,17 @@ class SolveDexRetrofit(
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
+
+    /**
+     * A service whose every call goes to the base URL that baseUrl gives at that moment (the
+     * latest gateway answer's), not to the one of the service's making.
+     */
+    inline fun <reified T : Any> createFollowing(crossinline baseUrl: () -> String): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+            try {
+                method.invoke(createRetrofit(baseUrl()).create(T::class.java), *args.orEmpty())
+            } catch (e: InvocationTargetException) {
+                throw e.targetException
+            }
+        } as T
 }

@@ -67,18 +67,18 @@ object ProvisioningModule : SolveDexModule {
                     retrofit = get(),
                 )
             }
-            // Gateway.reception goes in as the base URL. An empty string selects the derived
-            // account endpoint inside makeMetadataService.
+            // Each request reads Gateway.reception, the latest gateway answer's. An empty string
+            // selects the derived account endpoint inside makeMetadataService.
             single<MetadataRemoteService> {
                 makeMetadataService(
-                    baseUrl = Gateway.reception,
+                    baseUrl = { Gateway.reception },
                     config = get(),
                     retrofit = get(),
                 )
             }
             single<ExtraTermsRemoteService> {
                 makeExtraTermsService(
-                    baseUrl = Gateway.reception,
+                    baseUrl = { Gateway.reception },
                     config = get(),
                     retrofit = get(),
                 )
@@ -103,8 +103,8 @@ object ProvisioningModule : SolveDexModule {
                     gatewayService = get<GatewayService>(),
                 )
             }
-            // This shares the MetadataRemoteService single with DeviceIdpDataSource, so both talk
-            // through one Retrofit instance.
+            // This shares the MetadataRemoteService single with DeviceIdpDataSource, so both follow
+            // the same reception URL.
             single<MetadataDataSource> {
                 MetadataDataSource(
                     cacheStore = get<MetadataCacheStore>(),
@@ -255,42 +255,39 @@ object ProvisioningModule : SolveDexModule {
     }
 
     private fun makeMetadataService(
-        baseUrl: String,
+        baseUrl: () -> String,
         config: SolveDexConfig,
         retrofit: SolveDexRetrofit,
     ): MetadataRemoteService {
         // An empty Gateway.reception falls back to the account endpoint built from config.env and
-        // config.receptionType. A non-empty value is used as is. The value is read when this
-        // single is first resolved, so a later change to Gateway.reception does not reach the
-        // cached service.
-        val url = baseUrl.ifEmpty {
-            with(Gateway.Internal) {
-                config.env.accountEndpoint(
-                    receptionType = config.receptionType,
-                )
+        // config.receptionType. A non-empty value is used as is. The value is read at each
+        // request, so a later gateway answer reaches the cached service.
+        return retrofit.createFollowing<MetadataRemoteService> {
+            baseUrl().ifEmpty {
+                with(Gateway.Internal) {
+                    config.env.accountEndpoint(
+                        receptionType = config.receptionType,
+                    )
+                }
             }
         }
-        return retrofit
-            .createRetrofit(url)
-            .create(MetadataRemoteService::class.java)
     }
 
     private fun makeExtraTermsService(
-        baseUrl: String,
+        baseUrl: () -> String,
         config: SolveDexConfig,
         retrofit: SolveDexRetrofit,
     ): ExtraTermsRemoteService {
         // Same fallback as makeMetadataService. Both services resolve to one base URL for a given
         // reception value and config.
-        val url = baseUrl.ifEmpty {
-            with(Gateway.Internal) {
-                config.env.accountEndpoint(
-                    receptionType = config.receptionType,
-                )
+        return retrofit.createFollowing<ExtraTermsRemoteService> {
+            baseUrl().ifEmpty {
+                with(Gateway.Internal) {
+                    config.env.accountEndpoint(
+                        receptionType = config.receptionType,
+                    )
+                }
             }
         }
-        return retrofit
-            .createRetrofit(url)
-            .create(ExtraTermsRemoteService::class.java)
     }
 }

@@ -182,7 +182,7 @@ class DefaultLoginInteractor(
             }
         }
         withContext(DispatcherScope.ioDispatcher) {
-            runCatching { termsRepository.value.updateTermsToServer(response.access_token) }
+            runCatching { termsRepository.value.updateTermsToServer(response.access_token).getOrThrow() }
                 .onFailure { Logger.e("updateTermsToServer failed: ${it.message}", tr = it) }
         }
         emit(GateState.Succeeded)

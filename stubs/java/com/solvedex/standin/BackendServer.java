@@ -1,6 +1,7 @@
 // Stand-in for the SDK's back end (gateway, metadata, terms, device accounts, login, promotion, Play Games check), which the SDK's vendor
 // runs: a small HTTP server on 127.0.0.1 built on the JDK's own HttpServer. It answers the routes of
-// the project's Retrofit services from a JSON data file (stubs/backend.json) and from what clients send.
+// the project's Retrofit services from a JSON data file (stubs/backend.json) and from what clients send;
+// it keeps each route's last request headers in its data under "request_headers" (names in lower case).
 // Run alone:  java -cp target/classes:<gson jar> com.solvedex.standin.BackendServer [data.json] [port]
 // (port 0, the default, picks a free one). The gateway returns this server's own URL for every service.
 package com.solvedex.standin;
@@ -65,6 +66,10 @@ public final class BackendServer {
         JsonObject answer;
         int status = 200;
         synchronized (data) {
+            JsonObject headers = new JsonObject();
+            exchange.getRequestHeaders().forEach((name, values) -> headers.addProperty(name.toLowerCase(), String.join(",", values)));
+            if (!data.has("request_headers")) data.add("request_headers", new JsonObject());
+            data.getAsJsonObject("request_headers").add(route, headers);
             JsonObject section = data.has(route) ? data.getAsJsonObject(route) : null;
             if (section == null) {
                 status = 404;

@@ -12,6 +12,10 @@ object LogContextManager: SolveDexKoinComponent {
 
     private val logContextInteractor: DefaultLogContextInteractor by inject()
 
+    /** The game's last answer, which requests carry when ATTACH_LOG_CONTEXT_TO_REQUESTS is set. */
+    internal val logContext: String
+        get() = logContextInteractor.logContext
+
     @JvmStatic
     fun configureLogContext(logContextDelegate: LogContextDelegate) {
         logContextInteractor.registerLogContextDelegate(logContextDelegate)

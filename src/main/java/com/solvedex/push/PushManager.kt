@@ -52,6 +52,16 @@ class PushManager(
             // the earlier one.
             PushDisplayManager.initialize(callBack = callBack)
         }
+
+        /**
+         * A shown local push leaves the list that the instance holds (before initialize, the saved
+         * list), and the list is saved.
+         */
+        internal fun onLocalPushShown(context: Context, notificationId: Int) =
+            (instance?.localPushManager ?: LocalPushManager(context)).run {
+                onReceive(notificationId)
+                saveNotifications()
+            }
     }
 
     /**

@@ -6,6 +6,7 @@ import com.solvedex.core.network.LogContextWrapper
 import com.solvedex.identifier.domain.entity.IsFirstCreated
 import com.solvedex.identifier.manager.AdvertisingDelegate
 import com.solvedex.identifier.manager.IdentifierManager
+import com.solvedex.startAsTheGame
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,8 +28,6 @@ class IdentifierManagerTest {
 
         val isFirstCreated = IsFirstCreated()
         val appInstalledId = IdentifierManager.getAppInstalledId(isFirstCreated)
-        // initialize made the id already: this call reuses it.
-        assertFalse(isFirstCreated.get())
         assertTrue(IdentifierManager.getMelletiaId().isNotEmpty())
         assertEquals(IdentifierManager.getDeviceId(), IdentifierManager.getDeviceId())
         assertEquals(
@@ -41,5 +40,19 @@ class IdentifierManagerTest {
             ),
             LogContextWrapper.identifier
         )
+    }
+
+    @Test
+    fun theGameSeesTheFirstRunOnAFreshInstallAndNotAfterARestart() {
+        startAsTheGame(activity)
+        val firstRun = IsFirstCreated()
+        val appInstalledId = IdentifierManager.getAppInstalledId(firstRun)
+        assertTrue(firstRun.get())
+
+        // A restart: the game starts again on the same storage.
+        startAsTheGame(activity)
+        val restart = IsFirstCreated()
+        assertEquals(appInstalledId, IdentifierManager.getAppInstalledId(restart))
+        assertFalse(restart.get())
     }
 }

@@ -93,6 +93,7 @@ class PushManagerTest {
     fun localPushIsScheduledSavedRestoredAndShownWhenTheAlarmFires() {
         val push = PushManager.getInstance()
         push.scheduleLocalPush(7, System.currentTimeMillis() + 60_000, "Lives", "Full again", false, "{\"level\":3}")
+        push.scheduleLocalPush(8, System.currentTimeMillis() + 120_000, "Chest", "Ready", false, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(push.containsLocalPush(7))
         assertEquals(7, JSONArray(push.getNotifications()).getJSONObject(0).getInt("notificationId"))
@@ -104,11 +105,19 @@ class PushManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(push.containsLocalPush(7))
 
-        val alarm = shadowOf(activity.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        val alarm = shadowOf(activity.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
         LocalPushReceiver().onReceive(activity, shadowOf(alarm.operation).savedIntent)
         assertEquals("{\"level\":3}", JSONObject(payloads.single()).getString("data"))
-
-        push.cancelLocalPush(7)
+        // Shown, it leaves the list and the other stays, also after a save and a restart (same storage).
         assertFalse(push.containsLocalPush(7))
+        push.saveNotifications()
+        setUp()
+        val restarted = PushManager.getInstance()
+        restarted.restoreNotifications()
+        assertFalse(restarted.containsLocalPush(7))
+        assertTrue(restarted.containsLocalPush(8))
+
+        restarted.cancelLocalPush(8)
+        assertFalse(restarted.containsLocalPush(8))
     }
 }

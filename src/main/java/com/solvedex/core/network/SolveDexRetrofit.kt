@@ -1,5 +1,6 @@
 package com.solvedex.core.network
 
+import com.solvedex.core.LogContextManager
 import com.solvedex.core.data.SolveDexConfig
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -7,7 +8,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Builds the Retrofit clients of the SDK's services. Each request carries what the game's
- * SolveDexConfig says about the app, and the log context when attachLogContextToRequests is set.
+ * SolveDexConfig says about the app, and, when attachLogContextToRequests is set, the SDK's log
+ * context and beside it the game's last answer to LogContextManager (gameLogContext).
  */
 class SolveDexRetrofit(
     private val config: SolveDexConfig,
@@ -25,6 +27,7 @@ class SolveDexRetrofit(
                     .header("env", config.env.gatewayString)
                 if (config.attachLogContextToRequests) {
                     request.header("logContext", logContextWrapper.value.toJson())
+                    request.header("gameLogContext", LogContextManager.logContext)
                 }
                 chain.proceed(request.build())
             }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.solvedex.core.util.Logger
+import com.solvedex.push.PushManager
 import com.solvedex.push.constant.LocalPushIntentConstant
 import com.solvedex.push.display.PushDisplayManager
 
@@ -13,8 +14,6 @@ internal class LocalPushReceiver : BroadcastReceiver() {
         (intent.getStringExtra(LocalPushIntentConstant.JSON_OBJECT.key))?.let { json ->
             context?.let { ctx ->
                 try {
-                    // The id is then removed only from a newly constructed manager's memory.
-                    // Nothing here writes that change back to storage.
                     LocalPushData.gson.fromJson(json, LocalPushData::class.java).let { pushData ->
                         PushDisplayManager.displayNotification(pushData, ctx)
 
@@ -22,7 +21,7 @@ internal class LocalPushReceiver : BroadcastReceiver() {
                         // but never removed.
                         val notificationId = intent.getIntExtra(LocalPushIntentConstant.NOTIFICATION_ID.key, 0)
                         if (notificationId != 0) {
-                            LocalPushManager(ctx).onReceive(notificationId)
+                            PushManager.onLocalPushShown(ctx, notificationId)
                         }
                     }
                 } catch (e: Exception) {

@@ -25,14 +25,16 @@ internal class DefaultIdentifierInteractor(
 
     private val appInstalledKey = "melletiaId"
     /**
-     * Caches the install id for this instance's lifetime, so prefs are read only until an id is
-     * first found or created.
+     * Caches the install id from the start (initialize) on, so prefs are read only until an id is
+     * first found or created; firstCreated tells whether this run created it.
      */
     private var cachedAppInstalledId: String? = null
+    private var firstCreated = false
 
     override fun initialize(context: Context) {
         advertisingIdRepository.initialize(context)
         identifierPrefsRepository.initialize(context)
+        cachedAppInstalledId = null
         androidIdRepository.initialize(context)
         // A failure here is logged and swallowed so initialize still returns; the repositories
         // above are already initialized.
@@ -50,16 +52,15 @@ internal class DefaultIdentifierInteractor(
         get() = advertisingIdRepository.isAdTrackingEnabled()
 
     override fun getAppInstalledId(isFirstCreated: IsFirstCreated): String {
-        // An id served from the cache was already reported once, so isFirstCreated is always set
-        // to false here.
+        // An id served from the cache reports whether this run created it.
         cachedAppInstalledId?.let {
-            isFirstCreated.set(false)
+            isFirstCreated.set(firstCreated)
             return it
         }
 
         val existingId = identifierPrefsRepository.get(appInstalledKey)
 
-        var firstCreated = false
+        firstCreated = false
         // An empty stored value counts as missing. The new UUID is saved before it is cached, so
         // later calls and restarts reuse it.
         val id = if (existingId.isEmpty()) {

@@ -67,6 +67,14 @@ public final class NativeBridge {
         return (Boolean) run(id, args);
     }
 
+    public static int earyf(int id, Object... args) {
+        return (Integer) run(id, args);
+    }
+
+    public static boolean mjmkg(int id, Object... args) {
+        return (Boolean) run(id, args);
+    }
+
     public static float kmibb(int id, Object... args) {
         return (Float) run(id, args);
     }

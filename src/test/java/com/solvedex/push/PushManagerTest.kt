@@ -40,7 +40,7 @@ class PushManagerTest {
         UnityPlayer.currentActivity = activity
         // Robolectric keeps the singleton across tests: each test builds its own, on its own app, and
         // puts back the JVM's (which the SDK's singles, the terms repository among them, hold).
-        jvmInstance = instanceField.get(null)
+        jvmInstance = jvmInstance ?: instanceField.get(null)
         instanceField.set(null, null)
         PushManager.initialize(activity, object : ReceivePushNotificationDelegate {
             override fun onCallback(payload: String) { payloads += payload }

@@ -3,6 +3,8 @@ package com.solvedex
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -15,6 +17,7 @@ import com.solvedex.identifier.manager.IdentifierManager
 import com.solvedex.push.PushManager
 import com.solvedex.push.ReceivePushNotificationDelegate
 import com.solvedex.standin.BackendServer
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 
 /** The game's Firebase project (google-services on a device): placeholder options, no Play services here. */
@@ -47,4 +50,22 @@ fun startAsTheGame(activity: Activity) {
 fun BackendServer.replaceData(data: JsonObject) = synchronized(data()) {
     data().entrySet().toList().forEach { data().remove(it.key) }
     data.entrySet().forEach { data().add(it.key, it.value) }
+}
+
+/** What value gives within 10 s, the main looper idled meanwhile. */
+fun <T : Any> await(value: () -> T?): T {
+    val end = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        value()?.let { return it }
+        Thread.sleep(10)
+    }
+    throw AssertionError("nothing came within 10 s")
+}
+
+/** The next activity the SDK starts from this one, which must be of the given class. */
+fun Activity.startedScreen(screen: Class<*>): Intent {
+    val intent = await { shadowOf(this).nextStartedActivity }
+    assertEquals(screen.name, intent.component?.className)
+    return intent
 }

@@ -22,6 +22,8 @@ import com.solvedex.pointGatewayAt
 import com.solvedex.replaceData
 import com.solvedex.standin.BackendServer
 import com.solvedex.startAsTheGame
+import com.solvedex.await
+import com.solvedex.startedScreen
 import com.unity3d.player.UnityPlayer
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
@@ -95,7 +97,7 @@ class AuthManagerTest {
                 override fun onForceUpdate(infoJson: String) { answers += "forceUpdate" }
                 override fun onMaintenance(infoJson: String) { answers += "maintenance" }
             })
-            Robolectric.buildActivity(AgetestActivity::class.java, startedScreen(AgetestActivity::class.java)).setup()
+            Robolectric.buildActivity(AgetestActivity::class.java, activity.startedScreen(AgetestActivity::class.java)).setup()
             compose.onNodeWithTag("btn_ctrl").performSemanticsAction(SemanticsActions.SetProgress) { it(20f) }
             compose.onNodeWithTag("btn_ok").performClick()
             assertEquals("loaded", answer())
@@ -137,14 +139,7 @@ class AuthManagerTest {
         assertTrue(!gateShown())
     }
 
-    private fun answer(): String {
-        val end = System.currentTimeMillis() + 10_000
-        while (answers.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return answers.single()
-    }
+    private fun answer(): String = await { answers.takeIf { it.isNotEmpty() } }.single()
 
     @Test
     fun aLoginRefusedByTheBackEndReachesGateOnFailedWithItsCode() {
@@ -168,7 +163,7 @@ class AuthManagerTest {
         compose.onNodeWithText("Play as guest").performClick()
         compose.onNodeWithText("OK").performClick()
 
-        val started = startedScreen(TermsActivity::class.java)!!
+        val started = activity.startedScreen(TermsActivity::class.java)
         assertEquals(TermsRoot.Login.name, started.getStringExtra(TermsActivity.EXTRA_TERMS_ROOT))
         assertTrue(answers.isEmpty())
 
@@ -177,24 +172,9 @@ class AuthManagerTest {
         compose.onNodeWithTag("sel_agree_all").performClick()
         compose.onNodeWithTag("btn_start").performClick()
         assertEquals("succeeded", answer())
-        val end = System.currentTimeMillis() + 10_000
-        while (synchronized(backend.data()) { !backend.data().has("terms_agreed") } && System.currentTimeMillis() < end) Thread.sleep(10)
-        val sent = synchronized(backend.data()) { backend.data().getAsJsonObject("terms_agreed") }
+        val sent = await { synchronized(backend.data()) { backend.data().getAsJsonObject("terms_agreed") } }
         assertEquals(PlayerPrefsUtil.getAccessToken(), sent.get("ovenAccessToken").asString)
         assertEquals(4, sent.getAsJsonArray("termsAgreement").size())
-    }
-
-    /** The next activity the SDK starts, which must be of the given class. */
-    private fun startedScreen(screen: Class<*>): android.content.Intent? {
-        val end = System.currentTimeMillis() + 10_000
-        var started = shadowOf(activity).nextStartedActivity
-        while (started == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-            started = shadowOf(activity).nextStartedActivity
-        }
-        assertEquals(screen.name, started?.component?.className)
-        return started
     }
 
     @Test
@@ -288,7 +268,7 @@ class AuthManagerTest {
     /** The SDK's launcher and the library's sign-in activity, started as Android would; no Play services here. */
     private fun signInThroughTheLibrary() {
         val launcher = Robolectric.buildActivity(GoogleSignInDataSource.GoogleSignInLauncherActivity::class.java,
-            startedScreen(GoogleSignInDataSource.GoogleSignInLauncherActivity::class.java)).setup().get()
+            activity.startedScreen(GoogleSignInDataSource.GoogleSignInLauncherActivity::class.java)).setup().get()
         // Started for a result: the library's own sign-in activity (the list holds every started activity).
         val signIn = generateSequence { shadowOf(launcher).nextStartedActivityForResult }
             .first { it.intent.component?.className == SignInHubActivity::class.java.name }

@@ -1,6 +1,5 @@
 package com.solvedex.core
 
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import com.solvedex.core.constants.SolveDexConfigConstants
 import com.solvedex.core.data.SolveDexConfig
@@ -17,6 +16,7 @@ import com.solvedex.provisioning.manager.ProvisioningManager
 import com.solvedex.replaceData
 import com.solvedex.standin.BackendServer
 import com.solvedex.startAsTheGame
+import com.solvedex.await
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,11 +75,7 @@ class LogContextManagerTest {
             override fun onSucceeded(metadataJson: String) { answered = true }
             override fun onFailed(code: Int) { answered = true }
         })
-        val end = System.currentTimeMillis() + 10_000
-        while (!answered && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        await { answered.takeIf { it } }
         assertFalse(gatewayHeaders().has("logcontext") || gatewayHeaders().has("gamelogcontext"))
 
         // On: the SDK reads its config once (a Koin single), so a client on a config read with the setting.

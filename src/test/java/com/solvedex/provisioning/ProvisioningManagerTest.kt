@@ -2,7 +2,6 @@ package com.solvedex.provisioning
 
 import android.Manifest
 import android.app.Application
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
@@ -20,6 +19,7 @@ import com.solvedex.pointGatewayAt
 import com.solvedex.replaceData
 import com.solvedex.standin.BackendServer
 import com.solvedex.startAsTheGame
+import com.solvedex.await
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -65,14 +65,7 @@ class ProvisioningManagerTest {
         Thread.sleep(2100)
     }
 
-    private fun answer(): String {
-        val end = System.currentTimeMillis() + 10_000
-        while (answers.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return answers.single()
-    }
+    private fun answer(): String = await { answers.takeIf { it.isNotEmpty() } }.single()
 
     private fun metadata(block: JsonObject.() -> Unit) = synchronized(backend.data()) {
         backend.data().getAsJsonObject("metadata").block()

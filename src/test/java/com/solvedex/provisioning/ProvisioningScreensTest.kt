@@ -2,8 +2,6 @@ package com.solvedex.provisioning
 
 import android.Manifest
 import android.app.Application
-import android.content.Intent
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -23,6 +21,8 @@ import com.solvedex.provisioning.presentation.view.TermsActivity
 import com.solvedex.pointGatewayAt
 import com.solvedex.standin.BackendServer
 import com.solvedex.startAsTheGame
+import com.solvedex.await
+import com.solvedex.startedScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -67,36 +67,19 @@ class ProvisioningScreensTest {
         })
 
         // The age test, closed without an age, opens again; passed, load goes on to the terms.
-        Robolectric.buildActivity(AgetestActivity::class.java, started(AgetestActivity::class.java)).setup()
+        Robolectric.buildActivity(AgetestActivity::class.java, activity.startedScreen(AgetestActivity::class.java)).setup()
             .pause().stop().destroy()
-        Robolectric.buildActivity(AgetestActivity::class.java, started(AgetestActivity::class.java)).setup()
+        Robolectric.buildActivity(AgetestActivity::class.java, activity.startedScreen(AgetestActivity::class.java)).setup()
         compose.onNodeWithTag("btn_ctrl").performSemanticsAction(SemanticsActions.SetProgress) { it(20f) }
         compose.onNodeWithTag("btn_ok").performClick()
         // The same for the terms.
-        Robolectric.buildActivity(TermsActivity::class.java, started(TermsActivity::class.java)).setup()
+        Robolectric.buildActivity(TermsActivity::class.java, activity.startedScreen(TermsActivity::class.java)).setup()
             .pause().stop().destroy()
-        Robolectric.buildActivity(TermsActivity::class.java, started(TermsActivity::class.java)).setup()
+        Robolectric.buildActivity(TermsActivity::class.java, activity.startedScreen(TermsActivity::class.java)).setup()
         compose.onNodeWithTag("sel_agree_all").performClick()
         compose.onNodeWithTag("btn_start").performClick()
 
         assertEquals(listOf("succeeded"), await { answers.toList().takeIf { it.isNotEmpty() } })
         assertTrue(AgeLocalDataStore(PlayerPrefs.getInstance()).haveAgeData())
-    }
-
-    /** The next activity the SDK starts, which must be of the given class. */
-    private fun started(screen: Class<*>): Intent {
-        val intent = await { shadowOf(activity).nextStartedActivity }
-        assertEquals(screen.name, intent.component?.className)
-        return intent
-    }
-
-    private fun <T : Any> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing came within 10 s")
     }
 }

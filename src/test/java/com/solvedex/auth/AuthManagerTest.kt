@@ -15,6 +15,7 @@ import com.solvedex.auth.manager.AuthManager
 import com.solvedex.auth.manager.GateDelegate
 import com.solvedex.core.AuthGateMetadataManager
 import com.solvedex.core.DeviceIdpLoginData
+import com.solvedex.core.SolveDexSDK
 import com.solvedex.core.di.SolveDexKoinContext
 import com.solvedex.core.network.entity.SolveDexResponseCode
 import com.solvedex.core.storage.PlayerPrefsUtil
@@ -56,6 +57,8 @@ import org.robolectric.Shadows.shadowOf
 import java.nio.file.Paths
 import android.webkit.WebView
 import kotlin.concurrent.thread
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 
 @RunWith(RobolectricTestRunner::class)
 class AuthManagerTest {
@@ -78,6 +81,13 @@ class AuthManagerTest {
         override fun gateOnFailed(code: Int, message: String) { answers += "failed $code" }
     }
 
+    private val loadDelegate = object : ProvisioningDelegate {
+        override fun onSucceeded(metadataJson: String) { answers += "loaded" }
+        override fun onFailed(code: Int) { answers += "failed $code" }
+        override fun onForceUpdate(infoJson: String) { answers += "forceUpdate" }
+        override fun onMaintenance(infoJson: String) { answers += "maintenance" }
+    }
+
     @Before
     fun setUp() {
         val data = BackendServer.readData(Paths.get("stubs/backend.json"))
@@ -85,18 +95,14 @@ class AuthManagerTest {
         pointGatewayAt(backend.baseUrl())
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         UnityPlayer.currentActivity = activity
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         if (!started) {
-            shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+            SolveDexSDK.clearPlayerPref(activity) // a new player, whatever tests ran before in this JVM
             startAsTheGame(activity)
             // The managers' own modules, which their first use registers in the Koin app of then.
             SolveDexKoinContext.koinApp!!.modules(ProvisioningModule.module, AuthModule.module)
             // The game's load, its age test passed as a player would, before the gate.
-            ProvisioningManager.load(activity, object : ProvisioningDelegate {
-                override fun onSucceeded(metadataJson: String) { answers += "loaded" }
-                override fun onFailed(code: Int) { answers += "failed $code" }
-                override fun onForceUpdate(infoJson: String) { answers += "forceUpdate" }
-                override fun onMaintenance(infoJson: String) { answers += "maintenance" }
-            })
+            ProvisioningManager.load(activity, loadDelegate)
             Robolectric.buildActivity(AgetestActivity::class.java, activity.startedScreen(AgetestActivity::class.java)).setup()
             compose.onNodeWithTag("btn_ctrl").performSemanticsAction(SemanticsActions.SetProgress) { it(20f) }
             compose.onNodeWithTag("btn_ok").performClick()
@@ -175,6 +181,37 @@ class AuthManagerTest {
         val sent = await { synchronized(backend.data()) { backend.data().getAsJsonObject("terms_agreed") } }
         assertEquals(PlayerPrefsUtil.getAccessToken(), sent.get("ovenAccessToken").asString)
         assertEquals(4, sent.getAsJsonArray("termsAgreement").size())
+    }
+
+    @Test
+    fun theLoadsTermsAnswersReachTheBackEndWithTheFirstLoginOnly() {
+        // A load with terms (and the gate's logins as in setUp): the player ticks both required items
+        // and the night push, not the day push.
+        synchronized(backend.data()) {
+            backend.data().getAsJsonObject("metadata").addProperty("terms_type", "partial")
+            backend.data().getAsJsonObject("metadata").add("login_types_allowed", JsonParser.parseString("[\"google\", \"guest\"]"))
+            backend.data().getAsJsonObject("device-idp/list").add("device_idp_login_data", JsonArray())
+        }
+        Thread.sleep(2100) // the stand-in's metadata stays cached one second
+        ProvisioningManager.load(activity, loadDelegate)
+        Robolectric.buildActivity(TermsActivity::class.java, activity.startedScreen(TermsActivity::class.java)).setup()
+        listOf("Terms of service", "Privacy policy", "Ad push at night").forEach { compose.onNodeWithText(it).performClick() }
+        compose.onNodeWithTag("btn_start").performClick()
+        assertEquals("loaded", answer())
+
+        fun guestLoginSends(): List<String> {
+            answers.clear()
+            synchronized(backend.data()) { backend.data().remove("terms_agreed") }
+            AuthManager.openGate(activity, delegate)
+            compose.onNodeWithText("Play as guest").performClick()
+            compose.onNodeWithText("OK").performClick()
+            assertEquals("succeeded", answer())
+            val sent = await { synchronized(backend.data()) { backend.data().getAsJsonObject("terms_agreed") } }
+            assertEquals(PlayerPrefsUtil.getAccessToken(), sent.get("ovenAccessToken").asString)
+            return sent.getAsJsonArray("termsAgreement").map { "${it.asJsonObject["id"]} ${it.asJsonObject["is_agreed"]}" }
+        }
+        assertEquals(listOf("1 true", "2 true", "3 false", "4 true"), guestLoginSends())
+        assertEquals(emptyList<String>(), guestLoginSends())
     }
 
     @Test

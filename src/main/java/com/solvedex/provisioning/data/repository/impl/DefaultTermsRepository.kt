@@ -73,12 +73,14 @@ internal class DefaultTermsRepository(
         val agreementAdNightPush = pushManager.isAgreementAdNightPush().toString().lowercase()
         // A missing push token is sent as an empty value rather than null.
         val pushToken = pushManager.getPushToken().orEmpty()
+        // While the load's answers wait for a login (saveInitialTermsResultData), they go first.
+        val deviceTerms = if (termsDataStore.checkDeviceDependencyTermsWhenLogin()) termsDataStore.getDeviceDependencyTerms().orEmpty() else emptyList()
 
         val result = remoteTermsDataSource.updateTerms(
             TermsRequest(
                 agreementAdDayPush = agreementAdDayPush,
                 agreementAdNightPush = agreementAdNightPush,
-                termsAgreement = termsDataStore.getUpdatedTermsAfterLogin() ?: emptyList(),
+                termsAgreement = deviceTerms + (termsDataStore.getUpdatedTermsAfterLogin() ?: emptyList()),
                 ovenAccessToken = ovenAccessToken,
                 pushToken = pushToken,
             )
@@ -92,9 +94,10 @@ internal class DefaultTermsRepository(
             )
 
             is Success -> {
-                // Saved login results and in-memory contents are cleared only on success. Both
-                // failure branches leave them in place.
+                // Saved login results, the load answers' flag and in-memory contents are cleared only
+                // on success. Both failure branches leave them in place. The load's answers stay saved.
                 termsDataStore.deleteUpdatedTermsAfterLogin()
+                termsDataStore.updateDeviceDependencyTermsWhenLoginFlag(false)
                 clearTermsData()
                 SolveDexResult.Success(result.data.code, Unit)
             }

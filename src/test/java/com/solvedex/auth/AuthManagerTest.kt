@@ -58,6 +58,7 @@ import java.nio.file.Paths
 import android.webkit.WebView
 import kotlin.concurrent.thread
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
 @RunWith(RobolectricTestRunner::class)
@@ -136,9 +137,7 @@ class AuthManagerTest {
 
     @Test
     fun guestLoginThroughItsWarningSucceedsAndKeepsTheMember() {
-        AuthManager.openGate(activity, delegate)
-        compose.onNodeWithText("Play as guest").performClick()
-        compose.onNodeWithText("OK").performClick()
+        loginAsGuest()
 
         assertEquals("succeeded", answer())
         assertEquals("2002", PlayerPrefsUtil.getLastLoggedInMid())
@@ -147,12 +146,24 @@ class AuthManagerTest {
 
     private fun answer(): String = await { answers.takeIf { it.isNotEmpty() } }.single()
 
-    @Test
-    fun aLoginRefusedByTheBackEndReachesGateOnFailedWithItsCode() {
-        synchronized(backend.data()) { backend.data().getAsJsonObject("login").addProperty("http_status", 503) }
+    /** Opens the gate and plays as guest through its warning. */
+    private fun loginAsGuest() {
         AuthManager.openGate(activity, delegate)
         compose.onNodeWithText("Play as guest").performClick()
         compose.onNodeWithText("OK").performClick()
+    }
+
+    /** The back end's next `terms` request, which must carry the login's access token. */
+    private fun termsSentWithTheLoginsToken(): JsonObject {
+        val sent = await { synchronized(backend.data()) { backend.data().getAsJsonObject("terms_agreed") } }
+        assertEquals(PlayerPrefsUtil.getAccessToken(), sent.get("ovenAccessToken").asString)
+        return sent
+    }
+
+    @Test
+    fun aLoginRefusedByTheBackEndReachesGateOnFailedWithItsCode() {
+        synchronized(backend.data()) { backend.data().getAsJsonObject("login").addProperty("http_status", 503) }
+        loginAsGuest()
 
         assertEquals("failed ${SolveDexResponseCode.HttpError.code}", answer())
     }
@@ -165,9 +176,7 @@ class AuthManagerTest {
             login.addProperty("terms_region", "korea")
             login.add("terms_contents", backend.data().getAsJsonObject("metadata").getAsJsonArray("terms_contents").deepCopy())
         }
-        AuthManager.openGate(activity, delegate)
-        compose.onNodeWithText("Play as guest").performClick()
-        compose.onNodeWithText("OK").performClick()
+        loginAsGuest()
 
         val started = activity.startedScreen(TermsActivity::class.java)
         assertEquals(TermsRoot.Login.name, started.getStringExtra(TermsActivity.EXTRA_TERMS_ROOT))
@@ -178,9 +187,7 @@ class AuthManagerTest {
         compose.onNodeWithTag("sel_agree_all").performClick()
         compose.onNodeWithTag("btn_start").performClick()
         assertEquals("succeeded", answer())
-        val sent = await { synchronized(backend.data()) { backend.data().getAsJsonObject("terms_agreed") } }
-        assertEquals(PlayerPrefsUtil.getAccessToken(), sent.get("ovenAccessToken").asString)
-        assertEquals(4, sent.getAsJsonArray("termsAgreement").size())
+        assertEquals(4, termsSentWithTheLoginsToken().getAsJsonArray("termsAgreement").size())
     }
 
     @Test
@@ -202,13 +209,9 @@ class AuthManagerTest {
         fun guestLoginSends(): List<String> {
             answers.clear()
             synchronized(backend.data()) { backend.data().remove("terms_agreed") }
-            AuthManager.openGate(activity, delegate)
-            compose.onNodeWithText("Play as guest").performClick()
-            compose.onNodeWithText("OK").performClick()
+            loginAsGuest()
             assertEquals("succeeded", answer())
-            val sent = await { synchronized(backend.data()) { backend.data().getAsJsonObject("terms_agreed") } }
-            assertEquals(PlayerPrefsUtil.getAccessToken(), sent.get("ovenAccessToken").asString)
-            return sent.getAsJsonArray("termsAgreement").map { "${it.asJsonObject["id"]} ${it.asJsonObject["is_agreed"]}" }
+            return termsSentWithTheLoginsToken().getAsJsonArray("termsAgreement").map { "${it.asJsonObject["id"]} ${it.asJsonObject["is_agreed"]}" }
         }
         assertEquals(listOf("1 true", "2 true", "3 false", "4 true"), guestLoginSends())
         assertEquals(emptyList<String>(), guestLoginSends())

@@ -80,6 +80,8 @@ public final class BackendServer {
                 answer = null;
             } else {
                 answer = answer(route, section, request);
+                // Or with an HTTP error that carries the route's usual answer (its code) as the body.
+                if (section.has("http_status_with_body")) status = section.get("http_status_with_body").getAsInt();
             }
         }
         byte[] body = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -93,6 +95,7 @@ public final class BackendServer {
     private JsonObject answer(String route, JsonObject section, JsonObject request) {
         JsonObject answer = section.deepCopy();
         answer.remove("http_status");
+        answer.remove("http_status_with_body");
         if (!answer.has("code")) answer.addProperty("code", 0);
         switch (route) {
             case "gateway":

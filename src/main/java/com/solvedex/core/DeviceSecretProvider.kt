@@ -4,9 +4,12 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.content.UriMatcher
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Binder
+import android.os.Process
 import com.solvedex.core.constants.DeviceSecretContract
 
 class DeviceSecretProvider : ContentProvider() {
@@ -28,8 +31,8 @@ class DeviceSecretProvider : ContentProvider() {
         selectionArgs: Array<String>?,
         sortOrder: String?
     ): Cursor? {
-        // The sort order carries a shared salt that callers must present
-        if (sortOrder != "YOUR_APP_SALT") return null
+        // Callers must be signed as this app is, and present the shared salt in the sort order
+        if (!isCallerSignedAlike() || sortOrder != "YOUR_APP_SALT") return null
 
         return when (uriMatcher.match(uri)) {
             0 -> {
@@ -52,6 +55,7 @@ class DeviceSecretProvider : ContentProvider() {
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
+        if (!isCallerSignedAlike()) return 0
         return when (uriMatcher.match(uri)) {
             0 -> {
                 context?.getSharedPreferences("com.melletia.plugin.devsisterscontent.prefs", Context.MODE_PRIVATE)?.edit()?.apply {
@@ -61,6 +65,15 @@ class DeviceSecretProvider : ContentProvider() {
                 1
             }
             else -> 0
+        }
+    }
+
+    /** This app, or another that its maker signed with the same key. */
+    private fun isCallerSignedAlike(): Boolean {
+        val uid = Binder.getCallingUid()
+        val packageManager = context?.packageManager ?: return false
+        return uid == Process.myUid() || packageManager.getPackagesForUid(uid).orEmpty().any {
+            packageManager.checkSignatures(it, packageName!!) == PackageManager.SIGNATURE_MATCH
         }
     }
 

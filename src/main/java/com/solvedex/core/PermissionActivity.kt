@@ -49,6 +49,8 @@ class PermissionActivity : AppCompatActivity() {
         } catch (ex: Exception) {
             ArrayList()
         }
+        // Recreated (a rotation), the activity waits for the request it already made.
+        if (savedInstanceState != null) return
         if (permissionNames.isEmpty()) {
             finishActivity(PermissionResultCode.UNKNOWN)
         }
@@ -104,9 +106,9 @@ class PermissionActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The activity is being destroyed without having produced a result, so
-        // ACTIVITY_FORCE_DESTROYED is reported.
-        if (isForcedFinish) {
+        // The activity is being destroyed without having produced a result, and not to be
+        // recreated at once, so ACTIVITY_FORCE_DESTROYED is reported.
+        if (isForcedFinish && !isChangingConfigurations) {
             finishActivity(PermissionResultCode.ACTIVITY_FORCE_DESTROYED)
         }
     }

@@ -76,10 +76,10 @@ object PermissionChecker {
         return suspendCoroutine { continuation ->
             val intent = Intent(activity, PermissionActivity::class.java)
             intent.putExtra(PermissionActivity.intentExtraName, permissionNames)
-            // Any earlier pending callback is dropped, and its caller is not resumed by this
-            // request.
+            // Any earlier pending callback is dropped; its caller is resumed first, with UNKNOWN.
             if (PermissionActivity.callback != null) {
                 Logger.d("callback is already set, make it null")
+                PermissionActivity.callback?.onComplete(PermissionResultCode.UNKNOWN)
                 PermissionActivity.callback = null
             }
             PermissionActivity.callback = object : PermissionActivityCallback {

@@ -157,11 +157,15 @@ object RemoteConfigStore {
 
     @JvmStatic
     fun updateRemoteConfigFromLogout() {
+        // A login value may have another type than the key's other values: it leaves every map.
+        serverSideLoginDefaults.keys.forEach { key ->
+            listOf(flattenedInt64Values, flattenedFloat64Values, flattenedStringValues, flattenedBooleanValues).forEach { it.remove(key) }
+        }
         serverSideLoginDefaults.clear()
 
         // Re-applies in-app defaults, then metadata values over them, to the flattened entries that
         // login values had shadowed.
-        (inAppDefaults + serverSideMetadataDefaults).forEach {
+        (inAppDefaults.entries + serverSideMetadataDefaults.entries).forEach {
             when (it.value) {
                 is Long -> flattenedInt64Values[it.key] = it.value as Long
                 is Double -> flattenedFloat64Values[it.key] = it.value as Double

@@ -98,7 +98,7 @@ object SolveDexSDK : SolveDexKoinComponent {
 
     fun getLocaleUpdatedContext(): Context? =
         applicationContext?.run {
-            val config = resources.configuration
+            val config = Configuration(resources.configuration)
             config.setLocale(CultureManager.getCurrentLanguageCode().localeValue)
             createConfigurationContext(config)
         }

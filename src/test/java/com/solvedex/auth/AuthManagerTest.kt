@@ -29,6 +29,7 @@ import com.unity3d.player.UnityPlayer
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.google.android.gms.games.PlayGames
 import com.solvedex.auth.data.datasource.GoogleSignInDataSource
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
@@ -55,6 +56,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.nio.file.Paths
+import java.net.URI
+import org.robolectric.shadows.ShadowActivity.IntentForResult
 import android.webkit.WebView
 import kotlin.concurrent.thread
 import com.google.gson.JsonArray
@@ -266,10 +269,22 @@ class AuthManagerTest {
         val login = answer()
         assertTrue(login, login.startsWith("login player-1@") && login.endsWith(" true"))
         answers.clear()
-        AuthManager.checkGPGSOnly(activity, object : GooglePlayGamesOnlyCheckDelegate {
+        val linkedOnly = object : GooglePlayGamesOnlyCheckDelegate {
             override fun onResult(isLinkedGPGSOnly: Boolean) { answers += "linkedOnly $isLinkedGPGSOnly" }
-        })
+        }
+        AuthManager.checkGPGSOnly(activity, linkedOnly)
         assertEquals("linkedOnly true", answer())
+
+        // With the back end out of reach, the check still answers: not linked only.
+        val port = URI(backend.baseUrl()).port
+        backend.stop()
+        answers.clear()
+        try {
+            AuthManager.checkGPGSOnly(activity, linkedOnly)
+            assertEquals("linkedOnly false", answer())
+        } finally {
+            ProvisioningManagerTest.backend = BackendServer.start(backend.data(), port)
+        }
         PlayGames.signedInPlayerId = null
     }
 
@@ -291,7 +306,7 @@ class AuthManagerTest {
             override fun onCanceled() { answers += "canceled" }
             override fun onFailed(message: String) { answers += "failed $message" }
         })
-        signInThroughTheLibrary()
+        signInThroughTheLibrary(rotated = true)
         val failed = answer()
         assertTrue(failed, failed.startsWith("failed") && "12500" in failed)
     }
@@ -306,14 +321,19 @@ class AuthManagerTest {
     }
 
     /** The SDK's launcher and the library's sign-in activity, started as Android would; no Play services here. */
-    private fun signInThroughTheLibrary() {
-        val launcher = Robolectric.buildActivity(GoogleSignInDataSource.GoogleSignInLauncherActivity::class.java,
-            activity.startedScreen(GoogleSignInDataSource.GoogleSignInLauncherActivity::class.java)).setup().get()
+    private fun signInThroughTheLibrary(rotated: Boolean = false) {
+        val controller = Robolectric.buildActivity(GoogleSignInDataSource.GoogleSignInLauncherActivity::class.java,
+            activity.startedScreen(GoogleSignInDataSource.GoogleSignInLauncherActivity::class.java)).setup()
         // Started for a result: the library's own sign-in activity (the list holds every started activity).
-        val signIn = generateSequence { shadowOf(launcher).nextStartedActivityForResult }
-            .first { it.intent.component?.className == SignInHubActivity::class.java.name }
+        val isSignIn = { started: IntentForResult -> started.intent.component?.className == SignInHubActivity::class.java.name }
+        val signIn = generateSequence { shadowOf(controller.get()).nextStartedActivityForResult }.first(isSignIn)
+        if (rotated) {
+            // Recreated while the library's screen shows, the launcher starts no second sign-in and takes its answer.
+            controller.recreate()
+            assertTrue(generateSequence { shadowOf(controller.get()).nextStartedActivityForResult }.none(isSignIn))
+        }
         val hub = Robolectric.buildActivity(SignInHubActivity::class.java, signIn.intent).setup().get()
-        shadowOf(launcher).receiveResult(signIn.intent, shadowOf(hub).resultCode, shadowOf(hub).resultIntent)
+        controller.get().activityResultRegistry.dispatchResult(signIn.requestCode, shadowOf(hub).resultCode, shadowOf(hub).resultIntent)
     }
 
     @Test
@@ -376,5 +396,13 @@ class AuthManagerTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("This promotion code is not valid.").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("btn_ok").assertExists()
         assertTrue(answers.isEmpty())
+
+        // The back end's code also comes in the body of an HTTP error.
+        synchronized(backend.data()) {
+            backend.data().getAsJsonObject("promotion").apply { addProperty("http_status_with_body", 409); getAsJsonObject("codes").addProperty("USED00", 0) }
+        }
+        compose.onNode(hasSetTextAction()).performTextReplacement("USED00")
+        compose.onNodeWithTag("btn_ok").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("This promotion code has expired.").fetchSemanticsNodes().isNotEmpty() }
     }
 }

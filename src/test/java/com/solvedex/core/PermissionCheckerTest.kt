@@ -47,4 +47,26 @@ class PermissionCheckerTest {
 
         assertEquals(listOf("denied"), answers)
     }
+
+    @Test
+    fun aRotationWhileThePermissionIsAskedKeepsTheRequestAndItsAnswer() {
+        SolveDexSDK.initialize(activity)
+        val answers = mutableListOf<String>()
+        PermissionChecker.requestPermission(activity, Manifest.permission.CAMERA, object : RequestPermissionDelegate {
+            override fun onAllowed() { answers.add("allowed") }
+            override fun onDenied() { answers.add("denied") }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        val controller = Robolectric.buildActivity(PermissionActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val request = shadowOf(controller.get()).lastRequestedPermission
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), answers)
+        // The recreated activity asks nothing again, and takes the answer to the first request.
+        assertEquals(null, shadowOf(controller.get()).lastRequestedPermission)
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("allowed"), answers)
+    }
 }

@@ -36,7 +36,6 @@ class ProvisioningManagerTest {
     companion object {
         // One stand-in back end for the JVM (the SDK's singles, SolveDexConfig among them, are made once).
         var backend: BackendServer = BackendServer.start(JsonObject(), 0)
-            private set
     }
 
     private lateinit var activity: ComponentActivity

@@ -106,6 +106,10 @@ class PushManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(push.containsLocalPush(7))
         assertEquals(7, JSONArray(push.getNotifications()).getJSONObject(0).getInt("notificationId"))
+        // Scheduled again, an id keeps one entry, with its new text.
+        push.scheduleLocalPush(7, System.currentTimeMillis() + 60_000, "Lives", "All five back", false, "{\"level\":3}")
+        val list = JSONArray(push.getNotifications()).let { array -> (0 until array.length()).map { array.getJSONObject(it) } }
+        assertEquals("All five back", list.single { it.getInt("notificationId") == 7 }.getString("body"))
 
         push.saveNotifications()
         push.cancelAllLocalPush()

@@ -282,7 +282,7 @@ object AuthManager : SolveDexKoinComponent {
                                             // to clear it reaches the delegate, as code -13.
                                             authGateMetadataManager.updateMid("") { result ->
                                                 result.onSuccess { delegate.gateOnSucceeded() }
-                                                    .onFailure { delegate.gateOnFailed(-13, "It is failed to remove melletia id: ${throwable.message}") }
+                                                    .onFailure { e -> delegate.gateOnFailed(-13, "It is failed to remove melletia id: ${e.message}") }
                                             }
                                         } else {
                                             delegate.gateOnSucceeded()

@@ -8,6 +8,6 @@ internal object `ComposableSingletons$AuthManagerKt` {
      * Throws if AuthManager.gateViewModel is still null when this is composed.
      */
     val `lambda$1815916446`: @Composable () -> Unit = {
-        GateNavigation(gateViewModel = AuthManager.gateViewModel!!)
+        GateNavigation(viewModel = AuthManager.gateViewModel!!)
     }
 }

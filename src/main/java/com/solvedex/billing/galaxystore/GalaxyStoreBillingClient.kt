@@ -32,13 +32,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 // Samsung Galaxy Store billing implementation
 class GalaxyStoreBillingClient(applicationContext: Context, private val externalScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)) : DefaultLifecycleObserver, IBillingClient {
     private var _listener: IBillingListener? = null
     private val _iapHelper: IapHelper = IapHelper.getInstance(applicationContext)
-    private val _cachedProducts = mutableMapOf<String, IProduct>()
-    private val _cachedPurchases = mutableMapOf<String, IPurchase>()
+    // Store callbacks and the coroutines below change these from several threads.
+    private val _cachedProducts = ConcurrentHashMap<String, IProduct>()
+    private val _cachedPurchases = ConcurrentHashMap<String, IPurchase>()
     /**
      * Products are keyed by productId. Purchases are keyed by transactionId, which finishPurchase
      * receives as orderId.
@@ -215,8 +217,10 @@ class GalaxyStoreBillingClient(applicationContext: Context, private val external
             // A purchase is reported only once until the cache is cleared. Entries with an empty
             // transactionId, with an uncached first product id, or already cached are dropped.
             purchasesList.filter { purchase -> purchase.transactionId.isNotEmpty() && isAvailableProduct(purchase.productIds.first()) && !isExistPurchase(purchase.transactionId) }.forEach { purchase ->
-                    _cachedPurchases[purchase.transactionId] = purchase
-                    _listener?.OnPurchaseSucceeded(purchase)
+                    // Put only if still absent, so a purchase that two threads see is reported once.
+                    if (_cachedPurchases.putIfAbsent(purchase.transactionId, purchase) == null) {
+                        _listener?.OnPurchaseSucceeded(purchase)
+                    }
                 }
         }
     }

@@ -1,13 +1,17 @@
 package com.solvedex.core.network
 
+import com.google.gson.Gson
 import com.solvedex.core.exception.SolveDexException
+import com.solvedex.core.network.entity.SolveDexBaseResponse
 import com.solvedex.core.network.entity.SolveDexResponseCode
 import com.solvedex.core.util.Logger
 import kotlinx.coroutines.delay
 import retrofit2.Call
 import retrofit2.HttpException
+import retrofit2.Invocation
 import retrofit2.Response
 import java.io.IOException
+import java.lang.reflect.ParameterizedType
 
 /**
  * A successful response here means its body was missing; the HTTP code and message are only
@@ -33,7 +37,13 @@ suspend fun <T : Any> Call<T>.executeWithRetry(
         try {
             // A Call can be executed once only, so later attempts run on a clone.
             val clonedCall = if (isExecuted) clone() else this
-            return clonedCall.execute()
+            val response = clonedCall.execute()
+            // execute() returns HTTP errors instead of throwing them: one that shouldRetry accepts
+            // (429) is retried as a thrown one would be, while the last attempt's is returned.
+            if (!response.isSuccessful && iteration < maxAttempts - 1 && shouldRetry(HttpException(response))) {
+                throw HttpException(response)
+            }
+            return response
         } catch (e: Exception) {
             // On the last attempt, or when shouldRetry rejects the exception, it is rethrown as
             // is.
@@ -50,9 +60,9 @@ suspend fun <T : Any> Call<T>.executeWithRetry(
                 e.response()?.headers()?.get("Retry-After")?.let {
                     if (it.isNotEmpty()) {
                         try {
-                            // Header value plus 10, never below defaultDelay: "5" gives max(15,
-                            // 100) = 100. A non-numeric value keeps the backoff delay.
-                            delayMillis = maxOf(it.toLong() + 10, defaultDelay)
+                            // Header value in seconds, as milliseconds plus 10, never below
+                            // defaultDelay: "5" gives 5010. A non-numeric value keeps the backoff delay.
+                            delayMillis = maxOf(it.toLong() * 1000 + 10, defaultDelay)
                         } catch (_: NumberFormatException) {
                             // ignore
                         }
@@ -78,7 +88,14 @@ fun defaultShouldRetry(exception: Exception): Boolean =
 
 internal fun <T : Any> Response<T>.toNetworkResult(): NetworkResult<T> {
     return try {
-        val body = this.body()
+        // An error answer's body is read as the call's own type, as the converter reads a success;
+        // one without a code (or not JSON) leaves the generic HTTP error below.
+        val body = this.body() ?: errorBody()?.let { error ->
+            runCatching {
+                val type = (raw().request().tag(Invocation::class.java)!!.method().genericReturnType as ParameterizedType).actualTypeArguments[0]
+                Gson().fromJson<T>(error.charStream(), type)?.takeIf { (it as? SolveDexBaseResponse)?.code != null }
+            }.getOrNull()
+        }
         when {
             // A non-successful response with a body counts as a SolveDex error; without a body it
             // becomes an HTTP or empty-body exception.

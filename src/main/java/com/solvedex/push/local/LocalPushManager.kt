@@ -38,8 +38,8 @@ internal class LocalPushManager(private val context: Context, private val pushSt
         get() = getNotificationListJson()
 
     /**
-     * Insertion-ordered and synchronized. Since equality is by id, adding an existing id keeps the
-     * earlier entry and its fields.
+     * Insertion-ordered and synchronized. Equality is by id, so setAlarm replaces an existing id's
+     * entry to keep its new fields.
      */
     private val notificationSet: MutableSet<LocalPushData> = Collections.synchronizedSet(LinkedHashSet())
 
@@ -173,7 +173,8 @@ internal class LocalPushManager(private val context: Context, private val pushSt
     private fun setAlarm(pushData: LocalPushData) {
         try {
             // The entry counts toward the limit from here, even if building or setting the alarm
-            // fails later.
+            // fails later. An entry with the same id is replaced by this one.
+            notificationSet.remove(pushData)
             notificationSet.add(pushData)
         } catch (e: Exception) {
             Logger.e(e.localizedMessage)

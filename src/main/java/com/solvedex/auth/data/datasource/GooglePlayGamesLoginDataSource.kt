@@ -145,9 +145,13 @@ class GooglePlayGamesLoginDataSource(
                 if (serverSideAccessToken == "") {
                     isLinkedGPGSOnly = false
                 } else {
-                    val result = linkedGPGSOnly(serverSideAccessToken).toSolveDexResponse()
-                    // Any non-Success response counts as not GPGS-only.
-                    isLinkedGPGSOnly = if (result is Success) result.data.is_gpgs_only_idp else false
+                    // Any non-Success response, or no answer at all, counts as not GPGS-only.
+                    isLinkedGPGSOnly = try {
+                        val result = linkedGPGSOnly(serverSideAccessToken).toSolveDexResponse()
+                        if (result is Success) result.data.is_gpgs_only_idp else false
+                    } catch (e: Exception) {
+                        false
+                    }
                 }
             }
             // Runs on the main scope only after the IO block has set isLinkedGPGSOnly.

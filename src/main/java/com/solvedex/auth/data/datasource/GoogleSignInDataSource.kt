@@ -138,7 +138,8 @@ class GoogleSignInDataSource {
                 // A missing or wrongly typed extra throws here, and the catch below closes the
                 // activity without sending any result.
                 resultReceiver = intent.getParcelableExtra<Parcelable>(EXTRA_RESULT_RECEIVER)!! as ResultReceiver
-                onCreateWithResultReceiver()
+                // Recreated (a rotation), the activity waits for the sign-in it already launched.
+                if (savedInstanceState == null) onCreateWithResultReceiver()
             } catch (e: Exception) {
                 Log.e(TAG, "GoogleSignInLauncherActivity.onCreate failed: $e", e)
                 finish()

@@ -28,6 +28,10 @@ class PromotionDataSource(private val promotionService: PromotionService) {
                 // An executed call cannot be run again, so retry with a copy
                 val actualCall = if (call.isExecuted) call.clone() else call
                 response = actualCall.execute()
+                // An HTTP error comes back as a response: a 429 before the last attempt is retried.
+                if (!response.isSuccessful && attempt < attempts - 1 && defaultShouldRetry(HttpException(response))) {
+                    throw HttpException(response)
+                }
             } catch (e: Exception) {
                 if (attempt == attempts - 1 || !defaultShouldRetry(e)) {
                     throw e
@@ -36,9 +40,9 @@ class PromotionDataSource(private val promotionService: PromotionService) {
                     val retryAfter = e.response()?.headers()?.get("Retry-After")
                     if (!retryAfter.isNullOrEmpty()) {
                         try {
-                            // Retry-After is used as milliseconds plus 10, at least 100, so "5"
-                            // gives 100 and "500" gives 510.
-                            delayMillis = (retryAfter.toLong() + 10).coerceAtLeast(baseDelayMillis)
+                            // Retry-After is in seconds: as milliseconds plus 10, at least 100, so
+                            // "5" gives 5010.
+                            delayMillis = (retryAfter.toLong() * 1000 + 10).coerceAtLeast(baseDelayMillis)
                         } catch (ignored: NumberFormatException) {
                             // keep the computed backoff
                         }

@@ -1,6 +1,7 @@
 package com.melletia.plugin.applesignin;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -67,7 +68,8 @@ public class AppleSignInView extends RelativeLayout {
         // initialize webview 
         webview = (WebView) findViewById(R.id.applesignin_webview);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Only a debuggable build lets a debugger into the sign-in page.
+        WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webview.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
 

@@ -107,12 +107,13 @@ public final class MelletiaId {
 	}
 	
 	private static  Boolean isValidQueryResult(Cursor cursor){
-		cursor.moveToFirst();
+		// A cursor with no rows has no id to read.
+		boolean hasRow = cursor.moveToFirst();
 		
 		int columnCount = cursor.getColumnCount();
 		for (int i = 0; i < columnCount; ++i) {
 			String name = cursor.getColumnName(i);
-			if (name.equals(PluginStrings.idColumn())) {
+			if (hasRow && name.equals(PluginStrings.idColumn())) {
 				sMelletiaId = cursor.getString(i);
 				cursor.close();
                 return Boolean.valueOf(true);

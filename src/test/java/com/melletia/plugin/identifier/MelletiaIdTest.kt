@@ -1,11 +1,14 @@
 package com.melletia.plugin.identifier
 
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ProviderInfo
+import android.database.MatrixCursor
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.melletia.plugin.devsisterscontent.Contract
@@ -46,14 +49,19 @@ class MelletiaIdTest {
         assertNull(context.contentResolver.query(uri, null, null, null, "wrong key"))
     }
 
-    @Test
-    fun takesTheIdOfAnInstalledSiblingApp() {
+    private fun installSibling(): String {
         prefs.edit().clear().commit()
         val sibling = NameStrings.packagePattern()
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {
             packageName = sibling
             applicationInfo = ApplicationInfo().apply { packageName = sibling }
         })
+        return sibling
+    }
+
+    @Test
+    fun takesTheIdOfAnInstalledSiblingApp() {
+        val sibling = installSibling()
         // The sibling app: its own package name and its own preference files.
         val siblingContext = object : ContextWrapper(context) {
             override fun getPackageName() = sibling
@@ -70,5 +78,24 @@ class MelletiaIdTest {
 
         assertEquals("sibling-id", MelletiaId.get())
         assertEquals("sibling-id", prefs.getString(MelletiaId.KEY, null))
+    }
+
+    @Test
+    fun aSiblingThatAnswersTheColumnWithNoRowLeavesAFreshId() {
+        val sibling = installSibling()
+        ShadowContentResolver.registerProviderInternal(Contract.getAuthority(sibling), object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?) =
+                MatrixCursor(arrayOf(Contract.MelletiaIdEntry.COLUMN_DEVSISTERSID))
+            override fun getType(uri: Uri): String? = null
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+            override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        })
+
+        MelletiaId.onCreate(context)
+
+        assertTrue(MelletiaId.get().isNotEmpty())
+        assertEquals(MelletiaId.get(), prefs.getString(MelletiaId.KEY, null))
     }
 }

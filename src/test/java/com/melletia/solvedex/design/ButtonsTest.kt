@@ -1,13 +1,16 @@
 package com.melletia.solvedex.design
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.dp
 import com.melletia.solvedex.design.buttons.ImageButton
 import com.melletia.solvedex.design.buttons.ImageButtonOutline
 import com.melletia.solvedex.design.buttons.RoundedButton
@@ -16,6 +19,7 @@ import com.melletia.solvedex.design.buttons.TextButton
 import com.melletia.solvedex.design.buttons.common.ButtonIcon
 import com.melletia.solvedex.design.buttons.common.IconPos
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,5 +58,12 @@ class ButtonsTest {
         compose.onNodeWithTag("image").performClick()
 
         assertEquals(listOf("rounded", "text", "image"), clicks)
+    }
+
+    @Test
+    fun aTextButtonsSizeIsTheButtonsAloneNotItsWords() {
+        showInActivity { TextButton(text = "More", onClick = {}, modifier = Modifier.width(200.dp)) }
+        val words = compose.onNodeWithText("More", useUnmergedTree = true).getUnclippedBoundsInRoot().let { it.right - it.left }
+        assertTrue("words $words wide", words < 100.dp)
     }
 }

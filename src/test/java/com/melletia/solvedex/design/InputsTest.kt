@@ -1,6 +1,11 @@
 package com.melletia.solvedex.design
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
@@ -9,6 +14,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -24,7 +30,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class InputsTest {
@@ -68,5 +76,19 @@ class InputsTest {
         assertEquals("", text.value)
         compose.onNodeWithText("Not an address").assertDoesNotExist()
         compose.onNodeWithText("Email").assertExists()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFullSliderWithTheDefaultColoursIsFilledInThePrimaryColour() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { Slider(value = 100f, valueRange = 0f..100f, modifier = Modifier.width(250.dp).testTag("slider")) }
+        val box = compose.onNodeWithTag("slider").fetchSemanticsNode().boundsInWindow
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        // The track's middle, a third of the way along: all of it lies below the value.
+        val track = bitmap.getPixel((box.left + box.width / 3).toInt(), box.center.y.toInt())
+        assertEquals(activity.getColor(R.color.primaryBase), track)
     }
 }

@@ -1,12 +1,18 @@
 package com.melletia.solvedex.design
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.unit.dp
 import com.melletia.solvedex.design.toast.AnimatedToast
+import com.melletia.solvedex.design.toast.Toast
 import com.melletia.solvedex.design.toast.snackbar.ToastSnackbarHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -70,5 +76,17 @@ class ToastsTest {
         // SnackbarDuration.Short lasts 4 s.
         compose.mainClock.advanceTimeBy(4000)
         compose.onNodeWithText("Copied").assertDoesNotExist()
+    }
+
+    @Test
+    fun aToastTakesTheCallersPaddingOnce() {
+        showInActivity {
+            Column {
+                Toast(text = "Plain")
+                Toast(text = "Padded", modifier = Modifier.padding(start = 40.dp))
+            }
+        }
+        val shift = compose.onNodeWithText("Padded").getUnclippedBoundsInRoot().left - compose.onNodeWithText("Plain").getUnclippedBoundsInRoot().left
+        assertEquals(40f, shift.value, 0.5f)
     }
 }

@@ -103,7 +103,7 @@ fun TextButton(
                     Icon(
                         painter = icon.painter,
                         contentDescription = null,
-                        modifier = modifier
+                        modifier = Modifier
                             .width(iconSize)
                             .height(iconSize),
                     )
@@ -115,7 +115,7 @@ fun TextButton(
                 // text
                 Text(
                     text = text,
-                    modifier = modifier,
+                    modifier = Modifier,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Left,
                     style = Typography.small,
@@ -129,7 +129,7 @@ fun TextButton(
                     Icon(
                         painter = icon.painter,
                         contentDescription = null,
-                        modifier = modifier
+                        modifier = Modifier
                             .width(iconSize)
                             .height(iconSize),
                     )

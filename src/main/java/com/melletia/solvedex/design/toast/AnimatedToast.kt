@@ -87,7 +87,8 @@ fun AnimatedToast(
             if (direction == PushAnimateDirection.TopToBottom) Spacer(Modifier.height(spacerHeight))
             Toast(
                 text = text,
-                modifier = modifier,
+                // The caller's modifier is on AnimatedVisibility already.
+                modifier = Modifier,
                 bullets = args
             )
             if (direction == PushAnimateDirection.BottomToTop) Spacer(Modifier.height(spacerHeight))

@@ -54,7 +54,7 @@ fun Toast(
         // Caps the card at 376dp wide. On a portrait phone the outer 20dp margins make the cap
         // 40dp less than the screen width on narrow screens.
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .background(
                     color = colorResource(R.color.backgroundActive),
                     shape = RoundedCornerShape(32.dp),

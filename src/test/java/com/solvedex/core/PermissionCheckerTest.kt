@@ -15,20 +15,21 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PermissionCheckerTest {
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val answers = mutableListOf<String>()
+    private val delegate = object : RequestPermissionDelegate {
+        override fun onAllowed() { answers.add("allowed") }
+        override fun onDenied() { answers.add("denied") }
+    }
 
     @Test
     fun requestThroughPermissionActivityReportsDeniedWhenOneIsRefused() {
         SolveDexSDK.initialize(activity)
         assertFalse(PermissionChecker.hasPermission(Manifest.permission.CAMERA))
-        val answers = mutableListOf<String>()
 
         PermissionChecker.requestPermission(
             activity,
             "${Manifest.permission.CAMERA},${Manifest.permission.RECORD_AUDIO}",
-            object : RequestPermissionDelegate {
-                override fun onAllowed() { answers.add("allowed") }
-                override fun onDenied() { answers.add("denied") }
-            }
+            delegate
         )
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -51,11 +52,7 @@ class PermissionCheckerTest {
     @Test
     fun aRotationWhileThePermissionIsAskedKeepsTheRequestAndItsAnswer() {
         SolveDexSDK.initialize(activity)
-        val answers = mutableListOf<String>()
-        PermissionChecker.requestPermission(activity, Manifest.permission.CAMERA, object : RequestPermissionDelegate {
-            override fun onAllowed() { answers.add("allowed") }
-            override fun onDenied() { answers.add("denied") }
-        })
+        PermissionChecker.requestPermission(activity, Manifest.permission.CAMERA, delegate)
         shadowOf(Looper.getMainLooper()).idle()
         val controller = Robolectric.buildActivity(PermissionActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
         val request = shadowOf(controller.get()).lastRequestedPermission

@@ -1,9 +1,5 @@
 package com.melletia.solvedex.design
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
@@ -30,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
@@ -81,12 +76,9 @@ class InputsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aFullSliderWithTheDefaultColoursIsFilledInThePrimaryColour() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { Slider(value = 100f, valueRange = 0f..100f, modifier = Modifier.width(250.dp).testTag("slider")) }
+        val activity = showInActivity { Slider(value = 100f, valueRange = 0f..100f, modifier = Modifier.width(250.dp).testTag("slider")) }
         val box = compose.onNodeWithTag("slider").fetchSemanticsNode().boundsInWindow
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = activity.windowPicture()
         // The track's middle, a third of the way along: all of it lies below the value.
         val track = bitmap.getPixel((box.left + box.width / 3).toInt(), box.center.y.toInt())
         assertEquals(activity.getColor(R.color.primaryBase), track)

@@ -1,9 +1,6 @@
 package com.melletia.solvedex.design
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.width
@@ -19,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -33,8 +29,7 @@ class RoundedButtonPictureTest {
 
     @Test
     fun aDisabledButtonsWordIsReadableWithTheDefaultColours() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
+        val activity = showInActivity {
             // On white, as the SDK's dialogs show their buttons.
             Row(Modifier.background(Color.White)) {
                 RoundedButton(text = "Start", onClick = {}, modifier = Modifier.width(120.dp))
@@ -42,9 +37,7 @@ class RoundedButtonPictureTest {
             }
         }
         val box = compose.onNodeWithTag("off").fetchSemanticsNode().boundsInWindow
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = activity.windowPicture()
         File("target/design").mkdirs()
         File("target/design/RoundedButton.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 

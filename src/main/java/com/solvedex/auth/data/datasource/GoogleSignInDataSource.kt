@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.os.Parcelable
 import android.os.ResultReceiver
 import android.util.Log
 import androidx.activity.result.contract.ActivityResultContracts
@@ -137,7 +136,7 @@ class GoogleSignInDataSource {
                 super.onCreate(savedInstanceState)
                 // A missing or wrongly typed extra throws here, and the catch below closes the
                 // activity without sending any result.
-                resultReceiver = intent.getParcelableExtra<Parcelable>(EXTRA_RESULT_RECEIVER)!! as ResultReceiver
+                resultReceiver = intent.getParcelableExtra<ResultReceiver>(EXTRA_RESULT_RECEIVER)!!
                 // Recreated (a rotation), the activity waits for the sign-in it already launched.
                 if (savedInstanceState == null) onCreateWithResultReceiver()
             } catch (e: Exception) {
@@ -148,8 +147,7 @@ class GoogleSignInDataSource {
 
         private fun onCreateWithResultReceiver() {
             try {
-                // This literal key equals EXTRA_SERVER_CLIENT_ID, the key signIn writes.
-                val serverClientId = intent.getStringExtra("EXTRA_SERVER_CLIENT_ID")
+                val serverClientId = intent.getStringExtra(EXTRA_SERVER_CLIENT_ID)
                     ?: throw IllegalArgumentException("Server client ID must be provided")
 
                 // requestIdToken makes the returned account carry an ID token for this server
@@ -165,9 +163,8 @@ class GoogleSignInDataSource {
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to launch Google sign-in intent: $e", e)
-                // Int.MAX_VALUE equals RESULT_CODE_ERROR, so the caller reports this through
-                // onFailed with the message below.
-                resultReceiver.send(Int.MAX_VALUE, Bundle().apply {
+                // The caller reports RESULT_CODE_ERROR through onFailed with the message below.
+                resultReceiver.send(RESULT_CODE_ERROR, Bundle().apply {
                     putString(RESULT_DATA_ERROR_MESSAGE, "Failed to launch Google sign-in intent: $e")
                 })
             }

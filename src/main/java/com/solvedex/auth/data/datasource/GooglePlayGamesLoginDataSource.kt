@@ -123,17 +123,17 @@ class GooglePlayGamesLoginDataSource(
                         )
                         return@launch
                     }
-                    val recallAccessToken = withContext(DispatcherScope.ioDispatcher) {
+                    val recallSessionId = withContext(DispatcherScope.ioDispatcher) {
                         requestRecallAccess(activity)
                     }
-                    if (recallAccessToken == "") {
+                    if (recallSessionId == "") {
                         delegate.onFailed(
                             SolveDexResponseCode.GPGSLoginError.code,
                             "Failed on request recall access"
                         )
                         return@launch
                     }
-                    delegate.onSucceeded(serverSideAccessToken, recallAccessToken)
+                    delegate.onSucceeded(serverSideAccessToken, recallSessionId)
                 }
             }
     }

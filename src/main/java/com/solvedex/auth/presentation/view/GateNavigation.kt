@@ -107,12 +107,12 @@ fun GateNavigation(viewModel: GateViewModel) {
                             navController.navigate(GateScreen.Gate.route)
                             viewModel.newAccountLoginClicked()
                         },
-                        onPastAccountLoginClicked = { idp, accountId, email, isLostUserIdentifierCase ->
+                        onPastAccountLoginClicked = { idp, accountId, email, canAutoLogin ->
                             viewModel.deviceIdpLoginRequested(
                                 idp,
                                 accountId,
                                 email,
-                                isLostUserIdentifierCase
+                                canAutoLogin
                             )
                         },
                         onDeleteButtonClicked = {

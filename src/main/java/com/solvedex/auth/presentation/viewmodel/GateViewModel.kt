@@ -115,12 +115,12 @@ class GateViewModel(
     }
 
     fun deviceIdpLoginRequested(
-        backupPlatform: LoginPlatform,
+        platform: LoginPlatform,
         memberId: Long,
         email: String,
         canAutoLogin: Boolean,
     ) {
-        loginInteractor.startDeviceIdpLogin(backupPlatform, memberId, email, canAutoLogin)
+        loginInteractor.startDeviceIdpLogin(platform, memberId, email, canAutoLogin)
     }
 
     fun deleteDeviceIdpButtonClicked(memberId: Long) {
@@ -200,10 +200,10 @@ class GateViewModel(
         // being passed to Date.
         val now = System.currentTimeMillis() / 1000
 
-        val mLocale =
+        val locale =
             CultureManager.getCurrentLanguageCode().localeValue
 
-        val lastLoginDate = SimpleDateFormat("yyyy-MM-dd", mLocale)
+        val lastLoginDate = SimpleDateFormat("yyyy-MM-dd", locale)
 
         val lastAccess = now - timestamp
         return when {

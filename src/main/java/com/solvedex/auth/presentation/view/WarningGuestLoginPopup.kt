@@ -105,7 +105,7 @@ internal fun WarningGuestLoginPopup(
                             fontWeight = FontWeight.SemiBold,
                             textAlign = TextAlign.Center,
                             style = Typography.medium,
-                            modifier = Modifier.Companion
+                            modifier = Modifier
                                 .padding(top = 8.33.dp, bottom = 12.dp)
                         )
 

@@ -28,7 +28,7 @@ class DefaultOpenGateInteractor(
         val linkedGPGSOnly = googlePlayGamesLoginRepository.isLinkedGPGSOnly()
         // GooglePlay survives only when isLinkedGPGSOnly() is true; otherwise it is dropped.
         return idpList.filterNot {
-            if (it == LoginPlatform.GooglePlay && !linkedGPGSOnly) true else false
+            it == LoginPlatform.GooglePlay && !linkedGPGSOnly
         }.filterNot {
             it == LoginPlatform.None
         }

@@ -222,7 +222,7 @@ object ProvisioningManager : SolveDexKoinComponent {
     private suspend fun fetchDeviceIdp(): SolveDexResult<List<DeviceIdpLoginData>> {
         val interactor by inject<GetDeviceIdpLoginDataInteractor>()
         return withContext(DispatcherScope.ioDispatcher) {
-            interactor.fetchRegisteredGoogleAccounts()
+            interactor.fetchDeviceIdpLoginData()
         }
     }
 

@@ -4,5 +4,5 @@ import com.solvedex.core.DeviceIdpLoginData
 import com.solvedex.core.domain.SolveDexResult
 
 interface GetDeviceIdpLoginDataInteractor {
-    suspend fun fetchRegisteredGoogleAccounts(): SolveDexResult<List<DeviceIdpLoginData>>
+    suspend fun fetchDeviceIdpLoginData(): SolveDexResult<List<DeviceIdpLoginData>>
 }

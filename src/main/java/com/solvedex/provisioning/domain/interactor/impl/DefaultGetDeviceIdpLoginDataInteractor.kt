@@ -9,6 +9,6 @@ class DefaultGetDeviceIdpLoginDataInteractor(
     private val repository: DeviceIdpRepository,
 ) : GetDeviceIdpLoginDataInteractor {
     /** The accounts that logged in on this device before, as the back end lists them. */
-    override suspend fun fetchRegisteredGoogleAccounts(): SolveDexResult<List<DeviceIdpLoginData>> =
+    override suspend fun fetchDeviceIdpLoginData(): SolveDexResult<List<DeviceIdpLoginData>> =
         repository.fetchDeviceIdpLoginData()
 }

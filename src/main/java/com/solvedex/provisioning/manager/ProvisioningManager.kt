@@ -51,21 +51,21 @@ object ProvisioningManager : SolveDexKoinComponent {
     @JvmStatic
     fun load(activity: Activity, delegate: ProvisioningDelegate) {
         DispatcherScope.mainCoroutineScope.launch {
-            val isAskNotification =  askPostNotificationsPermission(activity)
+            askPostNotificationsPermission(activity)
 
             // Gateway, metadata and the age test all run before the gateway code is checked, so a
             // failed gateway is reported only after the age screen has finished.
             val gatewayResponseCode = gateway()
             val metadataResult = metadata()
 
-            val ageTested = ageTest(activity)
+            ageTest(activity)
             // Each early return skips the "provisioning finish" log, which is written only when
             // execution reaches the end of the else branch.
             if (gatewayResponseCode != SolveDexResponseCode.Success) {
                 delegate.onFailed(gatewayResponseCode.code)
                 return@launch
             } else {
-                val agreeTerms = terms(activity)
+                terms(activity)
                 // Force update is checked before maintenance, so when both apply only
                 // onForceUpdate is called.
                 val forceUpdate = checkForceUpdate()

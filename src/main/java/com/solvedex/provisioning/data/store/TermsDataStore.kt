@@ -27,9 +27,9 @@ internal class TermsDataStore(
     /**
      * All three fields are replaced together, so they always come from one response.
      */
-    internal fun set(termsState: String, regionOfTermsDevicePreferences: String, termsContents: List<TermsContent>) {
+    internal fun set(termsState: String, termsRegion: String, termsContents: List<TermsContent>) {
         this.state = termsState
-        this.region = regionOfTermsDevicePreferences
+        this.region = termsRegion
         this.contents = termsContents
     }
 

@@ -70,7 +70,7 @@ internal class DefaultMetadataRepository(
                 // TermsType.None. A null terms_contents stores an empty list.
                 termsDataStore.set(
                     termsState = data.terms_type,
-                    regionOfTermsDevicePreferences = data.terms_region,
+                    termsRegion = data.terms_region,
                     termsContents = data.terms_contents
                         ?.map { content ->
                             TermsContent(
@@ -144,11 +144,11 @@ internal class DefaultMetadataRepository(
             couponUrl = response.coupon_url,
             clientServiceUrl = response.cs_url,
             isInReview = response.is_in_review,
-            remoteConfigs = response.remote_configs?.map { nativeConfig ->
+            remoteConfigs = response.remote_configs?.map { remoteConfig ->
                 RemoteConfigData(
-                    key = nativeConfig.key,
-                    value = nativeConfig.value,
-                    type = nativeConfig.type
+                    key = remoteConfig.key,
+                    value = remoteConfig.value,
+                    type = remoteConfig.type
                 )
             } ?: listOf(),
             updateInfo = response.update?.let {

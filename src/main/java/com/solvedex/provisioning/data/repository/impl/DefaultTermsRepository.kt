@@ -147,7 +147,7 @@ internal class DefaultTermsRepository(
         // same way getMetadata stores server terms.
         termsDataStore.set(
             termsState = state,
-            regionOfTermsDevicePreferences = region,
+            termsRegion = region,
             termsContents = contents
         )
     }

@@ -45,7 +45,7 @@ class AgetestActivity : ComponentActivity(), SolveDexKoinComponent {
                 ) {
                     val navController = rememberNavController()
 
-                    val passedTest = viewModel.getMinAge()
+                    val minAge = viewModel.getMinAge()
                     // Remembered on viewModel so one reference survives recomposition;
                     // AgetestNavigation keys its remembered graph on it.
                     val checkAge = remember (viewModel) { viewModel::doesPassedTest }
@@ -61,7 +61,7 @@ class AgetestActivity : ComponentActivity(), SolveDexKoinComponent {
 
                     AgetestNavigation(
                         navController = navController,
-                        minAge = passedTest,
+                        minAge = minAge,
                         passedTest = checkAge,
                         onFinished = finishAge,
                     )

@@ -35,7 +35,7 @@ class DefaultCheckPhaseInteractor(
             false
         } else {
             // POST_NOTIFICATIONS is requested only from API 33, so older devices never ask for it.
-            Build.VERSION.SDK_INT >=  33 && !PermissionChecker.hasPermission(Manifest.permission.POST_NOTIFICATIONS)
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionChecker.hasPermission(Manifest.permission.POST_NOTIFICATIONS)
         }
     }
 }

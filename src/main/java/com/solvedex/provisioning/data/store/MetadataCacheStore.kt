@@ -12,7 +12,7 @@ internal class MetadataCacheStore {
         metadataCache?.let {
             // Whole seconds, truncated. An entry 20.9 s old with TTL 20 counts as 20 and is still
             // returned.
-            val timeElapsed = (Date(System.currentTimeMillis()).time - it.receiveTime.time) / 1000
+            val timeElapsed = (System.currentTimeMillis() - it.receiveTime.time) / 1000
             if (timeElapsed <= it.cacheTtl) {
                 return it
             } else {

@@ -40,8 +40,8 @@ object AchievementManager: SolveDexKoinComponent {
     fun getAchievements(activity: Activity, delegate: GetAchievementsDelegate) {
         // Waits for the sign-in task; a failed task, a null result or false is treated as not
         // signed in.
-        whenSignInChecked(activity) { mIsSignedIn ->
-        if (mIsSignedIn) {
+        whenSignInChecked(activity) { isSignedIn ->
+        if (isSignedIn) {
             // forceReload true asks the server for fresh data instead of the local cache.
             PlayGames.getAchievementsClient(activity).load(true)
                 .addOnSuccessListener { dataBuffer ->
@@ -108,8 +108,8 @@ object AchievementManager: SolveDexKoinComponent {
 
     @JvmStatic
     fun unlock(activity: Activity, achievementId: String, delegate: AchievementUnlockDelegate) {
-        whenSignInChecked(activity) { mIsSignedIn ->
-        if (mIsSignedIn) {
+        whenSignInChecked(activity) { isSignedIn ->
+        if (isSignedIn) {
             // The Immediate variant completes its task only after the request is handled, so
             // success means it was applied.
             PlayGames.getAchievementsClient(activity).unlockImmediate(achievementId)
@@ -127,8 +127,8 @@ object AchievementManager: SolveDexKoinComponent {
 
     @JvmStatic
     fun increment(activity: Activity, achievementId: String, steps: Int, delegate: AchievementIncrementDelegate) {
-        whenSignInChecked(activity) { mIsSignedIn ->
-        if (mIsSignedIn) {
+        whenSignInChecked(activity) { isSignedIn ->
+        if (isSignedIn) {
             PlayGames.getAchievementsClient(activity).incrementImmediate(achievementId, steps)
                 .addOnSuccessListener {
                     // The Boolean is true when this increment unlocked the achievement.
@@ -145,8 +145,8 @@ object AchievementManager: SolveDexKoinComponent {
 
     @JvmStatic
     fun setSteps(activity: Activity, achievementId: String, steps: Int, delegate: AchievementSetStepsDelegate) {
-        whenSignInChecked(activity) { mIsSignedIn ->
-        if (mIsSignedIn) {
+        whenSignInChecked(activity) { isSignedIn ->
+        if (isSignedIn) {
             PlayGames.getAchievementsClient(activity).setStepsImmediate(achievementId, steps)
                 .addOnSuccessListener {
                     // The Boolean is true when setting the steps unlocked the achievement.
@@ -163,8 +163,8 @@ object AchievementManager: SolveDexKoinComponent {
 
     @JvmStatic
     fun reveal(activity: Activity, achievementId: String, delegate: AchievementRevealDelegate) {
-        whenSignInChecked(activity) { mIsSignedIn ->
-        if (mIsSignedIn) {
+        whenSignInChecked(activity) { isSignedIn ->
+        if (isSignedIn) {
             PlayGames.getAchievementsClient(activity).revealImmediate(achievementId)
                 .addOnSuccessListener {
                     delegate.onSucceeded()
@@ -180,8 +180,8 @@ object AchievementManager: SolveDexKoinComponent {
 
     @JvmStatic
     fun showAchievements(activity: Activity, delegate: ShowAchievementDelegate){
-        whenSignInChecked(activity) { mIsSignedIn ->
-        if (mIsSignedIn) {
+        whenSignInChecked(activity) { isSignedIn ->
+        if (isSignedIn) {
             // Success is reported once the achievements screen is started, not when it closes. Its
             // result comes back to the activity under request code 1001.
             PlayGames.getAchievementsClient(activity).achievementsIntent

@@ -52,29 +52,22 @@ object AchievementManager: SolveDexKoinComponent {
                         delegate.onFailed(SolveDexResponseCode.GPGSAchievementError.code, "Failed to load achievements")
                     } else {
                         val achievements = mutableListOf<Achievement>()
-                        val count = buffer.count
-                        for (i in 0 until count) {
+                        for (i in 0 until buffer.count) {
                             val achievement = buffer.get(i)
-                            val id = achievement.achievementId
-                            val title: String = achievement.name
-                            val desc: String = achievement.description
-                            val state = achievement.state
-                            val type = achievement.type
                             // Step counts are only meaningful for incremental achievements, so
                             // other types report 0 for both.
                             val curSteps = if (achievement.type == com.google.android.gms.games.achievement.Achievement.TYPE_INCREMENTAL) achievement.currentSteps else 0
                             val totalSteps = if (achievement.type == com.google.android.gms.games.achievement.Achievement.TYPE_INCREMENTAL) achievement.totalSteps else 0
-                            val xp = achievement.xpValue
                             achievements.add(
                                 Achievement(
-                                    id = id,
-                                    name = title,
-                                    description = desc,
-                                    state = state,
-                                    type = type,
+                                    id = achievement.achievementId,
+                                    name = achievement.name,
+                                    description = achievement.description,
+                                    state = achievement.state,
+                                    type = achievement.type,
                                     currentStep = curSteps,
                                     totalSteps = totalSteps,
-                                    xpValue = xp
+                                    xpValue = achievement.xpValue
                                 )
                             )
                         }
@@ -88,9 +81,7 @@ object AchievementManager: SolveDexKoinComponent {
                         AchievementsWrapper(
                             list = achievements
                         ).let {
-                            val gson = GsonBuilder().create()
-                            val json = gson.toJson(it)
-                            delegate.onSucceeded(json)
+                            delegate.onSucceeded(GsonBuilder().create().toJson(it))
                         }
                     }
                 }

@@ -247,14 +247,12 @@ class PushManager(
             .setUsage(AudioAttributes.USAGE_NOTIFICATION)
             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
             .build()
-        val notificationDescriptionstr: String? =
-            info.description
         val channel = NotificationChannel(
             info.id,
             info.name,
             info.importance
         )
-        channel.description = notificationDescriptionstr
+        channel.description = info.description
         // ARGB: opaque alpha, orange light.
         channel.lightColor = Color.parseColor("#FFFF5F00")
         channel.enableVibration(true)

@@ -104,7 +104,7 @@ internal object PushDisplayManager {
             }
             // From Android 8 the channel decides the sound, so the channel follows the same choice
             // as the sound.
-            val channelId = if (useCustomSound) {
+            val channel = if (useCustomSound) {
                 PushChannelConstant.CUSTOM_SOUND
             } else {
                 PushChannelConstant.DEFAULT
@@ -116,7 +116,7 @@ internal object PushDisplayManager {
 
             // The summary is posted under a fixed id, so each new notification replaces it and its
             // tap opens the latest payload.
-            val groupSummaryBuilder = NotificationCompat.Builder(context, channelId.id).also { builder ->
+            val groupSummaryBuilder = NotificationCompat.Builder(context, channel.id).also { builder ->
                 builder
                     .setGroup(Constant.NOTIFICATION_GROUP_KEY)
                     .setGroupSummary(true)
@@ -124,7 +124,7 @@ internal object PushDisplayManager {
                     .setAutoCancel(true)
             }
             val normalNotificationBuilder =
-                NotificationCompat.Builder(context, channelId.id)
+                NotificationCompat.Builder(context, channel.id)
                     .setContentTitle(title)
                     .setContentText(pushDisplayData.text)
                     .setAutoCancel(true)

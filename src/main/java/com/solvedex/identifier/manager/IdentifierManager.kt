@@ -82,8 +82,7 @@ object IdentifierManager : SolveDexKoinComponent {
     fun getAppInstalledId(): String {
         // Passes a fresh IsFirstCreated that the caller never sees; use the overload below to keep
         // the instance.
-        val isFirstCreated = IsFirstCreated()
-        return identifierInteractor.getAppInstalledId(isFirstCreated)
+        return identifierInteractor.getAppInstalledId(IsFirstCreated())
     }
 
     @JvmStatic

@@ -32,9 +32,9 @@ class PermissionActivity : AppCompatActivity() {
      */
     private val requestMultiplePermissionsLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
-    ) { isGranted: Map<String, Boolean> ->
+    ) { grantResults: Map<String, Boolean> ->
         finishActivity(
-            if (isGranted.containsValue(false)) PermissionResultCode.DENIED
+            if (grantResults.containsValue(false)) PermissionResultCode.DENIED
             else PermissionResultCode.GRANTED
         )
     }

@@ -283,7 +283,7 @@ class GooglePlayBillingClient(
             // store response codes.
             _listener?.OnPurchaseFailed(
                 productId,
-                (-1).toPurchaseErrorFromGooglePlay().code,
+                BillingClient.BillingResponseCode.SERVICE_DISCONNECTED.toPurchaseErrorFromGooglePlay().code,
                 "startPurchase: BillingClient is not ready"
             )
             return false
@@ -489,7 +489,7 @@ class GooglePlayBillingClient(
             Logger.e("fetchProducts: BillingClient is not ready")
             return Pair(
                 BillingResult.newBuilder()
-                    .setResponseCode(-1)
+                    .setResponseCode(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED)
                     .setDebugMessage("fetchProducts: BillingClient is not ready")
                     .build(), emptyList()
             )
@@ -520,9 +520,9 @@ class GooglePlayBillingClient(
 
         // Each group starts as code 0, which is BillingResponseCode.OK. A type with no configured
         // products therefore never makes the combined result fail.
-        var subsResponse: GooglePlayBillingResponse = GooglePlayBillingResponse(0)
+        var subsResponse: GooglePlayBillingResponse = GooglePlayBillingResponse(BillingClient.BillingResponseCode.OK)
         var subsBillingResult: BillingResult = BillingResult()
-        var inappResponse: GooglePlayBillingResponse = GooglePlayBillingResponse(0)
+        var inappResponse: GooglePlayBillingResponse = GooglePlayBillingResponse(BillingClient.BillingResponseCode.OK)
         var inappBillingResult: BillingResult = BillingResult()
 
         val productDetailList = mutableListOf<ProductDetails>()
@@ -604,7 +604,7 @@ class GooglePlayBillingClient(
     private suspend fun fetchPurchases(@BillingClient.ProductType productType: String): BillingResult {
         if (_googlePlayBillingClient.isReady == false) {
             Logger.e("fetchProducts: BillingClient is not ready")
-            return BillingResult.newBuilder().setResponseCode(-1)
+            return BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED)
                 .setDebugMessage("fetchPurchases: BillingClient is not ready").build()
         }
 

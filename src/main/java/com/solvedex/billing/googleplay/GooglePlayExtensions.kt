@@ -17,9 +17,9 @@ internal fun ProductDetails.toInternalProduct(
 internal fun List<ProductDetails>.toInternalProducts(
     productConfigurations: Map<String, ProductConfiguration>,
 ): List<IProduct> {
-    return map { it ->
+    return map {
         val productType = productConfigurations[it.productId]?.productType ?: ProductType.None
-        return@map it.toInternalProduct(productType)
+        it.toInternalProduct(productType)
     }
 }
 

@@ -162,7 +162,7 @@ class OnestoreBillingClient(
             Logger.d("Onestore store code: $_cachedStoreCode")
 
             val productResult = fetchProducts(productConfigurations)
-            val pResponse = OnestoreBillingResponse(productResult.first.responseCode)
+            val productResponse = OnestoreBillingResponse(productResult.first.responseCode)
             val productDetails = productResult.second
             // Must follow fetchProducts, which fills _cachedProductConfigurations with the
             // filtered configurations before its query runs.
@@ -173,7 +173,7 @@ class OnestoreBillingClient(
             // Only the product query decides success. The two purchase fetches above run first and
             // their results are ignored. On the global market, the subscription fetch returns code
             // 0 without querying.
-            if (pResponse.isOk) { // inapp, subs 동시에 쿼리했을 때 에러 조건 처리를 확인할 필요 있음.
+            if (productResponse.isOk) { // inapp, subs 동시에 쿼리했을 때 에러 조건 처리를 확인할 필요 있음.
                 listener.OnInitializeSucceeded(products)
             } else {
                 listener.OnInitializeFailed(
@@ -330,7 +330,7 @@ class OnestoreBillingClient(
     override fun queryProducts(productConfigurations: List<ProductConfiguration>) {
         externalScope.launch {
             val productResult = fetchProducts(productConfigurations)
-            val pResponse = OnestoreBillingResponse(productResult.first.responseCode)
+            val productResponse = OnestoreBillingResponse(productResult.first.responseCode)
             val productDetails = productResult.second
             val products =
                 productDetails.toInternalProducts(_cachedProductConfigurations)
@@ -338,7 +338,7 @@ class OnestoreBillingClient(
             // the product callback below fires.
             queryPurchases()
 
-            if(pResponse.isOk)
+            if(productResponse.isOk)
                 _listener?.OnFetchProductsSucceeded(products)
             else
                 _listener?.OnFetchProductsFailed(
@@ -447,7 +447,7 @@ class OnestoreBillingClient(
                     // Backoff is 500 ms times 2^attempt, giving 1000, 2000 and 4000 ms. The delay
                     // also runs after the last attempt, so a recoverable error on every attempt
                     // waits about 7 seconds before returning false.
-                    val factor: Long = 2.0.pow(attempt.toDouble()).toLong()
+                    val factor: Long = 2.0.pow(attempt).toLong()
                     delay(retryMinDelay * factor)
                     if (attempt < MAX_RETRY_ATTEMPT)
                         Logger.w("Retrying onestore connecting ($attempt) to Init - code: ${result.responseCode}, message: ${result.message}")
@@ -515,7 +515,7 @@ class OnestoreBillingClient(
                 .build(),listOf())
         }
         // Empty ids are dropped. Subscriptions are not queried on the global market.
-        val queryProductIDs =
+        val queryConfigurations =
             productConfigurations.filter { p ->
                 p.productId.isNotEmpty() && when (p.productType) {
                     ProductType.Subscription -> !isGlobalMarket
@@ -526,12 +526,12 @@ class OnestoreBillingClient(
 
         // Configurations are cached before the query and kept even if it fails. Entries are
         // overwritten by id and never removed.
-        queryProductIDs.forEach{
+        queryConfigurations.forEach{
             c ->
             _cachedProductConfigurations[c.productId]=c
         }
 
-        val productIds = queryProductIDs.map { p -> p.productId }
+        val productIds = queryConfigurations.map { p -> p.productId }
 
         // With no ids, no query runs. The caller then gets an empty list and a default-constructed
         // IapResult.
@@ -546,9 +546,8 @@ class OnestoreBillingClient(
 
             val result = awaitQueryingProducts(queryProductDetailsParams)
             lastResult = result.first
-            val billingResult = OnestoreBillingResponse(lastResult.responseCode)
-            response = billingResult
-            if (billingResult.isOk)
+            response = OnestoreBillingResponse(lastResult.responseCode)
+            if (response.isOk)
                 productDetailList.addAll(result.second)
 
         }
@@ -605,7 +604,7 @@ class OnestoreBillingClient(
 
                 response.isRecoverableError -> {
                     val retryMinDelay = 500L
-                    val factor: Long = 2.0.pow(attempt.toDouble()).toLong()
+                    val factor: Long = 2.0.pow(attempt).toLong()
                     delay(retryMinDelay * factor)
                     if (attempt < MAX_RETRY_ATTEMPT)
                         Logger.w("Retrying($attempt) to queryPurchases - code: ${lastResult.responseCode}, message: ${lastResult.message}")
@@ -698,7 +697,7 @@ class OnestoreBillingClient(
 
                 response.isRecoverableError -> {
                     val retryMinDelay = 500L
-                    val factor: Long = 2.0.pow(attempt.toDouble()).toLong()
+                    val factor: Long = 2.0.pow(attempt).toLong()
                     delay(retryMinDelay * factor)
                     if (attempt < MAX_RETRY_ATTEMPT)
                         Logger.w("Retrying($attempt) to consume for orderId ${result.second.orderId} - code: ${iapResult.responseCode}, message: ${iapResult.message}")
@@ -759,7 +758,7 @@ class OnestoreBillingClient(
 
                 response.isRecoverableError -> {
                     val retryMinDelay = 500L
-                    val factor: Long = 2.0.pow(attempt.toDouble()).toLong()
+                    val factor: Long = 2.0.pow(attempt).toLong()
                     delay(retryMinDelay * factor)
                     if (attempt < MAX_RETRY_ATTEMPT)
                         Logger.w("Retrying($attempt) to acknowledge for orderId ${purchase.orderId} - code: ${iapResult.responseCode}, message: ${iapResult.message}")

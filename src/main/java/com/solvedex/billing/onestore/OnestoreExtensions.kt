@@ -18,8 +18,8 @@ internal fun ProductDetail.toInternalProduct(productType: ProductType): IProduct
  */
 internal fun List<ProductDetail>.toInternalProducts(productConfigurations: Map<String, ProductConfiguration>): List<IProduct> {
     return map { productDetail ->
-        val idx = productConfigurations[productDetail.productId]
-        val productType = idx?.productType ?: ProductType.None
+        val productConfiguration = productConfigurations[productDetail.productId]
+        val productType = productConfiguration?.productType ?: ProductType.None
 
         productDetail.toInternalProduct(productType)
     }

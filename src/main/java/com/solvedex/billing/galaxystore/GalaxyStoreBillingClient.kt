@@ -103,8 +103,8 @@ class GalaxyStoreBillingClient(applicationContext: Context, private val external
 
             // Cached products are replaced but never dropped, so an id that passed
             // isAvailableProduct is still present.
-            val productDetail = _cachedProducts[productId]!!
-            processPurchases(listOf(purchase.toInternalPurchase(productDetail.productType == ProductType.Consumable)))
+            val product = _cachedProducts[productId]!!
+            processPurchases(listOf(purchase.toInternalPurchase(product.productType == ProductType.Consumable)))
         })
     }
     override fun finishPurchase(orderId: String): Boolean {
@@ -267,7 +267,7 @@ class GalaxyStoreBillingClient(applicationContext: Context, private val external
             }
 
             // Consumability comes from the owned entry itself, not from the product cache.
-            val purchases = results.map { productVo -> productVo.toInternalPurchase(productVo.isConsumable) }
+            val purchases = results.map { ownedProduct -> ownedProduct.toInternalPurchase(ownedProduct.isConsumable) }
 
             processPurchases(purchases)
 

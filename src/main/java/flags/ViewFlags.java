@@ -8,7 +8,7 @@ public final class ViewFlags {
 	}
 
 	/** Lets the view take focus in touch mode, so it receives the Back key (as AppleSignInView does). */
-	public static void applyFlag(View view, boolean focusable) {
+	public static void setFocusableInTouchMode(View view, boolean focusable) {
 		view.setFocusableInTouchMode(focusable);
 	}
 }

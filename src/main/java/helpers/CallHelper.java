@@ -17,7 +17,7 @@ public final class CallHelper {
 	}
 
 	/** Sets the view's visibility (0 is View.VISIBLE). */
-	public static void applyInt(View view, int visibility) {
+	public static void setVisibility(View view, int visibility) {
 		view.setVisibility(visibility);
 	}
 }

@@ -58,7 +58,7 @@ public class SolvedexLoginView extends RelativeLayout {
 		ColorCalls.applyBackground(this, 0xaa000000);
 		this.setClickable(true);
 
-		ViewFlags.applyFlag(this, true);
+		ViewFlags.setFocusableInTouchMode(this, true);
 
 		LayoutInflater inflater = (LayoutInflater) ContextHelper.systemService(CallHelper.contextOf(this),
 				NameStrings.layoutInflaterName());
@@ -66,7 +66,7 @@ public class SolvedexLoginView extends RelativeLayout {
 				com.melletia.plugin.R.layout.solvedex_login_webview_view, this);
 
 		final FrameLayout frameLayout = (FrameLayout) findViewById(com.melletia.plugin.R.id.solvedex_webview_view);
-		CallHelper.applyInt(webView, 0);
+		CallHelper.setVisibility(webView, View.VISIBLE);
 		FrameLayout.LayoutParams webParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT,

@@ -8,7 +8,7 @@ public final class MessageLogger {
     private MessageLogger() {
     }
 
-    public static void logMessage(String method, String message) {
+    public static void sendMessage(String method, String message) {
         OvenUnityBridge.SendMessageOnUiThread(method, message);
     }
 }

@@ -10,6 +10,6 @@ import com.unity3d.player.UnityPlayer
 fun getText(details: ProductDetails): String = details.productType
 
 /** Sends message to the game's method on its game object. */
-fun logTriple(gameObject: String, method: String, message: String) {
+fun sendUnityMessage(gameObject: String, method: String, message: String) {
     UnityPlayer.UnitySendMessage(gameObject, method, message)
 }

@@ -9,11 +9,11 @@ public class AppleSignInUnityBridge implements AppleSignInView.IAppleSignInListe
 
     @Override
     public void onResponseToken(String identityToken) {
-        BundleKt.logTriple(_gameObjectName, LookupStrings.lookupString090(), identityToken);
+        BundleKt.sendUnityMessage(_gameObjectName, LookupStrings.lookupString090(), identityToken);
     }
 
     @Override
     public void onCancel() {
-        BundleKt.logTriple(_gameObjectName, "onCancel", "");
+        BundleKt.sendUnityMessage(_gameObjectName, "onCancel", "");
     }
 }

@@ -36,7 +36,7 @@ public class AppleSignInView extends RelativeLayout {
    
         @JavascriptInterface
         public void callback(String identityToken) {
-            BundleKt.putString(listener, identityToken);
+            BundleKt.sendIdentityToken(listener, identityToken);
 
             AppleSignIn.CleanupLayout();
         }

@@ -34,7 +34,7 @@ public class EmulatorChecker
                 @Override
                 public void onResult(boolean emulator)
                 {
-                    MessageLogger.logMessage("OnEmulatorCheckResult", emulator ? "true" : "false");
+                    MessageLogger.sendMessage("OnEmulatorCheckResult", emulator ? "true" : "false");
                 }
             });
     }

@@ -11,7 +11,7 @@ public final class IterationHelper {
         return collection.iterator();
     }
 
-    public static JSONArray toJsonArray(JSONArray array, JSONObject value) {
+    public static JSONArray put(JSONArray array, JSONObject value) {
         return array.put(value);
     }
 }

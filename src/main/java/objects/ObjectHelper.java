@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 public final class ObjectHelper {
-    public static JSONObject getJsonObject(JSONObject json, String key, int value) throws JSONException {
+    public static JSONObject put(JSONObject json, String key, int value) throws JSONException {
         return json.put(key, value);
     }
 

@@ -4,7 +4,7 @@ import com.android.billingclient.api.ProductDetails;
 
 public final class ValueHelper {
     /** The offer's price as the store formats it. */
-    public static String getStringValue(ProductDetails.OneTimePurchaseOfferDetails offer) {
+    public static String getFormattedPrice(ProductDetails.OneTimePurchaseOfferDetails offer) {
         return offer.getFormattedPrice();
     }
 }

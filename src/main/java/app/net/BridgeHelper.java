@@ -9,7 +9,7 @@ public final class BridgeHelper {
         return a == null ? b == null : a.equals(b);
     }
 
-    public static void toJsonObject(JSONObject json, String key, Object value) throws JSONException {
+    public static void put(JSONObject json, String key, Object value) throws JSONException {
         json.put(key, value);
     }
 }

@@ -1,4 +1,4 @@
 package billing.consume
 
 /** The iterator's next element. */
-fun unwrapObject(iterator: Iterator<*>): Any? = iterator.next()
+fun next(iterator: Iterator<*>): Any? = iterator.next()

@@ -127,7 +127,7 @@ public class Inventory
         Iterator<?> iterator = UiHelper.asIterator(mProductMap.keySet());
         int i = 0;
         while (ComposeBridge.checkValue(iterator)) {
-            ret[i] = (String) BillingConsumeKt.unwrapObject(iterator);
+            ret[i] = (String) BillingConsumeKt.next(iterator);
             ++i;
         }
         return ret;
@@ -164,10 +164,10 @@ public class Inventory
         JSONObject jsonObject = new JSONObject();
         try
         {
-            BridgeHelper.toJsonObject(jsonObject,
+            BridgeHelper.put(jsonObject,
                                       ResultKeys.getIdKey(),
                                       UiBridge.getLabel(p));
-            BridgeHelper.toJsonObject(jsonObject, "type", BundleKt.getText(p));
+            BridgeHelper.put(jsonObject, "type", BundleKt.getProductType(p));
             jsonObject.put("title", p.getTitle());
             jsonObject.put(ProductStrings.getDescriptionKey(), p.getDescription());
 
@@ -186,9 +186,9 @@ public class Inventory
             if(oneTimePurchaseOfferDetails != null)
             {
                 JSONObject oneTimePurchaseOfferDetailsJson = new JSONObject();
-                BridgeHelper.toJsonObject(oneTimePurchaseOfferDetailsJson,
+                BridgeHelper.put(oneTimePurchaseOfferDetailsJson,
                                           FORMATTED_PRICE_STRING,
-                                          ValueHelper.getStringValue(oneTimePurchaseOfferDetails));
+                                          ValueHelper.getFormattedPrice(oneTimePurchaseOfferDetails));
                 oneTimePurchaseOfferDetailsJson.put(PRICE_AMOUNT_MICROS_STRING,
                                                     oneTimePurchaseOfferDetails.getPriceAmountMicros());
                 oneTimePurchaseOfferDetailsJson.put(PRICE_CURRENCY_CODE_STRING,
@@ -283,8 +283,8 @@ public class Inventory
                 IterationHelper.iteratorOf(CollectionBridge.getCollection(mPurchaseMap));
         while (ComposeBridge.checkValue(iter))
         {
-            Purchase p = (Purchase) BillingConsumeKt.unwrapObject(iter);
-            IterationHelper.toJsonArray(purchases, getPurchaseJson(p));
+            Purchase p = (Purchase) BillingConsumeKt.next(iter);
+            IterationHelper.put(purchases, getPurchaseJson(p));
         }
 
         return purchases;
@@ -302,18 +302,18 @@ public class Inventory
         try {
             jsonObject.put("orderId",
                            PurchaseInfo.getOrderId(p));
-            BridgeHelper.toJsonObject(jsonObject,
+            BridgeHelper.put(jsonObject,
                                       "packageName",
                                       StateKt.getPackageName(p));
             // Only the first product ID is exported, so a purchase covering several products
             // reports just one.
-            BridgeHelper.toJsonObject(jsonObject,
+            BridgeHelper.put(jsonObject,
                                       "productId",
                                       PurchaseHelper.getProducts(p).get(0));
             BillingBridge.purchaseLookupJson(jsonObject,
                                        "purchaseTime",
                                        p.getPurchaseTime());
-            ObjectHelper.getJsonObject(jsonObject,
+            ObjectHelper.put(jsonObject,
                                        "purchaseState",
                                        p.getPurchaseState());
 

@@ -18,13 +18,13 @@ public final class NativeBridge {
 
     private static Object run(int id, Object... args) {
         switch (id) {
-            case -357835439: // ComposeBridge.checkValue: is there a next element
+            case -357835439: // ComposeBridge.hasNext: is there a next element
                 return ((Iterator<?>) args[0]).hasNext();
-            case -687822855: // UiBridge.getLabel: a product's id
+            case -687822855: // UiBridge.getProductId: a product's id
                 return ((ProductDetails) args[0]).getProductId();
-            case 69527909: // CollectionBridge.getCollection: a map's values
+            case 69527909: // CollectionBridge.getValues: a map's values
                 return ((Map<?, ?>) args[0]).values();
-            case 973583661: // BillingBridge.purchaseLookupJson: puts a long under a key
+            case 973583661: // BillingBridge.putLong: puts a long under a key
                 try {
                     return ((JSONObject) args[0]).put((String) args[1], (long) (Long) args[2]);
                 } catch (JSONException e) {

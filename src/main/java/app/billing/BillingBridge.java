@@ -23,11 +23,11 @@ public final class BillingBridge {
     }
 
     /**
-     * planId is passed as a long, so its full 64-bit range reaches the native side. The cast
+     * value is passed as a long, so its full 64-bit range reaches the native side. The cast
      * throws ClassCastException on a non-JSONObject result.
      */
-    public static JSONObject purchaseLookupJson(Object db, String sku, long planId) {
-        return (JSONObject) NativeBridge.invokeObject(973583661, db, sku, planId);
+    public static JSONObject putLong(Object json, String key, long value) {
+        return (JSONObject) NativeBridge.invokeObject(973583661, json, key, value);
     }
 
     public static void startBillingHelper(GalaxyStoreBillingHelper helper) {

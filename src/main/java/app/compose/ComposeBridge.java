@@ -40,7 +40,7 @@ public final class ComposeBridge {
         return (Unit) NativeBridge.invokeNoArgs(1846498727);
     }
 
-    public static boolean checkValue(Object target) {
+    public static boolean hasNext(Object target) {
         return NativeBridge.invokeBoolean(-357835439, target);
     }
 

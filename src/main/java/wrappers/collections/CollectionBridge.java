@@ -25,7 +25,7 @@ public final class CollectionBridge {
     /**
      * The raw Collection leaves element types unchecked.
      */
-    public static Collection getCollection(Object source) {
+    public static Collection getValues(Object source) {
         return (Collection) NativeBridge.lvzru(69527909, source);
     }
 

@@ -38,7 +38,7 @@ public final class UiBridge {
         return (Paint) NativeBridge.lvzru(83890669, self);
     }
 
-    public static String getLabel(Object self) {
+    public static String getProductId(Object self) {
         return (String) NativeBridge.lvzru(-687822855, self);
     }
 

@@ -126,7 +126,7 @@ public class Inventory
         String[] ret = new String[MapSizeHelper.getSize(mProductMap)];
         Iterator<?> iterator = UiHelper.asIterator(mProductMap.keySet());
         int i = 0;
-        while (ComposeBridge.checkValue(iterator)) {
+        while (ComposeBridge.hasNext(iterator)) {
             ret[i] = (String) BillingConsumeKt.next(iterator);
             ++i;
         }
@@ -166,7 +166,7 @@ public class Inventory
         {
             BridgeHelper.put(jsonObject,
                                       ResultKeys.getIdKey(),
-                                      UiBridge.getLabel(p));
+                                      UiBridge.getProductId(p));
             BridgeHelper.put(jsonObject, "type", BundleKt.getProductType(p));
             jsonObject.put("title", p.getTitle());
             jsonObject.put(ProductStrings.getDescriptionKey(), p.getDescription());
@@ -280,8 +280,8 @@ public class Inventory
         JSONArray purchases = new JSONArray();
 
         Iterator<?> iter =
-                IterationHelper.iteratorOf(CollectionBridge.getCollection(mPurchaseMap));
-        while (ComposeBridge.checkValue(iter))
+                IterationHelper.iteratorOf(CollectionBridge.getValues(mPurchaseMap));
+        while (ComposeBridge.hasNext(iter))
         {
             Purchase p = (Purchase) BillingConsumeKt.next(iter);
             IterationHelper.put(purchases, getPurchaseJson(p));
@@ -310,7 +310,7 @@ public class Inventory
             BridgeHelper.put(jsonObject,
                                       "productId",
                                       PurchaseHelper.getProducts(p).get(0));
-            BillingBridge.purchaseLookupJson(jsonObject,
+            BillingBridge.putLong(jsonObject,
                                        "purchaseTime",
                                        p.getPurchaseTime());
             ObjectHelper.put(jsonObject,

@@ -18,7 +18,7 @@ public final class ComposeBridge {
      */
     public static Object invokeWithPair(Object target, Object args) {
         // Changing this id points the call at a different native routine.
-        return (Object) NativeBridge.invokeObject(-1444690478, target, args);
+        return NativeBridge.invokeObject(-1444690478, target, args);
     }
 
     public static void applyComposerChange(Composer composer, int flags) {
@@ -61,6 +61,6 @@ public final class ComposeBridge {
     }
 
     public static Object invokeWithPairAlt(Object target, Object args) {
-        return (Object) NativeBridge.invokeObject(1437902015, target, args);
+        return NativeBridge.invokeObject(1437902015, target, args);
     }
 }

@@ -31,16 +31,14 @@ public final class Contract {
 		 * @return the names of all the supported columns.
 		 */
 		public static String[] getColumns() {
-			String[] strColumnList = new String[] { COLUMN_DEVSISTERSID };
-			return strColumnList;
+			return new String[] { COLUMN_DEVSISTERSID };
 		}
 
 		/**
 		 * Checks if the given {@link MatchCode} matches {@link MelletiaIdEntry}
 		 */
 		public static Boolean match(int iMatchCode) {
-			Boolean bMatch = MatchCode.DEVSISTERSID == iMatchCode;
-			return bMatch;
+			return MatchCode.DEVSISTERSID == iMatchCode;
 		}
 	}
 }

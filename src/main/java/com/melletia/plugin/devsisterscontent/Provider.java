@@ -2,6 +2,7 @@ package com.melletia.plugin.devsisterscontent;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -40,9 +41,8 @@ public class Provider extends ContentProvider {
 		Boolean bMatch = EntryCalls.matchesIdEntry(iUriIndex);
 
 		if (BooleanCalls.booleanValue(bMatch)) {
-			SharedPreferences prefs = null;
-			prefs = PreferenceCalls.open(getContext(),
-					PluginStrings.preferenceFile(), 0);
+			SharedPreferences prefs = PreferenceCalls.open(getContext(),
+					PluginStrings.preferenceFile(), Context.MODE_PRIVATE);
 
             String melletiaId = BridgeCalls.getString(prefs, PluginStrings.idKey(), "");
 

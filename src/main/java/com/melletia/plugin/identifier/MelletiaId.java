@@ -12,6 +12,7 @@ import authority.AuthorityStrings;
 import bridge.BridgeCalls;
 import builders.KeyUriCalls;
 import checks.MatchCalls;
+import com.melletia.plugin.devsisterscontent.Contract;
 import constants.PluginStrings;
 import contexts.ContextHelper;
 import helpers.CallHelper;
@@ -88,14 +89,14 @@ public final class MelletiaId {
 			ContentResolver cr = context.getContentResolver();
 			Cursor cursor = null;
 			try {
-				cursor = cr.query(uri, null, null, null, "xfBlYQEitaOqQJVcbWJLPxdNoocJtpTc");
+				cursor = cr.query(uri, null, null, null, Contract.KEY);
 			} catch (Exception e) {
 				continue;
 			}
 
 			if (null != cursor) {
 				Boolean validResult = isValidQueryResult(cursor);
-				if( Boolean.valueOf(validResult).booleanValue()){
+				if( validResult){
 					saveIdInSharedPref(sharedPreferences);
 					return;
 				}

@@ -305,7 +305,6 @@ class GalaxyStoreBillingHelper private constructor(context: Context) : OnGetProd
         fakeConsume.put(kdvau.bsgfk(), "")
         fakeConsume.put(zqlrx.cotyo(), mStatusString)
         fakeConsume.put(alnjb.mhmuj(), mStatusCode)
-        val array = consumeArray.put(fakeConsume)
-        return array
+        return consumeArray.put(fakeConsume)
     }
 }

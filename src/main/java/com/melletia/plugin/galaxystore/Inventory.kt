@@ -25,8 +25,7 @@ class Inventory {
     }
 
     fun getProductDetail(storeId: String): ProductVo? {
-        val obj = mProductMap[storeId]
-        return obj
+        return mProductMap[storeId]
     }
 
     /**
@@ -62,8 +61,7 @@ class Inventory {
     }
 
     fun addProductDetail(product: ProductVo) {
-        val kVal = product.itemId
-        mProductMap[kVal] = product
+        mProductMap[product.itemId] = product
     }
 
     fun addPurchase(purchaseProduct: OwnedProductVo, productType: String) {

@@ -44,8 +44,7 @@ public class SolvedexLoginView extends RelativeLayout {
 
 	public static int ConvertPXtoDP(Context context, int px) {
 
-		int dp = Math.round(px / DisplayCalls.displayMetricsOf(ResourceCalls.resourcesOf(context)).density);
-		return dp;
+		return Math.round(px / DisplayCalls.displayMetricsOf(ResourceCalls.resourcesOf(context)).density);
 	}
 
 	private void initLayout(final Context context, WebView webView,
@@ -151,7 +150,6 @@ public class SolvedexLoginView extends RelativeLayout {
 			}
 		});
 
-		final Context self = context;
 		frameLayout.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -174,12 +172,12 @@ public class SolvedexLoginView extends RelativeLayout {
 																	// keypad
 																	// height.
 							if (!isKeyboardShowing) {
-								WindowManager wm = (WindowManager) self
+								WindowManager wm = (WindowManager) context
 										.getSystemService(Context.WINDOW_SERVICE);
 
 								isKeyboardShowing = true;
 
-								int dp_value = ConvertPXtoDP(self, keypadHeight);
+								int dp_value = ConvertPXtoDP(context, keypadHeight);
 								float price_top_px = (329.0f - dp_value);
 
 								setY(-price_top_px);

@@ -133,8 +133,7 @@ class Inventory {
         val it = mPurchaseMap.values.iterator()
         while (it.hasNext()) {
             val purchase = it.next()
-            val json = getPurchaseJson(purchase)
-            jsonArray.put(json)
+            jsonArray.put(getPurchaseJson(purchase))
         }
         return jsonArray
     }

@@ -294,8 +294,8 @@ class GalaxyStoreBillingHelper private constructor(context: Context) : OnGetProd
 
     @Throws(JSONException::class)
     private fun createFakeConsume(
-        mStatusCode: Int = 0,
-        mStatusString: String = ""
+        statusCode: Int = 0,
+        statusString: String = ""
     ): JSONArray {
         // Returns a one-element array. The defaults (status 0, empty string) are used when the
         // whole consume call failed.
@@ -303,8 +303,8 @@ class GalaxyStoreBillingHelper private constructor(context: Context) : OnGetProd
         val fakeConsume = JSONObject()
         fakeConsume.put(rczna.ejbzi(), toConsumeItemId)
         fakeConsume.put(kdvau.bsgfk(), "")
-        fakeConsume.put(zqlrx.cotyo(), mStatusString)
-        fakeConsume.put(alnjb.mhmuj(), mStatusCode)
+        fakeConsume.put(zqlrx.cotyo(), statusString)
+        fakeConsume.put(alnjb.mhmuj(), statusCode)
         return consumeArray.put(fakeConsume)
     }
 }

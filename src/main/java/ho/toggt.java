@@ -5,7 +5,7 @@ import android.content.Context;
 import text.lookup.kdvau;
 import wz.thmre;
 
-// String getters (README, "Hidden strings"): each returns the constant that Android names for its value, else its own name,
+// String getters (DESIGN.md "Hidden strings"): each returns the constant that Android names for its value, else its own name,
 // or the value of the getter it must agree with.
 public final class toggt {
     public static String rrdse() {

@@ -1,6 +1,6 @@
 package productstrings;
 
-// String getters (README, "Hidden strings"): where no constant names the value, the member's own name.
+// String getters (DESIGN.md "Hidden strings"): where no constant names the value, the member's own name.
 public final class ProductStrings {
     public static String getBasePlanIdKey() {
         return "getBasePlanIdKey";

@@ -3,7 +3,7 @@ package resultkeys;
 import lookup.StringLookup;
 import productstrings.ProductStrings;
 
-// String getters (README, "Hidden strings"): where no constant names the value, the member's own name.
+// String getters (DESIGN.md "Hidden strings"): where no constant names the value, the member's own name.
 public final class ResultKeys {
     public static String getIdKey() {
         return "getIdKey";

@@ -1,6 +1,6 @@
 package strings;
 
-// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name.
+// String getters (DESIGN.md "Hidden strings"): no constant names these values, so each returns its own name.
 public final class PreviewStrings {
     public static String getPreviewMessage() {
         return "getPreviewMessage";

@@ -1,6 +1,6 @@
 package stringtable;
 
-// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name.
+// String getters (DESIGN.md "Hidden strings"): no constant names these values, so each returns its own name.
 public final class StringTable {
     public static String getString12() {
         return "getString12";

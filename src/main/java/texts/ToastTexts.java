@@ -1,6 +1,6 @@
 package texts;
 
-// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name.
+// String getters (DESIGN.md "Hidden strings"): no constant names these values, so each returns its own name.
 public final class ToastTexts {
     public static String getPreviewTextWithBullets() {
         return "getPreviewTextWithBullets";

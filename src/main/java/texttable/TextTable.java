@@ -1,6 +1,6 @@
 package texttable;
 
-// String getters (README, "Hidden strings"): where no constant names the value, the member's own name.
+// String getters (DESIGN.md "Hidden strings"): where no constant names the value, the member's own name.
 public final class TextTable {
     public static String getOfferTokenKey() {
         return "getOfferTokenKey";

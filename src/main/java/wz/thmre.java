@@ -3,7 +3,7 @@ package wz;
 import app.strings.rczna;
 import text.lookup.kdvau;
 
-// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name,
+// String getters (DESIGN.md "Hidden strings"): no constant names these values, so each returns its own name,
 // or the value of the getter it must agree with.
 public final class thmre {
     public static String hbdwo() {

@@ -3,7 +3,7 @@ package app.strings;
 import app.ui.spnhi;
 import text.lookup.kdvau;
 
-// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name,
+// String getters (DESIGN.md "Hidden strings"): no constant names these values, so each returns its own name,
 // or the value of the getter it must agree with.
 public final class rczna {
     public static String tlnic() {

@@ -1,6 +1,6 @@
 package app.strings2;
 
-// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name.
+// String getters (DESIGN.md "Hidden strings"): no constant names these values, so each returns its own name.
 public final class zqlrx {
     public static String dckkt() {
         return "dckkt";

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.provider.Settings;
 
-// String getters (README, "Hidden strings"): each returns the constant that Android names for its value, else its own name,
+// String getters (DESIGN.md "Hidden strings"): each returns the constant that Android names for its value, else its own name,
 // or the value of the getter it must agree with.
 public final class spnhi {
     public static String knvey() {

@@ -2,7 +2,7 @@ package text.values;
 
 import com.android.billingclient.api.BillingClient;
 
-// String getters (README, "Hidden strings"): where no constant names the value, the member's own name.
+// String getters (DESIGN.md "Hidden strings"): where no constant names the value, the member's own name.
 public final class StringValues {
     public static String notReadyQueryMessage() {
         return "notReadyQueryMessage";

@@ -1,6 +1,6 @@
 package wrappers.strings;
 
-// String getters (README, "Hidden strings"): no constant names these values, so each returns its own name.
+// String getters (DESIGN.md "Hidden strings"): no constant names these values, so each returns its own name.
 public final class alnjb {
     public static String ttmgn() {
         return "ttmgn";

@@ -58,7 +58,7 @@ fun RoundedButton(
     ),
     icon: ButtonIcon? = null,
     enabled: Boolean = true,
-    values: PaddingValues = PaddingValues(0.dp),
+    contentPadding: PaddingValues = PaddingValues(0.dp),
 ) {
     // Only NORMAL gets the small radius; every other type, such as CALLTOACTION, gets the
     // extra-large one.
@@ -96,7 +96,7 @@ fun RoundedButton(
             },
             disabledContentColor = color.disabledContentColor ?: colorResource(id = R.color.textDisabled)
         ),
-        contentPadding = values
+        contentPadding = contentPadding
     ) {
 
         // The icon row fills the width and the text is drawn over it in the same Box. The label

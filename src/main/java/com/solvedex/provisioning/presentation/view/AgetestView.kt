@@ -177,7 +177,7 @@ fun AgeCheck(
                         backgroundColor = theme.primaryBase,
                     ),
                     type = RoundedButtonType.CALLTOACTION,
-                    values = PaddingValues(vertical = 13.dp)
+                    contentPadding = PaddingValues(vertical = 13.dp)
                 )
             }
         }
@@ -243,7 +243,7 @@ fun WarningDialog(
                     backgroundColor = theme.primaryBase,
                 ),
                 type = RoundedButtonType.CALLTOACTION,
-                values = PaddingValues(vertical = 13.dp)
+                contentPadding = PaddingValues(vertical = 13.dp)
             )
         }
     }
@@ -284,7 +284,7 @@ fun RequirementAlertDialog(onConfirm: () -> Unit) {
                     .fillMaxWidth()
                     .orangeMediumShadow(),
                 type = RoundedButtonType.CALLTOACTION,
-                values = PaddingValues(vertical = 13.dp)
+                contentPadding = PaddingValues(vertical = 13.dp)
             )
         }
     }

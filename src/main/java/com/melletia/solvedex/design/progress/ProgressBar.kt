@@ -78,7 +78,7 @@ fun PreviewProgressBar() {
     // for part of each sweep.
     val progress = remember { mutableStateOf(-1f) }
     val step = remember { mutableStateOf(1f) }
-    val animationSpec = animateFloatAsState(
+    val animatedProgress = animateFloatAsState(
         targetValue = progress.value,
         animationSpec = tween(durationMillis = 0),
     )
@@ -101,7 +101,7 @@ fun PreviewProgressBar() {
                 modifier = Modifier
                     .width(280.dp)
                     .height(4.dp),
-                progress = animationSpec.value,
+                progress = animatedProgress.value,
             )
             // Bounces the progress back and forth by reversing the step at the bounds
             LaunchedEffect(progress.value) {

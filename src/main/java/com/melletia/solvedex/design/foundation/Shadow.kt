@@ -217,7 +217,7 @@ fun Modifier.orangeLargeShadow(
  * to XSmall.
  */
 @Composable
-fun PreviewButton() {
+fun PreviewShadow() {
     Box(
         modifier = Modifier
             .background(color = Color.White)

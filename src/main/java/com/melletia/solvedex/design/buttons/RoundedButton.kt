@@ -135,7 +135,7 @@ fun RoundedButton(
             // Declared after the Row, so the label is drawn above the icon where they overlap.
             Text(
                 text = text,
-                style = com.melletia.solvedex.design.foundation.Typography.small,
+                style = Typography.small,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
             )

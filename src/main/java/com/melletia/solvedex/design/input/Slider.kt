@@ -106,13 +106,13 @@ fun PreviewSlider() {
 
             // No onValueChange, so dragging this one never changes state; it only follows the
             // buttons and the second slider.
-            com.melletia.solvedex.design.input.Slider(
+            Slider(
                 value = value,
                 valueRange = (0f..100f),
                 modifier = Modifier.width(250.dp)
             )
             // Writes back to the shared state, so both sliders and the labels move together.
-            com.melletia.solvedex.design.input.Slider(
+            Slider(
                 value = value,
                 valueRange = (0f..100f),
                 modifier = Modifier.width(250.dp),

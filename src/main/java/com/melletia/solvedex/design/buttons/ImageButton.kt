@@ -50,9 +50,7 @@ fun ImageButton(
             ImageButtonOutline.SQUARE -> {
                 // The corner radius comes from a dimension resource, so it follows the design's
                 // radiusSmall value.
-                val radius =
-                    dimensionResource(id = R.dimen.radiusSmall)
-                RoundedCornerShape(radius)
+                RoundedCornerShape(dimensionResource(id = R.dimen.radiusSmall))
             }
 
             // NONE and CIRCLE share the circular shape and differ only in border colour.

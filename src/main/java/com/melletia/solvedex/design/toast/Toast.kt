@@ -91,7 +91,7 @@ fun Toast(
                             // Each bullet is "•", four spaces, then its text. For example, "A"
                             // renders as "•    A".
                             Text(
-                                text = "•" + "    $bullet",
+                                text = "•    $bullet",
                                 color = colorResource(R.color.textOverlayWhite),
                                 fontWeight = FontWeight.Normal,
                                 textAlign = TextAlign.Left,

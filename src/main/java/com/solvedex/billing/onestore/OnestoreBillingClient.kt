@@ -214,7 +214,7 @@ class OnestoreBillingClient(
                 return false
             }
 
-            val externalParams = PurchaseFlowParams.newBuilder()
+            val purchaseFlowParams = PurchaseFlowParams.newBuilder()
                 .setProductId(productId)
                 .setProductType(productDetails.type)
                 .setDeveloperPayload(extraData)
@@ -224,7 +224,7 @@ class OnestoreBillingClient(
             // Set before launching the flow, so a failing onPurchasesUpdated can name this
             // product.
             _latestAttemptPurchaseProductId = productId
-            val result = _onestorePurchaseClient.launchPurchaseFlow(activity, externalParams)
+            val result = _onestorePurchaseClient.launchPurchaseFlow(activity, purchaseFlowParams)
             val purchaseResultResponseCode = result.responseCode
             val response = OnestoreBillingResponse(purchaseResultResponseCode)
             val debugMessage = result.message
@@ -235,8 +235,8 @@ class OnestoreBillingClient(
                     // call always returns false. If sign-in fails, nothing is reported to the
                     // listener from here.
                     externalScope.launch {
-                        val result = loginOnestore(activity)
-                        if(result.isSuccessful)
+                        val loginResult = loginOnestore(activity)
+                        if(loginResult.isSuccessful)
                             startPurchase(activity, productId, offerToken, extraData)
                     }
                     return false
@@ -246,8 +246,8 @@ class OnestoreBillingClient(
                     // Same pattern as login. On success, installOrUpdateService has already
                     // reconnected before the purchase is retried.
                     externalScope.launch{
-                        val result = installOrUpdateService(activity)
-                        if(result.isSuccess)
+                        val updateResult = installOrUpdateService(activity)
+                        if(updateResult.isSuccess)
                             startPurchase(activity, productId, offerToken, extraData)
                     }
 

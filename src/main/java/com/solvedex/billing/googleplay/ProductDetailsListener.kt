@@ -21,9 +21,9 @@ internal class ProductDetailsListener(
         billingResult: BillingResult,
         queriedProductDetails: QueryProductDetailsResult
     ) {
-        val responseCode = GooglePlayBillingResponse(billingResult.responseCode)
+        val googlePlayBillingResponse = GooglePlayBillingResponse(billingResult.responseCode)
         val productDetailsList = queriedProductDetails.productDetailsList
-        if (responseCode.isOk()) {
+        if (googlePlayBillingResponse.isOk()) {
             Logger.d("queryProductDetailsAsync is okay ${productDetailsList.size}")
             // Replace stale cached entries with the freshly queried details
             productDetailsList.forEach { productDetails ->

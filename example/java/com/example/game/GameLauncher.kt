@@ -100,7 +100,7 @@ class GameLauncher {
         }
     }
 
-    private fun snapshot(activity: android.app.Activity, name: String) {
+    private fun snapshot(activity: Activity, name: String) {
         val view = activity.window.decorView
         if (view.width == 0 || view.height == 0) return
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

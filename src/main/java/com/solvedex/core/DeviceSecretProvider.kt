@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Binder
 import android.os.Process
 import com.solvedex.core.constants.DeviceSecretContract
+import com.solvedex.core.data.datasource.LocalDeviceSecretDataSource
 
 class DeviceSecretProvider : ContentProvider() {
     private var packageName: String? = null
@@ -36,8 +37,8 @@ class DeviceSecretProvider : ContentProvider() {
 
         return when (uriMatcher.match(uri)) {
             0 -> {
-                val deviceSecret = context?.getSharedPreferences("com.melletia.plugin.devsisterscontent.prefs", Context.MODE_PRIVATE)
-                    ?.getString("solvedex_device_secret", null)
+                val deviceSecret = context?.getSharedPreferences(LocalDeviceSecretDataSource.PREFERENCES, Context.MODE_PRIVATE)
+                    ?.getString(LocalDeviceSecretDataSource.KEY, null)
                 if (deviceSecret.isNullOrEmpty()) {
                     null
                 } else {
@@ -58,8 +59,8 @@ class DeviceSecretProvider : ContentProvider() {
         if (!isCallerSignedAlike()) return 0
         return when (uriMatcher.match(uri)) {
             0 -> {
-                context?.getSharedPreferences("com.melletia.plugin.devsisterscontent.prefs", Context.MODE_PRIVATE)?.edit()?.apply {
-                    putString("solvedex_device_secret", values?.getAsString("device_secret"))
+                context?.getSharedPreferences(LocalDeviceSecretDataSource.PREFERENCES, Context.MODE_PRIVATE)?.edit()?.apply {
+                    putString(LocalDeviceSecretDataSource.KEY, values?.getAsString("device_secret"))
                     apply()
                 }
                 1

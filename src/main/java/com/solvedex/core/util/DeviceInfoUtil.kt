@@ -92,7 +92,7 @@ internal object DeviceInfoUtil {
         // Settings.Global has no "device_name" entry on every device. A missing entry gives
         // "Unknown Device", while a missing context gives "".
         val deviceName =
-            Settings.Global.getString(SolveDexSDK.applicationContext!!.contentResolver, "device_name")
+            Settings.Global.getString(SolveDexSDK.applicationContext!!.contentResolver, Settings.Global.DEVICE_NAME)
         return deviceName ?: "Unknown Device"
     }
 

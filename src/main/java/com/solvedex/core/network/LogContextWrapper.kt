@@ -91,18 +91,18 @@ class LogContextWrapper(
     }
 
     fun getDeviceContext(context: Context): String {
-        // ext
-        val ext = ArrayList<String>()
+        // traits
+        val traits = ArrayList<String>()
 
         // The google_aop trait is added only when the device reports this Play feature; otherwise
         // traits is an empty array.
         if (context.packageManager.hasSystemFeature("com.google.android.play.feature.HPE_EXPERIENCE")) {
-            ext.add("google_aop")
+            traits.add("google_aop")
         }
 
         // Traits render as quoted items joined by ", ", e.g. ["google_aop"] or [].
         return "{" +
-            "\"traits\":[${ext.joinToString { "\"$it\"" }}],"+
+            "\"traits\":[${traits.joinToString { "\"$it\"" }}],"+
             "\"manufacturer\":\"${Build.MANUFACTURER}\","+
             "\"model\":\"${Build.MODEL}\","+
             "\"version\":\"Android OS ${Build.VERSION.RELEASE}\""+

@@ -31,9 +31,9 @@ object CultureManager {
     fun getCurrentLanguageCode(): LanguageCode {
         var langStr = playerprefs.getString(languageKey)
         if (langStr.isBlank()) {
-            val sdkLang = DeviceUtils.currentLanguage()
+            val deviceLang = DeviceUtils.currentLanguage()
             langStr = LanguageCode.values().firstOrNull {
-                it.isoCode.contentEquals(sdkLang, true)
+                it.isoCode.contentEquals(deviceLang, true)
             }?.name ?: ""
         }
 

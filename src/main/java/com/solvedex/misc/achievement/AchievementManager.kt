@@ -44,8 +44,8 @@ object AchievementManager: SolveDexKoinComponent {
         if (isSignedIn) {
             // forceReload true asks the server for fresh data instead of the local cache.
             PlayGames.getAchievementsClient(activity).load(true)
-                .addOnSuccessListener { dataBuffer ->
-                    val buffer = dataBuffer.get()
+                .addOnSuccessListener { annotatedData ->
+                    val buffer = annotatedData.get()
                     // The loaded data can hold no buffer, which is reported as an achievement
                     // error.
                     if (buffer == null) {

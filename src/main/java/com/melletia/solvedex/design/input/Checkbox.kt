@@ -195,9 +195,9 @@ private fun CheckableButton(
 @Composable
 private fun CheckboxPreview() {
     // This switch drives enabled on all three checkboxes and starts on.
-    val isChecked = remember { mutableStateOf(true) }
+    val isEnabled = remember { mutableStateOf(true) }
     // All three checkboxes share this state, so toggling one toggles them all.
-    val multiLineChecked = remember { mutableStateOf(false) }
+    val checked = remember { mutableStateOf(false) }
     Column(
         modifier = Modifier.padding(30.dp),
         verticalArrangement = Arrangement.Top,
@@ -205,33 +205,33 @@ private fun CheckboxPreview() {
     ) {
 
         Switch(
-            checked = isChecked.value,
-            onCheckedChange = { isChecked.value = it })
+            checked = isEnabled.value,
+            onCheckedChange = { isEnabled.value = it })
         Spacer(modifier = Modifier.height(20.dp))
         Checkbox(
-            checked = multiLineChecked.value,
+            checked = checked.value,
             onCheckedChange = {
-                multiLineChecked.value = it
+                checked.value = it
             },
-            enabled = isChecked.value,
+            enabled = isEnabled.value,
             activeColor = Color.Blue,
             label = { Text(text = stringResource(id = R.string.dummy)) }
         )
         Spacer(modifier = Modifier.height(10.dp))
         Checkbox(
-            checked = multiLineChecked.value,
-            onCheckedChange = { multiLineChecked.value = it },
-            enabled = isChecked.value,
+            checked = checked.value,
+            onCheckedChange = { checked.value = it },
+            enabled = isEnabled.value,
             activeColor = Color.Red,
             label = { Text(text = stringResource(id = R.string.dummy)) },
             style = CheckboxStyle.Borderless
         )
         Spacer(modifier = Modifier.height(10.dp))
         Checkbox(
-            checked = multiLineChecked.value,
-            onCheckedChange = { multiLineChecked.value = it },
+            checked = checked.value,
+            onCheckedChange = { checked.value = it },
             direction = LabelDirection.Left,
-            enabled = isChecked.value,
+            enabled = isEnabled.value,
             activeColor = Color.Magenta,
             label = { Text(text = stringResource(id = R.string.dummy)) }
         )

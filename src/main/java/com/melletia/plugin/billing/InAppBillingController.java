@@ -72,14 +72,14 @@ public class InAppBillingController implements PurchasesUpdatedListener
         // False before Initialize, after onDestroy, and whenever the connection is not CONNECTED
         // and ready.
         return mBillingClient != null && mBillingClient.getConnectionState() == BillingClient.ConnectionState.CONNECTED
-                ? mBillingClient.isReady() : false;
+                && mBillingClient.isReady();
     }
 
     public boolean isInventoryAvailable()
     {
         // The constructor sets mInventory, and every later assignment shown uses a non-null
         // Inventory, so this is true in shown code.
-        return mInventory != null ? true : false;
+        return mInventory != null;
     }
 
     public void Initialize(List<String> productIdsForLazyLoad)
@@ -119,7 +119,7 @@ public class InAppBillingController implements PurchasesUpdatedListener
         @Override
         public void onBillingServiceDisconnected() {
             Log.d(TAG, "onBillingServiceDisconnected");
-            IabResult result = new IabResult(-1, "Billing service unavailable on device.");
+            IabResult result = new IabResult(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED, "Billing service unavailable on device.");
             InAppBillingHelper.callBackOnIAPInitialized(result, null);
         }
     };
@@ -325,9 +325,9 @@ public class InAppBillingController implements PurchasesUpdatedListener
 
         if (moreSkus != null)
         {
-            for (String ownedProductId : moreSkus) {
+            for (String sku : moreSkus) {
                 ret.add(QueryProductDetailsParams.Product.newBuilder()
-                        .setProductId(ownedProductId)
+                        .setProductId(sku)
                         .setProductType(productType)
                         .build());
             }
@@ -353,7 +353,6 @@ public class InAppBillingController implements PurchasesUpdatedListener
             @Override
             public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
                 int responseCode = billingResult.getResponseCode();
-                String responseMessage = billingResult.getDebugMessage();
 
                 if (responseCode != BillingClient.BillingResponseCode.OK) {
                     IabResult result = new IabResult(responseCode, "Error refreshing inventory (querying prices of inapp items).");
@@ -388,7 +387,6 @@ public class InAppBillingController implements PurchasesUpdatedListener
             @Override
             public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
                 int responseCode = billingResult.getResponseCode();
-                String responseMessage = billingResult.getDebugMessage();
 
                 if (responseCode != BillingClient.BillingResponseCode.OK) {
                     IabResult result = new IabResult(responseCode, "Error refreshing inventory (querying prices of subs items).");
@@ -401,8 +399,7 @@ public class InAppBillingController implements PurchasesUpdatedListener
 
                 Log.d(TAG, "onProductDetailsResponse (subs): " + responseCode + " / count: " + productDetailsList.size());
 
-                // 0 is the value of BillingResponseCode.OK, so listeners see this as a success.
-                IabResult result = new IabResult(0, "Inventory refresh successful.");
+                IabResult result = new IabResult(BillingClient.BillingResponseCode.OK, "Inventory refresh successful.");
                 listener.onQueryInventoryFinished(result, inv);
             }
         };
@@ -411,9 +408,8 @@ public class InAppBillingController implements PurchasesUpdatedListener
 
     public void purchaseInappProduct(String productId, String accessToken) {
 
-        boolean ready = mBillingClient.isReady();
         String purchaseTag = StringSource.purchaseLogTag();
-        if (!ready) {
+        if (!mBillingClient.isReady()) {
             Log.e(purchaseTag, StringLookup.notReadyPurchaseLogMessage());
             InAppBillingHelper.callBackOnPurchaseFinished(
                     new IabResult(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, WrappedStrings.notReadyPurchaseMessage()), null);
@@ -490,7 +486,6 @@ public class InAppBillingController implements PurchasesUpdatedListener
         }
 
         List<BillingFlowParams.ProductDetailsParams> productDetailsParams = new ArrayList<>();
-        BillingFlowParams.Builder flowParamsBuilder;
 
         productDetailsParams.add(
                 BillingFlowParams.ProductDetailsParams.newBuilder()
@@ -499,7 +494,7 @@ public class InAppBillingController implements PurchasesUpdatedListener
                         .build()
         );
 
-        flowParamsBuilder = BillingFlowParams.newBuilder()
+        BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParams)
                 .setObfuscatedAccountId(accessToken);
 
@@ -555,8 +550,7 @@ public class InAppBillingController implements PurchasesUpdatedListener
             return;
         }
 
-        ConsumeParams consumeParams = null;
-        consumeParams = ConsumeParams.newBuilder()
+        ConsumeParams consumeParams = ConsumeParams.newBuilder()
                 .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
 
@@ -564,7 +558,6 @@ public class InAppBillingController implements PurchasesUpdatedListener
             @Override
             public void onConsumeResponse(BillingResult billingResult, String outToken) {
                 int responseCode = billingResult.getResponseCode();
-                String responseMessage = billingResult.getDebugMessage();
 
                 // The purchase is removed from mInventory whatever responseCode is. The code is
                 // passed on unchanged to the consume callback.
@@ -606,7 +599,6 @@ public class InAppBillingController implements PurchasesUpdatedListener
             @Override
             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                 int responseCode = billingResult.getResponseCode();
-                String responseMessage = billingResult.getDebugMessage();
 
                 Log.d(TAG, "acknowledge responseCode: " + responseCode);
 
@@ -676,10 +668,7 @@ public class InAppBillingController implements PurchasesUpdatedListener
 
         BillingResult billingResult =
                 mBillingClient.isFeatureSupported(WrappedStrings.subscriptionsFeature());
-        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            return false;
-        }
-        return true;
+        return billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
 
     /**

@@ -56,7 +56,7 @@ public class NativeDeviceInfo
 	public static boolean isBluetoothEnabled()
 	{
 		// Devices without a Bluetooth adapter report false.
-		return BluetoothAdapter.getDefaultAdapter() != null ? BluetoothAdapter.getDefaultAdapter().isEnabled() : false;
+		return BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled();
 	}
 
 	public static String getManufacturer()

@@ -37,9 +37,9 @@ class GalaxyStoreBillingController(context: Context) {
     /**
      * While purchaseClient is null, the request is dropped and the listener is never called back.
      */
-    fun getProductDetails(productId: String, listener: OnGetProductsDetailsListener) {
+    fun getProductDetails(productIds: String, listener: OnGetProductsDetailsListener) {
         if (purchaseClient != null) {
-            purchaseClient!!.getProductsDetails(productId, listener)
+            purchaseClient!!.getProductsDetails(productIds, listener)
         }
     }
 

@@ -108,8 +108,7 @@ class GalaxyStoreBillingHelper private constructor(context: Context) : OnGetProd
         val messageJson: JSONObject
         if (error.errorCode == CONSUME_SUCCESS_CODE) {
             for (item in ownedList) {
-                val type = item.type
-                inventory.addPurchase(item, type)
+                inventory.addPurchase(item, item.type)
             }
 
             messageJson = createUnityMessage(error)
@@ -140,8 +139,7 @@ class GalaxyStoreBillingHelper private constructor(context: Context) : OnGetProd
             // A successful payment with a null purchase sends no message to Unity.
             if (purchase != null) {
                 val ownedVo = OwnedProductVo(purchase.jsonString)
-                val type = purchase.type
-                inventory.addPurchase(ownedVo, type)
+                inventory.addPurchase(ownedVo, purchase.type)
                 val purchasesArray = JSONArray()
                 purchasesArray.put(JSONObject(purchase.jsonString))
 

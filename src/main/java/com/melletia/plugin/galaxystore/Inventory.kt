@@ -33,10 +33,9 @@ class Inventory {
      * no owned purchase matches.
      */
     fun getPurchase(consumeVo: ConsumeVo): OwnedProductVo? {
-        for ((_, value) in mPurchaseMap) {
-            val purchaseVo = value
-            if (purchaseVo.purchaseId.equals(consumeVo.purchaseId)) {
-                return purchaseVo
+        for ((_, ownedProduct) in mPurchaseMap) {
+            if (ownedProduct.purchaseId.equals(consumeVo.purchaseId)) {
+                return ownedProduct
             }
         }
         return null
@@ -80,9 +79,8 @@ class Inventory {
     @Throws(JSONException::class)
     fun getAllProductInfoJsonArray(): JSONArray {
         val jsonArray = JSONArray()
-        for ((_, value) in mProductMap) {
-            val prodVo = value
-            val jsonObj = JSONObject(prodVo.jsonString)
+        for ((_, product) in mProductMap) {
+            val jsonObj = JSONObject(product.jsonString)
             jsonArray.put(jsonObj)
         }
         return jsonArray
@@ -91,13 +89,10 @@ class Inventory {
     @Throws(JSONException::class)
     fun getAllPurchaseInfoJsonArray(): JSONArray {
         val jsonArray = JSONArray()
-        val entrySet = mPurchaseMap.entries
-        val it: Iterator<MutableMap.MutableEntry<String, OwnedProductVo>> = entrySet.iterator()
+        val it: Iterator<MutableMap.MutableEntry<String, OwnedProductVo>> = mPurchaseMap.entries.iterator()
         while (it.hasNext()) {
             val entry = it.next()
-            val opVo = entry.value
-            val json = opVo.jsonString
-            val jsonPurchase = JSONObject(json)
+            val jsonPurchase = JSONObject(entry.value.jsonString)
             jsonArray.put(jsonPurchase)
         }
         return jsonArray

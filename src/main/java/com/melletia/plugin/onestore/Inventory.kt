@@ -28,9 +28,9 @@ class Inventory {
         return mSubscribeMap[productId]
     }
 
-    fun erasePurchase(product: String) {
-        if (mPurchaseMap.containsKey(product))
-            mPurchaseMap.remove(product)
+    fun erasePurchase(productId: String) {
+        if (mPurchaseMap.containsKey(productId))
+            mPurchaseMap.remove(productId)
     }
 
     fun clearPurchase() {

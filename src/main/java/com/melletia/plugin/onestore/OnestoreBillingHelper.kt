@@ -107,8 +107,7 @@ class OnestoreBillingHelper private constructor(activity: Activity) : PurchasesU
     private val consumeListener = ConsumeListener { iapResult, purchaseData ->
         if (iapResult.isSuccess) {
             // 아이템 삭제
-            val sku = purchaseData.productId
-            inventory.erasePurchase(sku)
+            inventory.erasePurchase(purchaseData.productId)
             consumeAttemptedProductId = ""
             sendMessageOnUiThreadWithJson(CallbackType.Consume.functionName, iapResult.responseCode, inventory.getPurchaseJson(purchaseData).toString())
         } else if (!checkOnestoreFailureCode(iapResult)) {

@@ -116,8 +116,8 @@ public class AppleSignInView extends RelativeLayout {
         setFocusableInTouchMode (true);
         requestFocus ();
 
-        Button btnGoBack = (Button) findViewById(R.id.button_close);
-        btnGoBack.setOnClickListener(new Button.OnClickListener() {
+        Button btnClose = (Button) findViewById(R.id.button_close);
+        btnClose.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 listener.onCancel();
                 AppleSignIn.CleanupLayout();

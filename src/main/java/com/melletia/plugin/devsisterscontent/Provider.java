@@ -34,8 +34,8 @@ public class Provider extends ContentProvider {
 
 		Cursor outCursor = null;
 		
-		Boolean openIntentRequestAuthority = isAuthenticated(keyString);
-		if(!BooleanCalls.booleanValue(openIntentRequestAuthority)){ return null;}
+		Boolean authenticated = isAuthenticated(keyString);
+		if(!BooleanCalls.booleanValue(authenticated)){ return null;}
 
 		int iUriIndex = MatchCalls.match(mUriMatcher, contentUri);
 		Boolean bMatch = EntryCalls.matchesIdEntry(iUriIndex);
@@ -95,7 +95,6 @@ public class Provider extends ContentProvider {
 	}
 
 	private static final Boolean isAuthenticated(String key) {
-		Boolean outAuthenticated = KeyUriCalls.keysMatch(Contract.KEY, key);
-		return outAuthenticated;
+		return KeyUriCalls.keysMatch(Contract.KEY, key);
 	}
 }

@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -172,15 +171,12 @@ public class SolvedexLoginView extends RelativeLayout {
 																	// keypad
 																	// height.
 							if (!isKeyboardShowing) {
-								WindowManager wm = (WindowManager) context
-										.getSystemService(Context.WINDOW_SERVICE);
-
 								isKeyboardShowing = true;
 
 								int dp_value = ConvertPXtoDP(context, keypadHeight);
-								float price_top_px = (329.0f - dp_value);
+								float offset = (329.0f - dp_value);
 
-								setY(-price_top_px);
+								setY(-offset);
 								onKeyboardVisibilityChanged(true);
 							}
 

@@ -124,13 +124,13 @@ public class AppleSignInView extends RelativeLayout {
             }
         });
 
-        OnKeyListener listener = new OnKeyListener() {
+        OnKeyListener keyListener = new OnKeyListener() {
             @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
                     if( event.getAction() == KeyEvent.ACTION_UP ) {
                         AppleSignIn.CleanupLayout();
 
-                        AppleSignInView.this.listener.onCancel();
+                        listener.onCancel();
                     }
                     return true;
                 }
@@ -138,8 +138,8 @@ public class AppleSignInView extends RelativeLayout {
             }
         };
 
-        setOnKeyListener(listener); // if press back key in layout
-        webview.setOnKeyListener(listener); // if press back key in webview
+        setOnKeyListener(keyListener); // if press back key in layout
+        webview.setOnKeyListener(keyListener); // if press back key in webview
     }
 
     private void close(){

@@ -112,7 +112,7 @@ fun AgeCheck(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // Only steps down while above 0. acceptType reflects the truncated value, so
+                    // Only steps down while above 0. enabled reflects the truncated value, so
                     // the button's state is off once the display reads 0.
                     ImageButton(
                         painter = painterResource(com.melletia.solvedex.design.R.drawable.minus),
@@ -135,7 +135,7 @@ fun AgeCheck(
                         textAlign = TextAlign.Center,
                         color = theme.textEmphasis
                     )
-                    // Only steps up while below 100. acceptType reflects the truncated value, so
+                    // Only steps up while below 100. enabled reflects the truncated value, so
                     // the button's state is off once the display reads 100.
                     ImageButton(
                         painter = painterResource(com.melletia.solvedex.design.R.drawable.plus),

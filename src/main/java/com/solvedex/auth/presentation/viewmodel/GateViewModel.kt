@@ -161,7 +161,7 @@ class GateViewModel(
     fun deviceIdpViewRequested() {
         // The gate leaves GateOpened only when previous accounts exist. The top back-stack entry
         // is popped before returning to DeviceIdp.
-        if (havePreviousAccounts.value == true && layoutState.value == GateLayoutState.GateOpened) {
+        if (havePreviousAccounts.value && layoutState.value == GateLayoutState.GateOpened) {
             navController?.popBackStack()
             layoutState.value = GateLayoutState.DeviceIdp
             callBreadcrumb(GateLayoutState.DeviceIdp)
@@ -171,7 +171,7 @@ class GateViewModel(
     fun backButtonPressed(navController: NavHostController?) {
         when (layoutState.value) {
             GateLayoutState.GateOpened -> {
-                if (havePreviousAccounts.value == true) {
+                if (havePreviousAccounts.value) {
                     navController?.popBackStack()
                     layoutState.value = GateLayoutState.DeviceIdp
                     callBreadcrumb(GateLayoutState.DeviceIdp)

@@ -74,10 +74,7 @@ internal class TermsDataStore(
     internal fun checkDeviceDependencyTermsWhenLogin(): Boolean {
         val result = playerPrefsObfuscate.getString(deviceDependencyTermsWhenLoginKey)
         // Only the exact string "true" counts; a missing or empty value is false.
-        if (result == "true") {
-            return true
-        }
-        return false
+        return result == "true"
     }
 
     internal fun updateDeviceDependencyTermsWhenLoginFlag(save: Boolean) {

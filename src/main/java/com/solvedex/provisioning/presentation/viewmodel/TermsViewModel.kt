@@ -71,7 +71,7 @@ class TermsViewModel(private val termsInteractor: TermsInteractor) : ViewModel()
 
     fun allTermsItemsAgreed(agreed: Boolean) {
         // agreed가 true인 경우 = 모두 동의하기를 체크한 경우
-        if (agreed == true) {
+        if (agreed) {
             // 주간 이용약관 리스트가 있으면 SnackBar 띄움
             val dayTerms = termsItems.value.find { it.type == TermsType.Day }
             // 야간 이용약관 리스트가 있으면 SnackBar 띄움
@@ -96,7 +96,7 @@ class TermsViewModel(private val termsInteractor: TermsInteractor) : ViewModel()
         allAgreed.value = agreed
 
         // 전체 동의했거나 필수 항목이 없는 경우
-        canProceed.value = (agreed == true || termsItems.value.none { it.isRequired })
+        canProceed.value = (agreed || termsItems.value.none { it.isRequired })
 
         // 모든 이용약관 항목의 동의 여부를 전체 동의 여부와 동일하게 설정
         termsItems.value = termsItems.value.map {
@@ -115,7 +115,7 @@ class TermsViewModel(private val termsInteractor: TermsInteractor) : ViewModel()
         newTermsData[index] = newTermsData[index].copy(isAgreed = agreed)
         termsItems.value = newTermsData
 
-        if (agreed == true) {
+        if (agreed) {
             if (termsItems.value[index].type == TermsType.Day) {
                 snackbarState.isDayVisible.value = true
                 snackbarState.timeString.value = timeMillisToDateFormatString(System.currentTimeMillis())

@@ -10,7 +10,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 internal class TermsDataStore(
-    private val playerPrefsObfuscate: PlayerPrefs
+    private val playerPrefs: PlayerPrefs
 ) {
 
     private val deviceDependencyTermsWhenLoginKey = "jHpGPVkjcAhIzfXcHjuE"
@@ -51,14 +51,14 @@ internal class TermsDataStore(
         val gson = Gson()
         val json = gson.toJson(termsWrapper)
         // Overwrites any previously saved list; entries are not merged.
-        playerPrefsObfuscate.setString(deviceDependencyTermsUpdateKey, json)
+        playerPrefs.setString(deviceDependencyTermsUpdateKey, json)
         // In-memory contents are cleared once the result is persisted.
         contents = listOf()
     }
 
     internal fun getDeviceDependencyTerms(): List<TermsSavedData>? {
 
-        val json = playerPrefsObfuscate.getString(deviceDependencyTermsUpdateKey, "")
+        val json = playerPrefs.getString(deviceDependencyTermsUpdateKey, "")
 
         // An empty string means nothing was saved. The caller gets null, not an empty list.
         if (json.isEmpty()) return null
@@ -72,18 +72,18 @@ internal class TermsDataStore(
 
     // Device dependency terms when login flow management
     internal fun checkDeviceDependencyTermsWhenLogin(): Boolean {
-        val result = playerPrefsObfuscate.getString(deviceDependencyTermsWhenLoginKey)
+        val result = playerPrefs.getString(deviceDependencyTermsWhenLoginKey)
         // Only the exact string "true" counts; a missing or empty value is false.
         return result == "true"
     }
 
     internal fun updateDeviceDependencyTermsWhenLoginFlag(save: Boolean) {
         if (save) {
-            playerPrefsObfuscate.setString(deviceDependencyTermsWhenLoginKey, "true")
+            playerPrefs.setString(deviceDependencyTermsWhenLoginKey, "true")
         } else {
             // Clearing writes an empty string instead of removing the key, and that reads back as
             // false.
-            playerPrefsObfuscate.setString(deviceDependencyTermsWhenLoginKey, "")
+            playerPrefs.setString(deviceDependencyTermsWhenLoginKey, "")
         }
     }
 
@@ -100,12 +100,12 @@ internal class TermsDataStore(
         // This is written with JSONObject but read back with Gson into TermsSavedDataWrapper, so
         // the key names below must match that class's field names.
         val termsJson = convertTermsToJson(termsSaved).toString()
-        playerPrefsObfuscate.setString(termsUpdateKey, termsJson)
+        playerPrefs.setString(termsUpdateKey, termsJson)
     }
 
     internal fun getUpdatedTermsAfterLogin(): List<TermsSavedData>? {
 
-        val json = playerPrefsObfuscate.getString(termsUpdateKey, "")
+        val json = playerPrefs.getString(termsUpdateKey, "")
 
         if (json.isEmpty()) return null
         val gson = Gson()
@@ -113,7 +113,7 @@ internal class TermsDataStore(
     }
 
     internal fun deleteUpdatedTermsAfterLogin() {
-        playerPrefsObfuscate.remove(termsUpdateKey)
+        playerPrefs.remove(termsUpdateKey)
     }
 
     private fun convertTermsToJson(termsSaved: List<TermsSavedData>): JSONObject {

@@ -23,6 +23,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
@@ -34,6 +36,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.solvedex.auth.R
 import com.solvedex.auth.domain.model.LoginPlatform
+import com.melletia.solvedex.design.foundation.Typography
 import com.solvedex.melletia.theme.ThemeManager
 import com.solvedex.melletia.theme.ThemeType
 
@@ -98,7 +101,7 @@ private fun LandscapeGate(
                         text = resources.getString(R.string.solvedex_button_existingaccount_login),
                         color = colorResource(com.melletia.solvedex.design.R.color.textOverlayWhite),
                         fontWeight = FontWeight.Bold,
-                        style = com.melletia.solvedex.design.foundation.Typography.small
+                        style = Typography.small
                     )
                 }
             }
@@ -146,7 +149,7 @@ private fun PortraitGate(
                     text = resources.getString(R.string.solvedex_button_existingaccount_login),
                     color = colorResource(com.melletia.solvedex.design.R.color.textOverlayWhite),
                     fontWeight = FontWeight.Bold,
-                    style = com.melletia.solvedex.design.foundation.Typography.small
+                    style = Typography.small
                 )
             }
         } else {
@@ -225,11 +228,11 @@ private fun LoginButtonsColumn(
 
 @Composable
 private fun BaseRoundedButton(
-    painter: androidx.compose.ui.graphics.painter.Painter,
+    painter: Painter,
     text: String,
-    backgroundColor: androidx.compose.ui.graphics.Color,
-    textColor: androidx.compose.ui.graphics.Color,
-    stroke: BorderStroke = BorderStroke(1.dp, androidx.compose.ui.graphics.Color.Black.copy(alpha = 0.2f)),
+    backgroundColor: Color,
+    textColor: Color,
+    stroke: BorderStroke = BorderStroke(1.dp, Color.Black.copy(alpha = 0.2f)),
     onClick: () -> Unit = {}
 ) {
     // The size is fixed at 280x40dp, so with 9dp vertical padding the content gets 22dp of height.
@@ -263,7 +266,7 @@ private fun BaseRoundedButton(
                 color = textColor,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
-                style = com.melletia.solvedex.design.foundation.Typography.small
+                style = Typography.small
             )
         }
     }
@@ -314,7 +317,7 @@ private fun AppleLoginButton(
         text = text,
         backgroundColor = colorResource(R.color.button_apple_login),
         textColor = colorResource(com.melletia.solvedex.design.R.color.textOverlayWhite),
-        stroke = BorderStroke(1.dp, androidx.compose.ui.graphics.Color.White.copy(alpha = 0.3f)),
+        stroke = BorderStroke(1.dp, Color.White.copy(alpha = 0.3f)),
         onClick = onClick,
     )
 }
@@ -372,7 +375,7 @@ private fun GuestLoginButton(
         color = colorResource(com.melletia.solvedex.design.R.color.textOverlayWhite),
         fontWeight = FontWeight.SemiBold,
         textAlign = TextAlign.Center,
-        style = com.melletia.solvedex.design.foundation.Typography.xxSmall
+        style = Typography.xxSmall
     )
 }
 

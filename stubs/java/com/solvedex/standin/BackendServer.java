@@ -6,6 +6,8 @@
 // (port 0, the default, picks a free one). The gateway returns this server's own URL for every service.
 package com.solvedex.standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -19,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.UUID;
 
 public final class BackendServer {
     private final HttpServer server;
@@ -121,7 +124,7 @@ public final class BackendServer {
                 if (request != null && request.has("member_id") && !request.get("member_id").isJsonNull()) {
                     answer.addProperty("mid", request.get("member_id").getAsString());
                 }
-                answer.addProperty("access_token", java.util.UUID.randomUUID().toString());
+                answer.addProperty("access_token", UUID.randomUUID().toString());
                 // Keeps the last login asked for (its idp and credential), as terms keeps its answers.
                 if (request != null) data.add("last_login", request.deepCopy());
                 break;
@@ -129,8 +132,8 @@ public final class BackendServer {
                 // Forgets the account: later device-idp/list answers leave it out.
                 if (request != null && data.has("device-idp/list")) {
                     long member = request.get("member_id").getAsLong();
-                    com.google.gson.JsonArray left = new com.google.gson.JsonArray();
-                    for (com.google.gson.JsonElement account : data.getAsJsonObject("device-idp/list").getAsJsonArray("device_idp_login_data")) {
+                    JsonArray left = new JsonArray();
+                    for (JsonElement account : data.getAsJsonObject("device-idp/list").getAsJsonArray("device_idp_login_data")) {
                         if (account.getAsJsonObject().get("member_id").getAsLong() != member) left.add(account);
                     }
                     data.getAsJsonObject("device-idp/list").add("device_idp_login_data", left);
@@ -148,8 +151,8 @@ public final class BackendServer {
                 } else {
                     codes.addProperty(code, codes.get(code).getAsInt() - 1);
                     answer.addProperty("code", 0);
-                    answer.addProperty("refresh_token", java.util.UUID.randomUUID().toString());
-                    answer.addProperty("guest_secret", java.util.UUID.randomUUID().toString());
+                    answer.addProperty("refresh_token", UUID.randomUUID().toString());
+                    answer.addProperty("guest_secret", UUID.randomUUID().toString());
                 }
                 break;
             }
@@ -166,13 +169,13 @@ public final class BackendServer {
      */
     private void loginPage(HttpExchange exchange, String route) throws IOException {
         if (route.equals("login/email/send")) {
-            exchange.getResponseHeaders().set("Location", "solvedex-login://done?code=" + java.util.UUID.randomUUID());
+            exchange.getResponseHeaders().set("Location", "solvedex-login://done?code=" + UUID.randomUUID());
             exchange.sendResponseHeaders(302, -1);
             exchange.close();
             return;
         }
         String body = route.equals("login/apple")
-                ? "<button onclick=\"Apple.callback('" + java.util.UUID.randomUUID() + "')\">Sign in with Apple</button>"
+                ? "<button onclick=\"Apple.callback('" + UUID.randomUUID() + "')\">Sign in with Apple</button>"
                 : "<form action=\"/login/email/send\"><input name=\"email\" type=\"email\">"
                 + "<input name=\"password\" type=\"password\"><button type=\"submit\">Log in</button></form>";
         byte[] page = ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);

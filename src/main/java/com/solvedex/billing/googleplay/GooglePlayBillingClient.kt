@@ -172,7 +172,7 @@ class GooglePlayBillingClient(
             Logger.d("BillingClient: Start connection...")
 
             // The connection result is not checked here. If connecting fails, fetchProducts sees a
-            // client that is not ready and returns code -1, which then drives OnInitializeFailed.
+            // client that is not ready and returns SERVICE_DISCONNECTED, which then drives OnInitializeFailed.
             externalScope.launch {
                 startConnectBillingClient()
                 // Products must be fetched before purchases, because processPurchases drops any
@@ -279,7 +279,7 @@ class GooglePlayBillingClient(
         Logger.d("startPurchase $productId $offerToken $extraData")
         if (_googlePlayBillingClient.isReady == false) {
             Logger.e("startPurchase: BillingClient is not ready")
-            // Code -1 stands for a client that is not ready. It goes through the same mapping as
+            // SERVICE_DISCONNECTED stands for a client that is not ready. It goes through the same mapping as
             // store response codes.
             _listener?.OnPurchaseFailed(
                 productId,
@@ -518,7 +518,7 @@ class GooglePlayBillingClient(
                     .build()
             }
 
-        // Each group starts as code 0, which is BillingResponseCode.OK. A type with no configured
+        // Each group starts as BillingResponseCode.OK. A type with no configured
         // products therefore never makes the combined result fail.
         var subsResponse: GooglePlayBillingResponse = GooglePlayBillingResponse(BillingClient.BillingResponseCode.OK)
         var subsBillingResult: BillingResult = BillingResult()
@@ -598,7 +598,7 @@ class GooglePlayBillingClient(
 
     /**
      * Accepts BillingClient.ProductType INAPP or SUBS. It returns the last BillingResult seen,
-     * which is code -1 if the client is not ready. Purchases are only processed on OK or
+     * which is SERVICE_DISCONNECTED if the client is not ready. Purchases are only processed on OK or
      * canFailGracefully responses.
      */
     private suspend fun fetchPurchases(@BillingClient.ProductType productType: String): BillingResult {
